@@ -1,0 +1,136 @@
+package br.com.melmera.rotinadivertida.repository.local.prefs;
+
+import android.content.Context;
+
+import br.com.melmera.rotinadivertida.helpers.utils.PreferencesStorageUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Classe de persistencia de dados
+ */
+public class LocalUserStore {
+
+    /**
+     * Prefix only. Each key is completed with the dependent id, so every dependent has its own
+     * list and timestamp.
+     */
+    public static final String KEY_DISABLED_REMINDER_LIST = "KEY_DISABLED_REMINDER_LIST_";
+    public static final String KEY_SHOULD_UPDATE_FCM_TOKEN = "KEY_SHOULD_UPDATE_FCM_TOKEN_";
+
+    /**
+     * Never returns null. The result is an empty list when nothing is stored, when the stored JSON
+     * is "null", or when parsing throws. Each call builds a fresh list, so callers may change it.
+     */
+    public static List<Integer> getDependentDisabledReminderList(Context context, int dependentId) {
+        List<Integer> list = new ArrayList<>();
+        try {
+            PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
+            String json = storage.getString(KEY_DISABLED_REMINDER_LIST + String.valueOf(dependentId));
+            if (json != null) {
+                Type type = new TypeToken<ArrayList<Integer>>(){}.getType();
+                list = new Gson().fromJson(json, type);
+            }
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+            storage.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public static void setDependentDisabledReminderList(Context context, final int dependentId, List<Integer> list) {
+        try {
+            Gson gson = new Gson();
+            String json = gson.toJson(list);
+            PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
+            storage.setString(KEY_DISABLED_REMINDER_LIST + String.valueOf(dependentId), json);
+            storage.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isDependentReminderDisabled(Context context, int dependentId, int rewardId) {
+        try {
+            List<Integer> list = getDependentDisabledReminderList(context, dependentId);
+            return list.contains(rewardId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * No duplicate check is made. An id added twice is stored twice and stays in the list after
+     * one removal.
+     */
+    public static void addDependentReminderDisabled(Context context, int dependentId, Integer rewardId) {
+        try {
+            List<Integer> list = getDependentDisabledReminderList(context, dependentId);
+            list.add(rewardId);
+            setDependentDisabledReminderList(context, dependentId, list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void removeDependentReminderDisabled(Context context, int dependentId, Integer rewardId) {
+        try {
+            List<Integer> list = getDependentDisabledReminderList(context, dependentId);
+            if (list != null && list.size() > 0) {
+                // rewardId is an Integer, so this calls remove(Object) and drops the first equal
+                // element. With an int it would remove by index.
+                list.remove(rewardId);
+            }
+            setDependentDisabledReminderList(context, dependentId, list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setShouldUpdateFcmTokenOnServer(Context context, int dependentId, final long timestamp) {
+        try {
+            PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
+            storage.setLong(KEY_SHOULD_UPDATE_FCM_TOKEN + dependentId, timestamp);
+            storage.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 4 * 60 * 60 * 1000 = 14,400,000 ms, which still fits in int arithmetic before widening to
+     * long.
+     */
+    private static final long FOUR_HOUR = 4 * 60 * 60 * 1000; //4h
+    /**
+     * Check-and-set. A true result stores now, so further calls for the same dependent return
+     * false for the next four hours. Exactly four hours is not enough, since the test is strictly
+     * greater. A clock moved back gives a negative diff and also returns false.
+     */
+    public static boolean shouldUpdateFcmTokenOnServer(Context context, int dependentId) {
+        try {
+            PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
+            long lastTimestamp = storage.getLong(KEY_SHOULD_UPDATE_FCM_TOKEN + dependentId);
+            long now = System.currentTimeMillis();
+            long diff = now - lastTimestamp;
+
+            if (diff > FOUR_HOUR) {
+                setShouldUpdateFcmTokenOnServer(context, dependentId, now);
+                return true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package br.com.melmera.rotinadivertida.view.home.tasks;
+
+import br.com.melmera.rotinadivertida.entity.Routine;
+import br.com.melmera.rotinadivertida.entity.RoutineTask;
+import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
+
+/**
+ * Callbacks from routine and task views to the screen that hosts them.
+ */
+public interface IRoutineViewListener {
+    /**
+     * isAllDone tells the modal whether this task finished the whole routine.
+     */
+    void showModalFeeling(TextToSpeechCustom textToSpeech, Routine routine, RoutineTask task, boolean isAllDone);
+    void updateCountPoints(Routine routine, int points);
+    void configViewPager();
+    void updateDependentProgress(String dependentUid);
+    void openSwitchDependent();
+    void openSelectRoutine();
+    void openDependentProgress();
+}
