@@ -9,6 +9,6 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 223;
   public static final String VERSION_NAME = "6.2.5";
-  public static final String API_BASE_URL = "https://api.routine-app.example/api/";
+  public static final String API_BASE_URL = System.getProperty("api.base.url", "https://api.routine-app.example/api/");
   public static final boolean DEBUG_MODE = false;
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -28,6 +29,7 @@ import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.CustomAlertDialog;
 import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
+import br.com.melmera.rotinadivertida.reminder.MyScheduleAlarmTaskReminder;
 import br.com.melmera.rotinadivertida.repository.local.dao.DependentDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalAppStore;
@@ -195,6 +197,33 @@ public class ChooseDependentActivity extends BaseActivity {
     }
 
     private void configReminderMenuItem() {
+        try {
+            MenuItem reminderItem = binding.bottomNavigation.bottomNavigationHome.getMenu().findItem(R.id.nav_task_reminder);
+            // A dependent login has no reminder toggle; the icon follows the saved setting.
+            reminderItem.setVisible(!mUser.isDependent());
+            reminderItem.setIcon(LocalSettingsStore.isTaskReminderEnabled(mContext) ? R.drawable.ic_alarm_check : R.drawable.ic_alarm_off);
+
+            // The tap is handled here and consumed, so the item toggles the setting without
+            // becoming the selected one.
+            reminderItem.setOnMenuItemClickListener(item -> {
+                if (LocalSettingsStore.isTaskReminderEnabled(mContext)) {
+                    AnalyticsTracker.sendEventAction(mContext, "HomeChooseDependent", "menu bottom task reminder disabled");
+                    LocalSettingsStore.setTaskReminderEnabled(mContext, false);
+                    Util.showShortToastMessage(mActivity, getString(R.string.choose_dependent_msg_disable_task_notification));
+                    item.setIcon(R.drawable.ic_alarm_off);
+                } else {
+                    AnalyticsTracker.sendEventAction(mContext, "HomeChooseDependent", "menu bottom task reminder enabled");
+                    // Only enabling reschedules the reminders; disabling just clears the flag.
+                    LocalSettingsStore.setTaskReminderEnabled(mContext, true);
+                    Util.showShortToastMessage(mActivity, getString(R.string.choose_dependent_msg_enable_task_notification));
+                    MyScheduleAlarmTaskReminder.configScheduleReminder(mContext);
+                    item.setIcon(R.drawable.ic_alarm_check);
+                }
+                return true;
+            });
+        } catch (Exception e) {
+            CrashlyticsUtil.logException(e);
+        }
     }
 
     private void configBottomNavigation() {

@@ -48,7 +48,6 @@ import com.onesignal.OneSignal;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -580,7 +579,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         // The double-brace initializer makes an anonymous HashMap subclass holding
                         // a reference to this activity.
-                        Map<String, String> customKeys = new HashMap<String, String>() {{
+                        HashMap<String, String> customKeys = new HashMap<String, String>() {{
                             put("statusCode", String.valueOf(statusCode));
                             put("message", statusMessage);
                             put("username", model.getUsername());
@@ -675,7 +674,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(int statusCode, String statusMessage) {
-                    Map<String, String> customKeys = new HashMap<String, String>() {{
+                    HashMap<String, String> customKeys = new HashMap<String, String>() {{
                         put("statusCode", String.valueOf(statusCode));
                         put("message", statusMessage);
                         put("username", model.getUsername());

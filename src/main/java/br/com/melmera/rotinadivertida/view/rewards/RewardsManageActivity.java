@@ -53,7 +53,7 @@ public class RewardsManageActivity extends BaseActivity {
             binding = ActivityRewardsParentViewBinding.inflate(getLayoutInflater());
             setContentView(binding.getRoot());
 
-            AnalyticsTracker.sendScreenName(mContext, "parent / reward / view");
+            AnalyticsTracker.sendScreenName(mActivity, "parent / reward / view");
 
             // Configura o toolbar
             Toolbar toolbar = findViewById(R.id.toolbar);

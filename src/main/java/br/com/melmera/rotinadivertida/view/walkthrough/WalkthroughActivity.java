@@ -89,7 +89,7 @@ public class WalkthroughActivity extends BaseActivity {
 
         binding.imageViewClose.setOnClickListener(v -> this.closeActivity());
 
-        binding.wormDotsIndicator.attachTo(binding.viewPager);
+        binding.wormDotsIndicator.setViewPager(binding.viewPager);
 
         // Set here because onPageSelected is not fired for the initial page 0.
         binding.imageViewPrevious.setVisibility(View.GONE);

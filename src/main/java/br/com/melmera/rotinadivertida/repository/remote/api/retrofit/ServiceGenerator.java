@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import br.com.melmera.rotinadivertida.App;
+import br.com.melmera.rotinadivertida.BuildConfig;
 import br.com.melmera.rotinadivertida.entity.Feeling;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
@@ -88,7 +89,7 @@ public class ServiceGenerator {
                 UnsafeOkHttpClient.getUnsafeOkHttpClient(clientRequest);
             }
 
-            Log.d("ROTINADIVERTIDA", "BaseUrl: https://api.app.example/api/");
+            Log.d("ROTINADIVERTIDA", "BaseUrl: " + BuildConfig.API_BASE_URL);
 
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(Feeling.class, new FeelingsTypeAdapter())
@@ -97,7 +98,7 @@ public class ServiceGenerator {
             // Converter factories are tried in registration order, so NullOrEmptyConverterFactory
             // gets the first chance at each body before Gson.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.app.example/api/")
+                    .baseUrl(BuildConfig.API_BASE_URL)
                     .addConverterFactory(new NullOrEmptyConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addConverterFactory(GsonConverterFactory.create())

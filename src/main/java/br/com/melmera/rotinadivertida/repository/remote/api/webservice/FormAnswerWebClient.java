@@ -33,7 +33,7 @@ public class FormAnswerWebClient {
         try {
             IRetrofitServiceApi formAnswerService = ServiceGenerator.createService(context, IRetrofitServiceApi.class);
             Map<String, String> params = new HashMap<>();
-            params.put("endDate", beginDate);
+            params.put("startDate", beginDate);
             params.put("endDate", endDate);
 
             Log.i(TAG, "Params: " + params);

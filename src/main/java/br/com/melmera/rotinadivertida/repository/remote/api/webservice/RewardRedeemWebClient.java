@@ -193,7 +193,7 @@ public class RewardRedeemWebClient {
         try {
             IRetrofitServiceApi service = ServiceGenerator.createService(context, IRetrofitServiceApi.class);
 
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("status", status);
             Log.i(TAG, "Params: " + params);
 

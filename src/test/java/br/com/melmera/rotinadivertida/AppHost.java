@@ -1,0 +1,41 @@
+package br.com.melmera.rotinadivertida;
+
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/**
+ * What a device has around the app and Robolectric leaves out: the content providers of the
+ * manifest (Firebase, WorkManager, Picasso, Facebook start from theirs), and the replacement API
+ * server that BuildConfig.API_BASE_URL points at (system property api.base.url, set in pom.xml).
+ */
+public final class AppHost {
+
+    private static ApiServer server;
+
+    private AppHost() {
+    }
+
+    public static ApiServer start() throws Exception {
+        if (server == null)
+            server = ApiServer.start(Integer.getInteger("api.port", 8089));
+        Context context = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            } catch (IllegalStateException startedByAnEarlierTest) {
+                // Process-wide libraries (FirebaseApp, WorkManager) stay started for the whole JVM.
+            }
+        }
+        return server;
+    }
+}
