@@ -4,9 +4,13 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
@@ -37,5 +41,19 @@ public final class AppHost {
             }
         }
         return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (web calls answer on their own threads and
+     * post their callbacks to the main looper), or fails after ten seconds.
+     */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in 10 s");
     }
 }
