@@ -1,0 +1,157 @@
+package br.com.melmera.rotinadivertida.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import br.com.melmera.rotinadivertida.App;
+import br.com.melmera.rotinadivertida.AppHost;
+import br.com.melmera.rotinadivertida.R;
+import br.com.melmera.rotinadivertida.entity.Dependent;
+import br.com.melmera.rotinadivertida.entity.RoutineTask;
+import br.com.melmera.rotinadivertida.entity.User;
+import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
+import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
+import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.UserDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
+import br.com.melmera.rotinadivertida.view.MainActivity;
+import br.com.melmera.rotinadivertida.view.SplashActivity;
+import br.com.melmera.rotinadivertida.view.home.tasks.ProfileRoutineViewActivity;
+import br.com.melmera.rotinadivertida.view.home.tasks.RoutineViewFragment;
+
+/** Jobs 30–40: the child's routine, feelings and rewards, on a parent whose child got the server's default tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildHomeTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private User parent;
+    private Dependent child;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    @Test
+    public void todaysRoutineShowsTheChildsTasksAsListOrGridAndRefreshReadsTheServer() throws Exception {
+        parentWithChild();
+        ProfileRoutineViewActivity home = openHome().get();
+        RoutineViewFragment page = currentPage(home);
+        RecyclerView list = page.requireView().findViewById(R.id.recyclerViewRoutineTasks);
+        int today = todaysRoutineTasks().size();
+        assertTrue(today > 0);
+        assertEquals(today, list.getAdapter().getItemCount());
+
+        shadowOf(home).clickMenuItem(R.id.action_change_view_grid);
+        idle();
+        assertTrue(((RecyclerView) currentPage(home).requireView().findViewById(R.id.recyclerViewRoutineTasks))
+                .getLayoutManager() instanceof GridLayoutManager);
+
+        new RoutineTaskDao(context).delete(todaysRoutineTasks().get(0));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        AppHost.waitUntil(() -> todaysRoutineTasks().size() == today);
+        RoutineViewFragment after = currentPage(home);
+        AppHost.waitUntil(() -> ((RecyclerView) after.requireView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter().getItemCount() == today);
+    }
+
+    // ---- helpers
+
+    /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
+    private void parentWithChild() throws Exception {
+        App.setShowWalkthrough(context, false);
+        splash();
+        User form = new User();
+        form.setName("Parent");
+        form.setUsername("parent" + System.nanoTime() + "@jobs.test");
+        form.setPassword("5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8");
+        BaseResponse registered = call(cb -> new UserWebClient().postRegister(context, form, cb));
+        parent = registered.getData().getUser();
+        new UserDao(context).insert(parent);
+        App.setUser(context, parent);
+        App.addCrystal(context, 2L);
+
+        Dependent form2 = new Dependent();
+        form2.setName("Ana");
+        child = call(cb -> DependentWebClient.postDependent(context, form2, true, cb)).getData().getDependent();
+
+        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+    }
+
+    /** Runs the splash (its first run resets the prefs, a later one syncs) and returns the screen it opens. */
+    private static Intent splash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private ActivityController<ProfileRoutineViewActivity> openHome() throws Exception {
+        ActivityController<ProfileRoutineViewActivity> home = Robolectric.buildActivity(ProfileRoutineViewActivity.class,
+                new Intent(context, ProfileRoutineViewActivity.class)).setup();
+        AppHost.waitUntil(() -> currentPage(home.get()) != null && currentPage(home.get()).getView() != null
+                && ((RecyclerView) currentPage(home.get()).getView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter() != null);
+        return home;
+    }
+
+    private static RoutineViewFragment currentPage(ProfileRoutineViewActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments())
+            if (fragment instanceof RoutineViewFragment && fragment.isMenuVisible())
+                return (RoutineViewFragment) fragment;
+        return null;
+    }
+
+    private List<RoutineTask> todaysRoutineTasks() {
+        int routineId = DateUtil.getWeekdayToday(); // default routines: id = weekday + 1
+        return new RoutineTaskDao(context).getAllByRoutineAndDependent(routineId, child.getId(),
+                DateUtil.dateAsStringSql(new java.util.Date()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface WebCall {
+        void run(ICallbackRequest<BaseResponse> callback) throws Exception;
+    }
+
+    private static BaseResponse call(WebCall webCall) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        webCall.run(new ICallbackRequest<BaseResponse>() {
+            @Override public void onSuccess(BaseResponse value) { result.set(value); }
+            @Override public void onError(int code, String message) { result.set(code + " - " + message); }
+            @Override public void onUnauthorized(int code, String message) { result.set(code + " - " + message); }
+        });
+        AppHost.waitUntil(() -> result.get() != null);
+        if (!(result.get() instanceof BaseResponse))
+            throw new AssertionError(result.get());
+        return (BaseResponse) result.get();
+    }
+}
