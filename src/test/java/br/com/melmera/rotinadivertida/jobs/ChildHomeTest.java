@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Dependent;
+import br.com.melmera.rotinadivertida.entity.Routine;
 import br.com.melmera.rotinadivertida.entity.RoutineTask;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
@@ -42,6 +44,7 @@ import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallback
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
 import br.com.melmera.rotinadivertida.view.MainActivity;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
+import br.com.melmera.rotinadivertida.view.home.SelectRoutineActivity;
 import br.com.melmera.rotinadivertida.view.home.tasks.ProfileRoutineViewActivity;
 import br.com.melmera.rotinadivertida.view.home.tasks.RoutineViewFragment;
 
@@ -78,6 +81,33 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> todaysRoutineTasks().size() == today);
         RoutineViewFragment after = currentPage(home);
         AppHost.waitUntil(() -> ((RecyclerView) after.requireView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter().getItemCount() == today);
+    }
+
+    @Test
+    public void pickingAnotherRoutineShowsItsTasks() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        shadowOf(home.get()).clickMenuItem(R.id.action_change_routine);
+        Intent pick = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SelectRoutineActivity.class.getName(), pick.getComponent().getClassName());
+
+        SelectRoutineActivity select = Robolectric.buildActivity(SelectRoutineActivity.class, pick).setup().get();
+        RecyclerView routines = select.findViewById(R.id.recyclerViewRoutines);
+        AppHost.waitUntil(() -> routines.getAdapter() != null && routines.getAdapter().getItemCount() == 7);
+        int other = (DateUtil.getWeekdayToday() + 2) % 7; // position = weekday, two days after today
+        routines.measure(0, 0);
+        routines.layout(0, 0, 1000, 4000);
+        routines.findViewHolderForAdapterPosition(other).itemView.performClick();
+        Routine chosen = (Routine) shadowOf(select).getResultIntent().getSerializableExtra("extraRoutineObj");
+        assertTrue(select.isFinishing());
+        assertEquals(other, chosen.getWeekday());
+
+        shadowOf(home.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        AppHost.waitUntil(() -> currentPage(home.get()) != null && currentPage(home.get()).getView() != null
+                && ((Routine) currentPage(home.get()).requireArguments().getSerializable(RoutineViewFragment.EXTRA_ROUTINE)).getId() == chosen.getId());
+        RecyclerView list = currentPage(home.get()).requireView().findViewById(R.id.recyclerViewRoutineTasks);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount()
+                == new RoutineTaskDao(context).getCountByRoutine(chosen.getId(), child.getId()));
     }
 
     // ---- helpers
