@@ -15,6 +15,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.AlertDialog;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDialog;
+import com.google.firebase.database.FirebaseDatabase;
+import br.com.melmera.rotinadivertida.entity.DependentProgress;
+import br.com.melmera.rotinadivertida.entity.Notification;
+import br.com.melmera.rotinadivertida.repository.local.dao.CompletedTaskDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.DependentDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.DependentProgressDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RoutineTaskWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.CallbackDaoListener;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.RoutineTaskReportDaoFirestore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +124,32 @@ public class ChildHomeTest {
                 == new RoutineTaskDao(context).getCountByRoutine(chosen.getId(), child.getId()));
     }
 
+    @Test
+    public void markingTodaysTaskDoneAddsPointsProgressReportsAndTellsTheServer() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        idle();
+
+        assertEquals(App.TASK_STATUS_COMPLETE, new CompletedTaskDao(context).getByRoutineTaskId(task.getId()).getStatus());
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == task.getPoints());
+        AppHost.waitUntil(() -> {
+            DependentProgress progress = new DependentProgressDao(context).getByDependentId(child.getId());
+            return progress != null && progress.getDaysInUseList().get(6) != null;
+        });
+        List<Object> reports = new ArrayList<>();
+        new RoutineTaskReportDaoFirestore(home.get()).query(parent.getId(), child.getId(), "0", "99999999", new CallbackDaoListener() {
+            @Override public void onQueryListResult(List<?> result) { reports.addAll(result); }
+        });
+        AppHost.waitUntil(() -> !reports.isEmpty());
+        assertTrue(realtimeDatabase().contains("\"routineTaskId\":" + task.getId()));
+
+        AppHost.waitUntil(() -> serverTask(task).getStatus() == App.TASK_STATUS_COMPLETE);
+        AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().startsWith(child.getName())
+                && task.getTask().getName(context).equals(n.getMessage())));
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -162,6 +202,42 @@ public class ChildHomeTest {
         int routineId = DateUtil.getWeekdayToday(); // default routines: id = weekday + 1
         return new RoutineTaskDao(context).getAllByRoutineAndDependent(routineId, child.getId(),
                 DateUtil.dateAsStringSql(new java.util.Date()));
+    }
+
+    /** Taps the task at that position of the page shown and returns the task dialog. */
+    private static AlertDialog openTask(ProfileRoutineViewActivity home, int position) {
+        RecyclerView list = currentPage(home).requireView().findViewById(R.id.recyclerViewRoutineTasks);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private RoutineTask serverTask(RoutineTask task) {
+        try {
+            for (RoutineTask item : call(cb -> RoutineTaskWebClient.getRoutineTasks(context, task.getRoutineId(), child.getId(), cb)).getData().getRoutineTasks())
+                if (item.getId() == task.getId())
+                    return item;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no task " + task.getId());
+    }
+
+    private List<Notification> notifications() {
+        try {
+            return call(cb -> NotificationWebClient.getNotifications(context, cb)).getData().getNotifications();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The Realtime Database stand-in's tree, as JSON text. */
+    private static String realtimeDatabase() throws Exception {
+        Field root = FirebaseDatabase.class.getDeclaredField("root");
+        root.setAccessible(true);
+        return String.valueOf(root.get(FirebaseDatabase.getInstance()));
     }
 
     private static void idle() {

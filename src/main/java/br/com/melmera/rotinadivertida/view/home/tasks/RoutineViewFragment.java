@@ -1021,6 +1021,8 @@ public class RoutineViewFragment extends Fragment {
 
                 mPoints = routineDao.getCountPoints(mRoutine.getId(), mDependent.getId(), sDoneDate);
                 mRoutineTaskList = routineDoDao.getAllByRoutineAndDependent(mRoutine.getId(), mDependent.getId(), sDoneDate);
+                // The query gives the tasks without their routine, which the task taps read.
+                for (RoutineTask routineTask : mRoutineTaskList) routineTask.setRoutine(mRoutine);
 
             } catch (Exception e) {
                 CrashlyticsUtil.logException(e);
