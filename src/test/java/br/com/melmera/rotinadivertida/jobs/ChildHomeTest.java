@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import br.com.melmera.rotinadivertida.entity.Feeling;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +153,29 @@ public class ChildHomeTest {
                 && task.getTask().getName(context).equals(n.getMessage())));
     }
 
+    @Test
+    public void feelingAfterATaskReachesTheServerAndTheParentsNotifications() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        AlertDialog taskDialog = openTask(home.get(), 0);
+        taskDialog.findViewById(R.id.imageViewComplete).performClick();
+        idle();
+        Dialog completed = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == completed; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog feelings = ShadowDialog.getLatestDialog();
+        assertTrue(feelings.isShowing());
+        feelings.findViewById(R.id.imageViewHappiness).performClick();
+
+        AppHost.waitUntil(() -> {
+            List<Feeling> sent = feelings();
+            return sent.size() == 1 && sent.get(0).getRoutineTaskId() == task.getId()
+                    && context.getString(R.string.feeling_happiness).equals(sent.get(0).getFeelingSlug());
+        });
+        AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().equals(child.getName() + " " + context.getString(R.string.push_feeling_title))));
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -228,6 +254,14 @@ public class ChildHomeTest {
     private List<Notification> notifications() {
         try {
             return call(cb -> NotificationWebClient.getNotifications(context, cb)).getData().getNotifications();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private List<Feeling> feelings() {
+        try {
+            return call(cb -> FeelingsWebClient.getFeelings(context, cb)).getData().getFeelings();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
