@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -174,6 +177,25 @@ public class ChildHomeTest {
                     && context.getString(R.string.feeling_happiness).equals(sent.get(0).getFeelingSlug());
         });
         AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().equals(child.getName() + " " + context.getString(R.string.push_feeling_title))));
+    }
+
+    @Test
+    public void streakSheetShowsTodayDoneAfterATask() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        AppHost.waitUntil(() -> new DependentProgressDao(context).getByDependentId(child.getId()).getDaysInUseList().get(6) != null);
+
+        shadowOf(home.get()).clickMenuItem(R.id.action_progress);
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        View today = ((LinearLayout) sheet.findViewById(R.id.linearLayoutDaysInUse)).getChildAt(6);
+        assertEquals(View.VISIBLE, today.findViewById(R.id.imageViewChecked).getVisibility());
+        assertEquals(View.GONE, today.findViewById(R.id.imageViewUnchecked).getVisibility());
+        assertEquals(View.VISIBLE, ((LinearLayout) sheet.findViewById(R.id.linearLayoutDaysInUse)).getChildAt(5)
+                .findViewById(R.id.imageViewError).getVisibility());
+        assertEquals("01", ((TextView) sheet.findViewById(R.id.textViewDaysInUse)).getText().toString());
     }
 
     // ---- helpers
