@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
 import br.com.melmera.rotinadivertida.entity.Feeling;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
 import java.lang.reflect.Field;
@@ -198,6 +201,16 @@ public class ChildHomeTest {
         assertEquals("01", ((TextView) sheet.findViewById(R.id.textViewDaysInUse)).getText().toString());
     }
 
+    @Test
+    public void listeningToATaskSpeaksItsName() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        openTask(home.get(), 0).findViewById(R.id.imageViewAudio).performClick();
+        idle();
+        assertEquals(task.getTask().getName(context), speech(currentPage(home.get())).getLastSpokenText());
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -287,6 +300,15 @@ public class ChildHomeTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The speech engine of the routine page. */
+    private static ShadowTextToSpeech speech(RoutineViewFragment page) throws Exception {
+        Field custom = RoutineViewFragment.class.getDeclaredField("textToSpeech");
+        custom.setAccessible(true);
+        Field engine = TextToSpeechCustom.class.getDeclaredField("textToSpeech");
+        engine.setAccessible(true);
+        return shadowOf((TextToSpeech) engine.get(custom.get(page)));
     }
 
     /** The Realtime Database stand-in's tree, as JSON text. */
