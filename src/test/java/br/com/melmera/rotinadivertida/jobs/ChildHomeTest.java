@@ -20,6 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
+import java.io.File;
+import java.nio.file.Files;
+import br.com.melmera.rotinadivertida.entity.Reward;
+import br.com.melmera.rotinadivertida.repository.local.dao.RewardCategoryDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.RewardDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.RewardFirebaseStorage;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsListFragment;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsManageActivity;
 import android.speech.tts.TextToSpeech;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
@@ -211,6 +222,29 @@ public class ChildHomeTest {
         assertEquals(task.getTask().getName(context), speech(currentPage(home.get())).getLastSpokenText());
     }
 
+    @Test
+    public void manageRewardsListsThemRefreshesFromTheServerAndDeletesWithTheImage() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Ice cream", 3, true);
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RewardsListFragment tab = fragment(manage, RewardsListFragment.class);
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        tab.onRefresh();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewDelete).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(new RewardDao(context).getAll(parent.getId(), -1, 0, false, null).isEmpty());
+        assertTrue(call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards().isEmpty());
+        AppHost.waitUntil(() -> !new File(Uri.parse(reward.getImage()).getPath()).exists());
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -250,6 +284,37 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> currentPage(home.get()) != null && currentPage(home.get()).getView() != null
                 && ((RecyclerView) currentPage(home.get()).getView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter() != null);
         return home;
+    }
+
+    /** A reward for the child, saved through the app's storage class (image) and web client. */
+    private Reward rewardOnServer(String name, int points, boolean withImage) throws Exception {
+        Reward reward = new Reward();
+        reward.setName(name);
+        reward.setPoints(points);
+        reward.setActive(true);
+        reward.setUserId(parent.getId());
+        reward.setRewardCategoryId(new RewardCategoryDao(context).getAll(null).get(0).getId());
+        reward.setDependents(List.of(child));
+        if (withImage) {
+            File image = File.createTempFile("reward", ".jpg");
+            Files.write(image.toPath(), new byte[]{1, 2, 3});
+            AtomicReference<String> url = new AtomicReference<>();
+            RewardFirebaseStorage.uploadRewardImage(context, parent.getId(), image, new ManageFirebaseStorage.IUploadFirebaseStorageCallback() {
+                @Override public void onStarted() { }
+                @Override public void onSuccess(String imageUrl) { url.set(imageUrl); }
+                @Override public void onError(String message) { url.set("error " + message); }
+            });
+            AppHost.waitUntil(() -> url.get() != null);
+            reward.setImage(url.get());
+        }
+        return call(cb -> RewardWebClient.postReward(context, reward, cb)).getData().getReward();
+    }
+
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return type.cast(fragment);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static RoutineViewFragment currentPage(ProfileRoutineViewActivity home) {
