@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowAlertDialog;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsActivity;
 import android.net.Uri;
 import java.io.File;
 import java.nio.file.Files;
@@ -245,6 +248,46 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> !new File(Uri.parse(reward.getImage()).getPath()).exists());
     }
 
+    @Test
+    public void createAndEditARewardSavesItOnTheServerAndLocally() throws Exception {
+        parentWithChild();
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RewardsListFragment tab = fragment(manage, RewardsListFragment.class);
+        AppHost.waitUntil(() -> ((RecyclerView) tab.requireView().findViewById(R.id.recyclerView)).getAdapter() != null);
+        tab.requireView().findViewById(R.id.fabAddNew).performClick();
+        Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
+        assertEquals(RewardsActivity.class.getName(), create.getComponent().getClassName());
+
+        RewardsActivity editor = fillReward(Robolectric.buildActivity(RewardsActivity.class, create).setup().get(), "Park", "5");
+        editor.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Reward saved = call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards().get(0);
+        assertEquals("Park", saved.getName());
+        assertEquals(5, saved.getPoints());
+        assertEquals(child.getId(), saved.getDependents().get(0).getId());
+        shadowOf(manage).receiveResult(create, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> new RewardDao(context).getAll(parent.getId(), -1, 0, false, null).size() == 1);
+
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewEdit).performClick();
+        Intent edit = shadowOf(manage).getNextStartedActivityForResult().intent;
+        RewardsActivity editing = Robolectric.buildActivity(RewardsActivity.class, edit).setup().get();
+        AppHost.waitUntil(() -> ((RecyclerView) editing.findViewById(R.id.recyclerViewRewardDependent)).getAdapter() != null);
+        assertEquals("Park", ((EditText) editing.findViewById(R.id.editTextName)).getText().toString());
+        ((EditText) editing.findViewById(R.id.editTextName)).setText("Zoo");
+        editing.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(editing::isFinishing);
+        List<Reward> onServer = call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards();
+        assertEquals(1, onServer.size());
+        assertEquals("Zoo", onServer.get(0).getName());
+        shadowOf(manage).receiveResult(edit, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> "Zoo".equals(new RewardDao(context).getById(saved.getId()).getName()));
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -308,6 +351,21 @@ public class ChildHomeTest {
             reward.setImage(url.get());
         }
         return call(cb -> RewardWebClient.postReward(context, reward, cb)).getData().getReward();
+    }
+
+    /** Types the name and points, picks the first category and the child on the reward screen. */
+    private static RewardsActivity fillReward(RewardsActivity editor, String name, String points) throws Exception {
+        RecyclerView children = editor.findViewById(R.id.recyclerViewRewardDependent);
+        AppHost.waitUntil(() -> children.getAdapter() != null);
+        ((EditText) editor.findViewById(R.id.editTextName)).setText(name);
+        ((EditText) editor.findViewById(R.id.editTextPoints)).setText(points);
+        editor.findViewById(R.id.editTextCategory).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        children.measure(0, 0);
+        children.layout(0, 0, 1000, 400);
+        children.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return editor;
     }
 
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
