@@ -20,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import br.com.melmera.rotinadivertida.entity.RewardRedemption;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardRedeemWebClient;
+import br.com.melmera.rotinadivertida.view.rewards.RecyclerViewRewardRedeemAdapter;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsRedeemFragment;
 import android.widget.EditText;
 import org.robolectric.shadows.ShadowAlertDialog;
 import br.com.melmera.rotinadivertida.view.rewards.RewardsActivity;
@@ -288,6 +292,26 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> "Zoo".equals(new RewardDao(context).getById(saved.getId()).getName()));
     }
 
+    @Test
+    public void approveDenyAndDeleteRequestsAreStoredAndDenyOrDeleteGivePointsBack() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Cinema", 2, false);
+        int approved = request(reward), denied = request(reward), deleted = request(reward);
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RecyclerView list = fragment(manage, RewardsRedeemFragment.class).requireView().findViewById(R.id.recyclerViewTasksRoutine);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        tapRequest(list, approved, R.id.imageViewAccept);
+        AppHost.waitUntil(() -> requestStatus(approved) == 1);
+        tapRequest(list, denied, R.id.imageViewDenied);
+        AppHost.waitUntil(() -> requestStatus(denied) == 2);
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 2);
+        tapRequest(list, deleted, R.id.imageViewDelete);
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 4);
+        assertEquals(2, redemptions(null).size());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -366,6 +390,44 @@ public class ChildHomeTest {
         children.layout(0, 0, 1000, 400);
         children.findViewHolderForAdapterPosition(0).itemView.performClick();
         return editor;
+    }
+
+    /** A request for the reward by the child, posted the way the child's rewards screen posts it. */
+    private int request(Reward reward) throws Exception {
+        RewardRedemption redemption = new RewardRedemption();
+        redemption.setRewardId(reward.getId());
+        redemption.setDependentId(child.getId());
+        redemption.setReward(reward);
+        redemption.setDependent(child);
+        redemption.setPoints(reward.getPoints());
+        redemption.setStatus(0);
+        return call(cb -> RewardRedeemWebClient.postCreateRewardRedemption(context, redemption, cb)).getData().getRewardRedemption().getId();
+    }
+
+    private List<RewardRedemption> redemptions(Integer dependentId) {
+        try {
+            return call(cb -> RewardRedeemWebClient.getRewardRedemption(context, dependentId, null, null, null, null, cb)).getData().getRewardsRedemptions();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int requestStatus(int id) {
+        return redemptions(null).stream().filter(r -> r.getId() == id).findFirst().get().getStatus();
+    }
+
+    /** Taps that icon on the request's row and confirms. */
+    private static void tapRequest(RecyclerView list, int id, int icon) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RewardRedemption row = (RewardRedemption) ((RecyclerViewRewardRedeemAdapter) list.getAdapter()).getItem(i);
+            if (row.getId() == id)
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(icon).performClick();
+        }
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        idle();
     }
 
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
