@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsListFragment;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsViewActivity;
 import br.com.melmera.rotinadivertida.entity.RewardRedemption;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardRedeemWebClient;
 import br.com.melmera.rotinadivertida.view.rewards.RecyclerViewRewardRedeemAdapter;
@@ -312,6 +314,31 @@ public class ChildHomeTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void childRedeemsARewardWithItsPointsAndACrystal() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Ball", 1, false);
+        syncAgain();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 1);
+
+        HomeRewardsListFragment rewards = fragment(childRewards(), HomeRewardsListFragment.class);
+        RecyclerView list = rewards.requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 0);
+        assertEquals(1, App.getCrystals(context));
+        List<RewardRedemption> stored = redemptions(child.getId());
+        assertEquals(1, stored.size());
+        assertEquals(reward.getId(), stored.get(0).getReward().getId());
+        assertEquals(0, stored.get(0).getStatus());
+    }
+
     // ---- helpers
 
     /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
@@ -343,6 +370,19 @@ public class ChildHomeTest {
             Thread.sleep(20);
         }
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Settings' "sync data": clears the last sync and restarts at the splash. */
+    private static void syncAgain() throws InterruptedException {
+        App.setLastSyncDate(RuntimeEnvironment.getApplication(), 0L);
+        assertNotNull(splash());
+    }
+
+    /** The child's rewards screen, opened as the bottom navigation opens it. */
+    private HomeRewardsViewActivity childRewards() {
+        Intent intent = new Intent(context, HomeRewardsViewActivity.class);
+        intent.putExtra("extraDependentObj", App.getDependent(context));
+        return Robolectric.buildActivity(HomeRewardsViewActivity.class, intent).setup().get();
     }
 
     private ActivityController<ProfileRoutineViewActivity> openHome() throws Exception {
