@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsRedeemFragment;
 import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsListFragment;
 import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsViewActivity;
 import br.com.melmera.rotinadivertida.entity.RewardRedemption;
@@ -337,6 +338,26 @@ public class ChildHomeTest {
         assertEquals(1, stored.size());
         assertEquals(reward.getId(), stored.get(0).getReward().getId());
         assertEquals(0, stored.get(0).getStatus());
+    }
+
+    @Test
+    public void childsRequestHistoryShowsItsRequestsWithStatus() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Bike", 2, false);
+        request(reward);
+        int accepted = request(reward);
+        call(cb -> RewardRedeemWebClient.putUpdateRewardRedemptionStatus(context, accepted, "1", cb));
+        openHome();
+
+        RecyclerView list = fragment(childRewards(), HomeRewardsRedeemFragment.class).requireView().findViewById(R.id.recyclerViewTasksRoutine);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<String> statuses = new ArrayList<>();
+        for (int i = 0; i < 2; i++)
+            statuses.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewStatus)).getText().toString());
+        assertTrue(statuses.contains(context.getString(R.string.label_accept)));
+        assertTrue(statuses.contains(context.getString(R.string.label_awaiting_approval)));
     }
 
     // ---- helpers
