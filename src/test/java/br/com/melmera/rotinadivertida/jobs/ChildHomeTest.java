@@ -1,0 +1,587 @@
+package br.com.melmera.rotinadivertida.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsRedeemFragment;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsListFragment;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsViewActivity;
+import br.com.melmera.rotinadivertida.entity.RewardRedemption;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardRedeemWebClient;
+import br.com.melmera.rotinadivertida.view.rewards.RecyclerViewRewardRedeemAdapter;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsRedeemFragment;
+import android.widget.EditText;
+import org.robolectric.shadows.ShadowAlertDialog;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsActivity;
+import android.net.Uri;
+import java.io.File;
+import java.nio.file.Files;
+import br.com.melmera.rotinadivertida.entity.Reward;
+import br.com.melmera.rotinadivertida.repository.local.dao.RewardCategoryDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.RewardDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.RewardFirebaseStorage;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsListFragment;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsManageActivity;
+import android.speech.tts.TextToSpeech;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
+import br.com.melmera.rotinadivertida.entity.Feeling;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDialog;
+import com.google.firebase.database.FirebaseDatabase;
+import br.com.melmera.rotinadivertida.entity.DependentProgress;
+import br.com.melmera.rotinadivertida.entity.Notification;
+import br.com.melmera.rotinadivertida.repository.local.dao.CompletedTaskDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.DependentDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.DependentProgressDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RoutineTaskWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.CallbackDaoListener;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.RoutineTaskReportDaoFirestore;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import br.com.melmera.rotinadivertida.App;
+import br.com.melmera.rotinadivertida.AppHost;
+import br.com.melmera.rotinadivertida.R;
+import br.com.melmera.rotinadivertida.entity.Dependent;
+import br.com.melmera.rotinadivertida.entity.Routine;
+import br.com.melmera.rotinadivertida.entity.RoutineTask;
+import br.com.melmera.rotinadivertida.entity.User;
+import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
+import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
+import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.UserDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
+import br.com.melmera.rotinadivertida.view.MainActivity;
+import br.com.melmera.rotinadivertida.view.SplashActivity;
+import br.com.melmera.rotinadivertida.view.home.SelectRoutineActivity;
+import br.com.melmera.rotinadivertida.view.home.tasks.ProfileRoutineViewActivity;
+import br.com.melmera.rotinadivertida.view.home.tasks.RoutineViewFragment;
+
+/** Jobs 30–40: the child's routine, feelings and rewards, on a parent whose child got the server's default tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildHomeTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private User parent;
+    private Dependent child;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    @Test
+    public void todaysRoutineShowsTheChildsTasksAsListOrGridAndRefreshReadsTheServer() throws Exception {
+        parentWithChild();
+        ProfileRoutineViewActivity home = openHome().get();
+        RoutineViewFragment page = currentPage(home);
+        RecyclerView list = page.requireView().findViewById(R.id.recyclerViewRoutineTasks);
+        int today = todaysRoutineTasks().size();
+        assertTrue(today > 0);
+        assertEquals(today, list.getAdapter().getItemCount());
+
+        shadowOf(home).clickMenuItem(R.id.action_change_view_grid);
+        idle();
+        assertTrue(((RecyclerView) currentPage(home).requireView().findViewById(R.id.recyclerViewRoutineTasks))
+                .getLayoutManager() instanceof GridLayoutManager);
+
+        new RoutineTaskDao(context).delete(todaysRoutineTasks().get(0));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        AppHost.waitUntil(() -> todaysRoutineTasks().size() == today);
+        RoutineViewFragment after = currentPage(home);
+        AppHost.waitUntil(() -> ((RecyclerView) after.requireView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter().getItemCount() == today);
+    }
+
+    @Test
+    public void pickingAnotherRoutineShowsItsTasks() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        shadowOf(home.get()).clickMenuItem(R.id.action_change_routine);
+        Intent pick = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SelectRoutineActivity.class.getName(), pick.getComponent().getClassName());
+
+        SelectRoutineActivity select = Robolectric.buildActivity(SelectRoutineActivity.class, pick).setup().get();
+        RecyclerView routines = select.findViewById(R.id.recyclerViewRoutines);
+        AppHost.waitUntil(() -> routines.getAdapter() != null && routines.getAdapter().getItemCount() == 7);
+        int other = (DateUtil.getWeekdayToday() + 2) % 7; // position = weekday, two days after today
+        routines.measure(0, 0);
+        routines.layout(0, 0, 1000, 4000);
+        routines.findViewHolderForAdapterPosition(other).itemView.performClick();
+        Routine chosen = (Routine) shadowOf(select).getResultIntent().getSerializableExtra("extraRoutineObj");
+        assertTrue(select.isFinishing());
+        assertEquals(other, chosen.getWeekday());
+
+        shadowOf(home.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        AppHost.waitUntil(() -> currentPage(home.get()) != null && currentPage(home.get()).getView() != null
+                && ((Routine) currentPage(home.get()).requireArguments().getSerializable(RoutineViewFragment.EXTRA_ROUTINE)).getId() == chosen.getId());
+        RecyclerView list = currentPage(home.get()).requireView().findViewById(R.id.recyclerViewRoutineTasks);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount()
+                == new RoutineTaskDao(context).getCountByRoutine(chosen.getId(), child.getId()));
+    }
+
+    @Test
+    public void markingTodaysTaskDoneAddsPointsProgressReportsAndTellsTheServer() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        idle();
+
+        assertEquals(App.TASK_STATUS_COMPLETE, new CompletedTaskDao(context).getByRoutineTaskId(task.getId()).getStatus());
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == task.getPoints());
+        AppHost.waitUntil(() -> {
+            DependentProgress progress = new DependentProgressDao(context).getByDependentId(child.getId());
+            return progress != null && progress.getDaysInUseList().get(6) != null;
+        });
+        List<Object> reports = new ArrayList<>();
+        new RoutineTaskReportDaoFirestore(home.get()).query(parent.getId(), child.getId(), "0", "99999999", new CallbackDaoListener() {
+            @Override public void onQueryListResult(List<?> result) { reports.addAll(result); }
+        });
+        AppHost.waitUntil(() -> !reports.isEmpty());
+        assertTrue(realtimeDatabase().contains("\"routineTaskId\":" + task.getId()));
+
+        AppHost.waitUntil(() -> serverTask(task).getStatus() == App.TASK_STATUS_COMPLETE);
+        AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().startsWith(child.getName())
+                && task.getTask().getName(context).equals(n.getMessage())));
+    }
+
+    @Test
+    public void feelingAfterATaskReachesTheServerAndTheParentsNotifications() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        AlertDialog taskDialog = openTask(home.get(), 0);
+        taskDialog.findViewById(R.id.imageViewComplete).performClick();
+        idle();
+        Dialog completed = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == completed; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog feelings = ShadowDialog.getLatestDialog();
+        assertTrue(feelings.isShowing());
+        feelings.findViewById(R.id.imageViewHappiness).performClick();
+
+        AppHost.waitUntil(() -> {
+            List<Feeling> sent = feelings();
+            return sent.size() == 1 && sent.get(0).getRoutineTaskId() == task.getId()
+                    && context.getString(R.string.feeling_happiness).equals(sent.get(0).getFeelingSlug());
+        });
+        AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().equals(child.getName() + " " + context.getString(R.string.push_feeling_title))));
+    }
+
+    @Test
+    public void streakSheetShowsTodayDoneAfterATask() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        AppHost.waitUntil(() -> new DependentProgressDao(context).getByDependentId(child.getId()).getDaysInUseList().get(6) != null);
+
+        shadowOf(home.get()).clickMenuItem(R.id.action_progress);
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        View today = ((LinearLayout) sheet.findViewById(R.id.linearLayoutDaysInUse)).getChildAt(6);
+        assertEquals(View.VISIBLE, today.findViewById(R.id.imageViewChecked).getVisibility());
+        assertEquals(View.GONE, today.findViewById(R.id.imageViewUnchecked).getVisibility());
+        assertEquals(View.VISIBLE, ((LinearLayout) sheet.findViewById(R.id.linearLayoutDaysInUse)).getChildAt(5)
+                .findViewById(R.id.imageViewError).getVisibility());
+        assertEquals("01", ((TextView) sheet.findViewById(R.id.textViewDaysInUse)).getText().toString());
+    }
+
+    @Test
+    public void listeningToATaskSpeaksItsName() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        openTask(home.get(), 0).findViewById(R.id.imageViewAudio).performClick();
+        idle();
+        assertEquals(task.getTask().getName(context), speech(currentPage(home.get())).getLastSpokenText());
+    }
+
+    @Test
+    public void manageRewardsListsThemRefreshesFromTheServerAndDeletesWithTheImage() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Ice cream", 3, true);
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RewardsListFragment tab = fragment(manage, RewardsListFragment.class);
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        tab.onRefresh();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewDelete).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(new RewardDao(context).getAll(parent.getId(), -1, 0, false, null).isEmpty());
+        assertTrue(call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards().isEmpty());
+        AppHost.waitUntil(() -> !new File(Uri.parse(reward.getImage()).getPath()).exists());
+    }
+
+    @Test
+    public void createAndEditARewardSavesItOnTheServerAndLocally() throws Exception {
+        parentWithChild();
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RewardsListFragment tab = fragment(manage, RewardsListFragment.class);
+        AppHost.waitUntil(() -> ((RecyclerView) tab.requireView().findViewById(R.id.recyclerView)).getAdapter() != null);
+        tab.requireView().findViewById(R.id.fabAddNew).performClick();
+        Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
+        assertEquals(RewardsActivity.class.getName(), create.getComponent().getClassName());
+
+        RewardsActivity editor = fillReward(Robolectric.buildActivity(RewardsActivity.class, create).setup().get(), "Park", "5");
+        editor.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Reward saved = call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards().get(0);
+        assertEquals("Park", saved.getName());
+        assertEquals(5, saved.getPoints());
+        assertEquals(child.getId(), saved.getDependents().get(0).getId());
+        shadowOf(manage).receiveResult(create, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> new RewardDao(context).getAll(parent.getId(), -1, 0, false, null).size() == 1);
+
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewEdit).performClick();
+        Intent edit = shadowOf(manage).getNextStartedActivityForResult().intent;
+        RewardsActivity editing = Robolectric.buildActivity(RewardsActivity.class, edit).setup().get();
+        AppHost.waitUntil(() -> ((RecyclerView) editing.findViewById(R.id.recyclerViewRewardDependent)).getAdapter() != null);
+        assertEquals("Park", ((EditText) editing.findViewById(R.id.editTextName)).getText().toString());
+        ((EditText) editing.findViewById(R.id.editTextName)).setText("Zoo");
+        editing.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(editing::isFinishing);
+        List<Reward> onServer = call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards();
+        assertEquals(1, onServer.size());
+        assertEquals("Zoo", onServer.get(0).getName());
+        shadowOf(manage).receiveResult(edit, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> "Zoo".equals(new RewardDao(context).getById(saved.getId()).getName()));
+    }
+
+    @Test
+    public void approveDenyAndDeleteRequestsAreStoredAndDenyOrDeleteGivePointsBack() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Cinema", 2, false);
+        int approved = request(reward), denied = request(reward), deleted = request(reward);
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RecyclerView list = fragment(manage, RewardsRedeemFragment.class).requireView().findViewById(R.id.recyclerViewTasksRoutine);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        tapRequest(list, approved, R.id.imageViewAccept);
+        AppHost.waitUntil(() -> requestStatus(approved) == 1);
+        tapRequest(list, denied, R.id.imageViewDenied);
+        AppHost.waitUntil(() -> requestStatus(denied) == 2);
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 2);
+        tapRequest(list, deleted, R.id.imageViewDelete);
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 4);
+        assertEquals(2, redemptions(null).size());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void childRedeemsARewardWithItsPointsAndACrystal() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Ball", 1, false);
+        syncAgain();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 1);
+
+        HomeRewardsListFragment rewards = fragment(childRewards(), HomeRewardsListFragment.class);
+        RecyclerView list = rewards.requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 0);
+        assertEquals(1, App.getCrystals(context));
+        List<RewardRedemption> stored = redemptions(child.getId());
+        assertEquals(1, stored.size());
+        assertEquals(reward.getId(), stored.get(0).getReward().getId());
+        assertEquals(0, stored.get(0).getStatus());
+    }
+
+    @Test
+    public void childsRequestHistoryShowsItsRequestsWithStatus() throws Exception {
+        parentWithChild();
+        Reward reward = rewardOnServer("Bike", 2, false);
+        request(reward);
+        int accepted = request(reward);
+        call(cb -> RewardRedeemWebClient.putUpdateRewardRedemptionStatus(context, accepted, "1", cb));
+        openHome();
+
+        RecyclerView list = fragment(childRewards(), HomeRewardsRedeemFragment.class).requireView().findViewById(R.id.recyclerViewTasksRoutine);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        List<String> statuses = new ArrayList<>();
+        for (int i = 0; i < 2; i++)
+            statuses.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewStatus)).getText().toString());
+        assertTrue(statuses.contains(context.getString(R.string.label_accept)));
+        assertTrue(statuses.contains(context.getString(R.string.label_awaiting_approval)));
+    }
+
+    // ---- helpers
+
+    /** Registers a parent and a child with the server's default tasks through the app's web clients, then lets the splash sync them. */
+    private void parentWithChild() throws Exception {
+        App.setShowWalkthrough(context, false);
+        splash();
+        User form = new User();
+        form.setName("Parent");
+        form.setUsername("parent" + System.nanoTime() + "@jobs.test");
+        form.setPassword("5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8");
+        BaseResponse registered = call(cb -> new UserWebClient().postRegister(context, form, cb));
+        parent = registered.getData().getUser();
+        new UserDao(context).insert(parent);
+        App.setUser(context, parent);
+        App.addCrystal(context, 2L);
+
+        Dependent form2 = new Dependent();
+        form2.setName("Ana");
+        child = call(cb -> DependentWebClient.postDependent(context, form2, true, cb)).getData().getDependent();
+
+        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+    }
+
+    /** Runs the splash (its first run resets the prefs, a later one syncs) and returns the screen it opens. */
+    private static Intent splash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Settings' "sync data": clears the last sync and restarts at the splash. */
+    private static void syncAgain() throws InterruptedException {
+        App.setLastSyncDate(RuntimeEnvironment.getApplication(), 0L);
+        assertNotNull(splash());
+    }
+
+    /** The child's rewards screen, opened as the bottom navigation opens it. */
+    private HomeRewardsViewActivity childRewards() {
+        Intent intent = new Intent(context, HomeRewardsViewActivity.class);
+        intent.putExtra("extraDependentObj", App.getDependent(context));
+        return Robolectric.buildActivity(HomeRewardsViewActivity.class, intent).setup().get();
+    }
+
+    private ActivityController<ProfileRoutineViewActivity> openHome() throws Exception {
+        ActivityController<ProfileRoutineViewActivity> home = Robolectric.buildActivity(ProfileRoutineViewActivity.class,
+                new Intent(context, ProfileRoutineViewActivity.class)).setup();
+        AppHost.waitUntil(() -> currentPage(home.get()) != null && currentPage(home.get()).getView() != null
+                && ((RecyclerView) currentPage(home.get()).getView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter() != null);
+        return home;
+    }
+
+    /** A reward for the child, saved through the app's storage class (image) and web client. */
+    private Reward rewardOnServer(String name, int points, boolean withImage) throws Exception {
+        Reward reward = new Reward();
+        reward.setName(name);
+        reward.setPoints(points);
+        reward.setActive(true);
+        reward.setUserId(parent.getId());
+        reward.setRewardCategoryId(new RewardCategoryDao(context).getAll(null).get(0).getId());
+        reward.setDependents(List.of(child));
+        if (withImage) {
+            File image = File.createTempFile("reward", ".jpg");
+            Files.write(image.toPath(), new byte[]{1, 2, 3});
+            AtomicReference<String> url = new AtomicReference<>();
+            RewardFirebaseStorage.uploadRewardImage(context, parent.getId(), image, new ManageFirebaseStorage.IUploadFirebaseStorageCallback() {
+                @Override public void onStarted() { }
+                @Override public void onSuccess(String imageUrl) { url.set(imageUrl); }
+                @Override public void onError(String message) { url.set("error " + message); }
+            });
+            AppHost.waitUntil(() -> url.get() != null);
+            reward.setImage(url.get());
+        }
+        return call(cb -> RewardWebClient.postReward(context, reward, cb)).getData().getReward();
+    }
+
+    /** Types the name and points, picks the first category and the child on the reward screen. */
+    private static RewardsActivity fillReward(RewardsActivity editor, String name, String points) throws Exception {
+        RecyclerView children = editor.findViewById(R.id.recyclerViewRewardDependent);
+        AppHost.waitUntil(() -> children.getAdapter() != null);
+        ((EditText) editor.findViewById(R.id.editTextName)).setText(name);
+        ((EditText) editor.findViewById(R.id.editTextPoints)).setText(points);
+        editor.findViewById(R.id.editTextCategory).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        children.measure(0, 0);
+        children.layout(0, 0, 1000, 400);
+        children.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return editor;
+    }
+
+    /** A request for the reward by the child, posted the way the child's rewards screen posts it. */
+    private int request(Reward reward) throws Exception {
+        RewardRedemption redemption = new RewardRedemption();
+        redemption.setRewardId(reward.getId());
+        redemption.setDependentId(child.getId());
+        redemption.setReward(reward);
+        redemption.setDependent(child);
+        redemption.setPoints(reward.getPoints());
+        redemption.setStatus(0);
+        return call(cb -> RewardRedeemWebClient.postCreateRewardRedemption(context, redemption, cb)).getData().getRewardRedemption().getId();
+    }
+
+    private List<RewardRedemption> redemptions(Integer dependentId) {
+        try {
+            return call(cb -> RewardRedeemWebClient.getRewardRedemption(context, dependentId, null, null, null, null, cb)).getData().getRewardsRedemptions();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int requestStatus(int id) {
+        return redemptions(null).stream().filter(r -> r.getId() == id).findFirst().get().getStatus();
+    }
+
+    /** Taps that icon on the request's row and confirms. */
+    private static void tapRequest(RecyclerView list, int id, int icon) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RewardRedemption row = (RewardRedemption) ((RecyclerViewRewardRedeemAdapter) list.getAdapter()).getItem(i);
+            if (row.getId() == id)
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(icon).performClick();
+        }
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        idle();
+    }
+
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return type.cast(fragment);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RoutineViewFragment currentPage(ProfileRoutineViewActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments())
+            if (fragment instanceof RoutineViewFragment && fragment.isMenuVisible())
+                return (RoutineViewFragment) fragment;
+        return null;
+    }
+
+    private List<RoutineTask> todaysRoutineTasks() {
+        int routineId = DateUtil.getWeekdayToday(); // default routines: id = weekday + 1
+        return new RoutineTaskDao(context).getAllByRoutineAndDependent(routineId, child.getId(),
+                DateUtil.dateAsStringSql(new java.util.Date()));
+    }
+
+    /** Taps the task at that position of the page shown and returns the task dialog. */
+    private static AlertDialog openTask(ProfileRoutineViewActivity home, int position) {
+        RecyclerView list = currentPage(home).requireView().findViewById(R.id.recyclerViewRoutineTasks);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private RoutineTask serverTask(RoutineTask task) {
+        try {
+            for (RoutineTask item : call(cb -> RoutineTaskWebClient.getRoutineTasks(context, task.getRoutineId(), child.getId(), cb)).getData().getRoutineTasks())
+                if (item.getId() == task.getId())
+                    return item;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no task " + task.getId());
+    }
+
+    private List<Notification> notifications() {
+        try {
+            return call(cb -> NotificationWebClient.getNotifications(context, cb)).getData().getNotifications();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private List<Feeling> feelings() {
+        try {
+            return call(cb -> FeelingsWebClient.getFeelings(context, cb)).getData().getFeelings();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The speech engine of the routine page. */
+    private static ShadowTextToSpeech speech(RoutineViewFragment page) throws Exception {
+        Field custom = RoutineViewFragment.class.getDeclaredField("textToSpeech");
+        custom.setAccessible(true);
+        Field engine = TextToSpeechCustom.class.getDeclaredField("textToSpeech");
+        engine.setAccessible(true);
+        return shadowOf((TextToSpeech) engine.get(custom.get(page)));
+    }
+
+    /** The Realtime Database stand-in's tree, as JSON text. */
+    private static String realtimeDatabase() throws Exception {
+        Field root = FirebaseDatabase.class.getDeclaredField("root");
+        root.setAccessible(true);
+        return String.valueOf(root.get(FirebaseDatabase.getInstance()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface WebCall {
+        void run(ICallbackRequest<BaseResponse> callback) throws Exception;
+    }
+
+    private static BaseResponse call(WebCall webCall) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        webCall.run(new ICallbackRequest<BaseResponse>() {
+            @Override public void onSuccess(BaseResponse value) { result.set(value); }
+            @Override public void onError(int code, String message) { result.set(code + " - " + message); }
+            @Override public void onUnauthorized(int code, String message) { result.set(code + " - " + message); }
+        });
+        AppHost.waitUntil(() -> result.get() != null);
+        if (!(result.get() instanceof BaseResponse))
+            throw new AssertionError(result.get());
+        return (BaseResponse) result.get();
+    }
+}
