@@ -27,8 +27,15 @@ public final class AppHost {
     }
 
     public static ApiServer start() throws Exception {
-        if (server == null)
-            server = ApiServer.start(Integer.getInteger("api.port", 8089));
+        if (server == null) {
+            try {
+                server = ApiServer.start(Integer.getInteger("api.port", 8089));
+                System.getProperties().put(ApiServer.class.getName(), server);
+            } catch (java.net.BindException startedInAnotherSandbox) {
+                // A test class with its own shadows runs in another Robolectric sandbox (class
+                // loader) of this JVM; the server that sandbox started already listens on the port.
+            }
+        }
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
