@@ -1,0 +1,251 @@
+package br.com.melmera.rotinadivertida.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.gson.JsonObject;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenedResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import apiserver.ApiServer;
+import br.com.melmera.rotinadivertida.App;
+import br.com.melmera.rotinadivertida.AppHost;
+import br.com.melmera.rotinadivertida.R;
+import br.com.melmera.rotinadivertida.entity.Dependent;
+import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
+import br.com.melmera.rotinadivertida.push.OneSignalNotificationOpenedHandler;
+import br.com.melmera.rotinadivertida.reminder.NotificationAlarmTaskReceiver;
+import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
+import br.com.melmera.rotinadivertida.repository.local.prefs.LocalUserStore;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
+import br.com.melmera.rotinadivertida.service.UpdateFcmTokenService;
+import br.com.melmera.rotinadivertida.view.SplashActivity;
+import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
+import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
+
+/** The background work of issue 13: token update, task reminders, a tapped push. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+    }
+
+    /**
+     * The splash starts the token update for the user. (Its post of the push token is not shown
+     * here: Firebase Messaging's getToken gets no token on this machine, so the service posts nothing.)
+     */
+    @Test
+    public void splashStartsTheTokenUpdate() throws Exception {
+        Intent splashIntent = registerParent("token");
+        Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateFcmTokenService.class.getName(), service.getComponent().getClassName());
+        assertEquals(UpdateFcmTokenService.ACTION_UPDATE_FCM_TOKEN, service.getAction());
+    }
+
+    /** The splash schedules the worker; one alarm per open task of today; the alarm posts a reminder that opens the splash. */
+    @Test
+    public void remindersFromWorkerToNotification() throws Exception {
+        Intent splashIntent = registerParent("reminder");
+        Dependent child = addChild("Ana");
+        Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+        AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("scheduleReminderWork").get();
+        assertEquals(1, work.size());
+
+        runReminderWorker(work.get(0));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        Set<Integer> taskIds = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(NotificationAlarmTaskReceiver.class.getName(), fired.getComponent().getClassName());
+            taskIds.add(fired.getIntExtra(NotificationAlarmTaskReceiver.EXTRA_TASK_ID, 0));
+        }
+        assertEquals(shadowOf(alarms).getScheduledAlarms().size(), taskIds.size());
+
+        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).getNextScheduledAlarm();
+        first.operation.send();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification reminder = shadowOf(notifications).getNotification(child.getId());
+        assertEquals(child.getName(), reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(LocalSettingsStore.getTaskReminderSoundChannel(app, LocalSettingsStore.getTaskReminderSound(app)), reminder.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(reminder.getChannelId()));
+        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    /** A tapped push: a link opens the browser, a price the plans, anything else the splash. */
+    @Test
+    public void tappedPushOpensLinkPricingOrSplash() throws Exception {
+        OneSignalNotificationOpenedHandler handler = new OneSignalNotificationOpenedHandler(app);
+
+        handler.notificationOpened(opened("{\"entityType\":\"TYPE_LINK\",\"entityLink\":\"https://example.org/news\"}"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://example.org/news"), browser.getData());
+
+        handler.notificationOpened(opened("{\"entityType\":\"TYPE_PRICE\"}"));
+        assertEquals(PricingPlansActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        handler.notificationOpened(opened("{\"entityType\":\"TYPE_FEELING_SELECTED\",\"entityId\":7}"));
+        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(7, splash.getIntExtra(SplashActivity.EXTRA_DEPENDENT_ID, 0));
+    }
+
+    /** Rules of the reminders: a muted child gets no alarm; with reminders off an alarm posts nothing. */
+    @Test
+    public void mutedChildAndRemindersOffStaySilent() throws Exception {
+        Intent splashIntent = registerParent("muted");
+        Dependent child = addChild("Bia");
+        Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+        AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        runReminderWorker(WorkManager.getInstance(app).getWorkInfosForUniqueWork("scheduleReminderWork").get().get(0));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+
+        LocalSettingsStore.setTaskReminderEnabled(app, false);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        ShadowAlarmManager.reset();
+        LocalUserStore.addDependentReminderDisabled(app, App.getUser(app).getId(), child.getId());
+        app.sendBroadcast(new Intent(app, br.com.melmera.rotinadivertida.reminder.LoadAlarmTaskReceiver.class)
+                .setAction(br.com.melmera.rotinadivertida.reminder.LoadAlarmTaskReceiver.ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    // ---- helpers
+
+    /**
+     * Runs the enqueued work once, as WorkManager would (it leaves periodic work enqueued under
+     * Robolectric): its worker class made by WorkManager's fallback (by class name), then the main looper run until
+     * the receiver's background load has set the alarms.
+     */
+    private void runReminderWorker(WorkInfo work) throws Exception {
+        androidx.work.WorkerFactory byClassName = new androidx.work.WorkerFactory() {
+            @Override
+            public androidx.work.ListenableWorker createWorker(Context context, String className, androidx.work.WorkerParameters parameters) {
+                return null;
+            }
+        };
+        String workerClass = null;
+        for (String tag : work.getTags()) if (tag.endsWith("Worker")) workerClass = tag;
+        androidx.work.WorkerParameters parameters = new androidx.work.WorkerParameters(work.getId(), androidx.work.Data.EMPTY,
+                work.getTags(), new androidx.work.WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                kotlinx.coroutines.Dispatchers.getDefault(), new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(Runnable::run),
+                byClassName, null, null);
+        androidx.work.ListenableWorker worker = byClassName.createWorkerWithDefaultFallback(app, workerClass, parameters);
+        assertEquals(androidx.work.ListenableWorker.Result.success(), ((androidx.work.Worker) worker).doWork());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(alarms).getScheduledAlarms().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** First launch (splash, walkthrough closed), a parent registered; returns the splash intent the register screen started. */
+    private Intent registerParent(String name) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent walkthroughIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity walkthrough = Robolectric.buildActivity(
+                Class.forName(walkthroughIntent.getComponent().getClassName()).asSubclass(Activity.class), walkthroughIntent).setup().get();
+        walkthrough.findViewById(R.id.imageViewClose).performClick();
+        shadowOf(walkthrough).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.editTextName)).setText(name);
+        ((EditText) register.findViewById(R.id.editTextEmail)).setText(name + System.nanoTime() + "@jobs13.example");
+        ((EditText) register.findViewById(R.id.editTextBirthday)).setText("01/02/1985");
+        ((EditText) register.findViewById(R.id.editTextPassword)).setText("secret1");
+        ((EditText) register.findViewById(R.id.editTextConfirmPassword)).setText("secret1");
+        register.findViewById(R.id.btnRegister).performClick();
+        AppHost.waitUntil(() -> App.getUser(app) != null);
+        return shadowOf(register).getNextStartedActivity();
+    }
+
+    /** A child with the default tasks, created on the server through the app's web client. */
+    private Dependent addChild(String name) throws Exception {
+        Dependent child = new Dependent();
+        child.setName(name);
+        child.setGender("F");
+        child.setBirthday("2018-05-01");
+        BaseResponse[] answer = new BaseResponse[1];
+        DependentWebClient.postDependent(app, child, true, new ICallbackRequest<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse value) {
+                answer[0] = value;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+
+            @Override
+            public void onUnauthorized(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        AppHost.waitUntil(() -> answer[0] != null);
+        return answer[0].getData().getDependent();
+    }
+
+    private static OSNotificationOpenedResult opened(String additionalData) throws Exception {
+        JSONObject data = new JSONObject(additionalData);
+        OSNotification notification = new OSNotification() {
+            @Override
+            public JSONObject getAdditionalData() {
+                return data;
+            }
+        };
+        return new OSNotificationOpenedResult(notification, new OSNotificationAction(OSNotificationAction.ActionType.Opened, null));
+    }
+}
