@@ -406,7 +406,7 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
 
                     // Swaps the stored active dependent for the freshly read copy with the same
                     // id, so its fields and routine count match the database.
-                    if (dependentCurrent.getId() == dependent.getId()) {
+                    if (dependentCurrent != null && dependentCurrent.getId() == dependent.getId()) {
                         App.setDependent(mContext, dependent);
                     }
 
@@ -536,7 +536,8 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
                     mDependentList.remove(dependent);
 
                     // Atribui outro dependente ativo
-                    if (App.getDependent(mContext).getId() == dependent.getId() && mDependentList.size() > 0) {
+                    Dependent current = App.getDependent(mContext);
+                    if (current != null && current.getId() == dependent.getId() && mDependentList.size() > 0) {
                         App.setDependent(mContext, mDependentList.get(0));
                     }
 
