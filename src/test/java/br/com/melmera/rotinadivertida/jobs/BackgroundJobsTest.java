@@ -83,7 +83,7 @@ public class BackgroundJobsTest {
         assertEquals(UpdateFcmTokenService.ACTION_UPDATE_FCM_TOKEN, service.getAction());
     }
 
-    /** The splash schedules the worker; one alarm per open task of today; the alarm posts a reminder that opens the splash. */
+    /** The splash schedules the worker; one alarm per open task of today; the alarm posts a reminder (hours in the chosen format) that opens the splash. */
     @Test
     public void remindersFromWorkerToNotification() throws Exception {
         Intent splashIntent = registerParent("reminder");
@@ -114,6 +114,14 @@ public class BackgroundJobsTest {
         assertNotNull(notifications.getNotificationChannel(reminder.getChannelId()));
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString().matches("\\d\\d:\\d\\d (AM|PM) - .+"));
+
+        LocalSettingsStore.setHourFormat(app, LocalSettingsStore.HOUR_FORMAT_24);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        AppHost.waitUntil(() -> !shadowOf(notifications).getNotification(child.getId()).extras
+                .getCharSequence(Notification.EXTRA_TITLE).toString().contains("M - "));
+        assertTrue(shadowOf(notifications).getNotification(child.getId()).extras
+                .getCharSequence(Notification.EXTRA_TITLE).toString().matches("\\d\\d:\\d\\d - .+"));
     }
 
     /** A tapped push: a link opens the browser, a price the plans, anything else the splash. */
@@ -141,25 +149,23 @@ public class BackgroundJobsTest {
     public void mutedChildAndRemindersOffStaySilent() throws Exception {
         Intent splashIntent = registerParent("muted");
         Dependent child = addChild("Bia");
+        int userId = App.getUser(app).getId();
+        LocalUserStore.addDependentReminderDisabled(app, userId, child.getId());
         Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        runReminderWorker(WorkManager.getInstance(app).getWorkInfosForUniqueWork("scheduleReminderWork").get().get(0));
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("scheduleReminderWork").get().get(0);
+        runReminderWorker(work);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
+        LocalUserStore.removeDependentReminderDisabled(app, userId, child.getId());
+        runReminderWorker(work);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
         LocalSettingsStore.setTaskReminderEnabled(app, false);
-        alarm.operation.send();
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-
-        ShadowAlarmManager.reset();
-        LocalUserStore.addDependentReminderDisabled(app, App.getUser(app).getId(), child.getId());
-        app.sendBroadcast(new Intent(app, br.com.melmera.rotinadivertida.reminder.LoadAlarmTaskReceiver.class)
-                .setAction(br.com.melmera.rotinadivertida.reminder.LoadAlarmTaskReceiver.ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     // ---- helpers
