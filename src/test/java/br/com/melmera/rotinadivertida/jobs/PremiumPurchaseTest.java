@@ -126,6 +126,23 @@ public class PremiumPurchaseTest {
         assertTrue(userOnServer(id).get("hasSignature").getAsBoolean());
     }
 
+    /** Rule of the purchase check: once the store no longer holds the subscription, the next start makes the user free again, here and on the server. */
+    @Test
+    public void lapsedSubscriptionMakesTheUserFreeAgain() throws Exception {
+        registerParent("lapsed");
+        PaidStore.owned.add(PaidStore.purchase("premium_upgrade_yearly"));
+        open(MainActivity.class);
+        AppHost.waitUntil(() -> App.getUser(app).isPremium(app));
+        int id = App.getUser(app).getId();
+        AppHost.waitUntil(() -> userOnServer(id).get("pro").getAsBoolean());
+
+        PaidStore.owned.clear();
+        open(MainActivity.class);
+        AppHost.waitUntil(() -> !App.getUser(app).isPremium(app));
+        assertFalse(App.getUser(app).hasSignature());
+        AppHost.waitUntil(() -> !userOnServer(id).get("pro").getAsBoolean());
+    }
+
     /** Job 59: the server refuses an unknown coupon and accepts a valid one, which shows the affiliate plans. */
     @Test
     public void couponIsValidatedByTheServer() throws Exception {

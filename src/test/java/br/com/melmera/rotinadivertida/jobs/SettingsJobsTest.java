@@ -168,6 +168,20 @@ public class SettingsJobsTest {
         assertNotEquals(oldChannel, LocalSettingsStore.getTaskReminderSoundChannel(app, LocalSettingsStore.REMINDER_SOUND2));
     }
 
+    /** Rule of job 54: without the exact-alarm permission the switch shows off and a tap asks for the permission instead. */
+    @Test
+    public void reminderSwitchWithoutExactAlarmsAsksThePermission() throws Exception {
+        registerParent("exact");
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        boolean stored = LocalSettingsStore.isTaskReminderEnabled(app);
+        TaskReminderActivity reminder = open(TaskReminderActivity.class);
+        String toggle = reminder.getString(R.string.setting_option_enable_task_reminder);
+        assertFalse(row(reminder, toggle).isChecked());
+        clickRow(reminder, toggle);
+        assertEquals(android.provider.Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(reminder).getNextStartedActivity().getAction());
+        assertEquals(stored, LocalSettingsStore.isTaskReminderEnabled(app));
+    }
+
     /** Job 55: push preferences come from the server and are saved back to it. */
     @Test
     public void pushPreferencesAreReadAndSavedOnTheServer() throws Exception {
@@ -327,7 +341,7 @@ public class SettingsJobsTest {
         assertFalse(hasSpotlight(second.getWindow().getDecorView()));
     }
 
-    /** Job 63: the privacy policy opens in the browser. */
+    /** Job 63: the privacy policy opens in the browser; settings opened from a child's screen offer neither it nor account deletion. */
     @Test
     public void privacyPolicyOpensTheBrowser() throws Exception {
         registerParent("privacy");
@@ -336,6 +350,15 @@ public class SettingsJobsTest {
         Intent browser = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://www.app.example/privacy-policy.html"), browser.getData());
+
+        Intent fromHome = new Intent(app, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_IS_FROM_HOME, true);
+        SettingsActivity childDevice = Robolectric.buildActivity(SettingsActivity.class, fromHome).setup().get();
+        RecyclerView.Adapter<?> rows = adapter(childDevice);
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            String label = ((Setting) ((br.com.melmera.rotinadivertida.view.settings.RecyclerViewSettingAdapter) rows).getItem(i)).getLabel();
+            assertNotEquals(childDevice.getString(R.string.setting_privacy_policy), label);
+            assertNotEquals(childDevice.getString(R.string.setting_delete_account), label);
+        }
     }
 
     // ---- helpers
