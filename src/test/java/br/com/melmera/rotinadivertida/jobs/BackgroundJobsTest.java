@@ -3,7 +3,10 @@ package br.com.melmera.rotinadivertida.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +60,7 @@ import br.com.melmera.rotinadivertida.service.UpdateFcmTokenService;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
 import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
+import br.com.melmera.rotinadivertida.view.settings.taskreminder.TaskReminderSoundActivity;
 
 /** The background work of issue 13: token update, task reminders, a tapped push. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +88,13 @@ public class BackgroundJobsTest {
         assertEquals(UpdateFcmTokenService.ACTION_UPDATE_FCM_TOKEN, service.getAction());
     }
 
-    /** The splash schedules the worker; one alarm per open task of today; the alarm posts a reminder (hours in the chosen format) that opens the splash. */
+    /**
+     * The splash schedules the worker; one alarm per open task of today; the alarm posts a reminder
+     * (hours in the chosen format, on the channel of the chosen sound) that opens the splash.
+     */
     @Test
     public void remindersFromWorkerToNotification() throws Exception {
+        assumeTrue("the default tasks end at 21:00", LocalTime.now().isBefore(LocalTime.of(20, 50)));
         Intent splashIntent = registerParent("reminder");
         Dependent child = addChild("Ana");
         Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
@@ -110,18 +119,26 @@ public class BackgroundJobsTest {
         AppHost.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification reminder = shadowOf(notifications).getNotification(child.getId());
         assertEquals(child.getName(), reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(LocalSettingsStore.getTaskReminderSoundChannel(app, LocalSettingsStore.getTaskReminderSound(app)), reminder.getChannelId());
         assertNotNull(notifications.getNotificationChannel(reminder.getChannelId()));
         Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString().matches("\\d\\d:\\d\\d (AM|PM) - .+"));
 
+        String firstChannel = reminder.getChannelId();
+        TaskReminderSoundActivity sound = Robolectric.buildActivity(TaskReminderSoundActivity.class).setup().get();
+        sound.findViewById(R.id.radioButtonSound3).performClick();
+        sound.findViewById(R.id.buttonSave).performClick();
+        assertNull(notifications.getNotificationChannel(firstChannel));
+
         LocalSettingsStore.setHourFormat(app, LocalSettingsStore.HOUR_FORMAT_24);
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         AppHost.waitUntil(() -> !shadowOf(notifications).getNotification(child.getId()).extras
                 .getCharSequence(Notification.EXTRA_TITLE).toString().contains("M - "));
-        assertTrue(shadowOf(notifications).getNotification(child.getId()).extras
-                .getCharSequence(Notification.EXTRA_TITLE).toString().matches("\\d\\d:\\d\\d - .+"));
+        Notification next = shadowOf(notifications).getNotification(child.getId());
+        assertTrue(next.extras.getCharSequence(Notification.EXTRA_TITLE).toString().matches("\\d\\d:\\d\\d - .+"));
+        assertEquals(LocalSettingsStore.getTaskReminderSoundChannel(app, LocalSettingsStore.REMINDER_SOUND3), next.getChannelId());
+        assertNotEquals(firstChannel, next.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(next.getChannelId()));
     }
 
     /** A tapped push: a link opens the browser, a price the plans, anything else the splash. */
@@ -147,6 +164,7 @@ public class BackgroundJobsTest {
     /** Rules of the reminders: a muted child gets no alarm; with reminders off an alarm posts nothing. */
     @Test
     public void mutedChildAndRemindersOffStaySilent() throws Exception {
+        assumeTrue("the default tasks end at 21:00", LocalTime.now().isBefore(LocalTime.of(20, 50)));
         Intent splashIntent = registerParent("muted");
         Dependent child = addChild("Bia");
         int userId = App.getUser(app).getId();
