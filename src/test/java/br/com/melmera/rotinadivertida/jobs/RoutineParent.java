@@ -118,17 +118,23 @@ final class RoutineParent {
         return file;
     }
 
-    /** The views of a RecyclerView's rows, laid out if nothing has laid them out yet. */
+    /** The views of all a RecyclerView's rows (laid out tall enough to hold every row). */
     static List<View> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
-        if (list.getChildCount() == 0 || list.isLayoutRequested()) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    /** Whether one of a list's rows shows that text. */
+    static boolean listShows(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (shows(row, text)) return true;
+        }
+        return false;
     }
 
     /** Whether a view under root shows that text (snackbars, dialogs, rows). */
