@@ -1,0 +1,153 @@
+package br.com.melmera.rotinadivertida.jobs;
+
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.context;
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.listShows;
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.rows;
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import br.com.melmera.rotinadivertida.App;
+import br.com.melmera.rotinadivertida.AppHost;
+import br.com.melmera.rotinadivertida.R;
+import br.com.melmera.rotinadivertida.entity.TaskRoutine;
+import br.com.melmera.rotinadivertida.entity.User;
+import br.com.melmera.rotinadivertida.repository.local.dao.TaskDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.TaskWebClient;
+import br.com.melmera.rotinadivertida.view.task.TaskRoutineActivity;
+import br.com.melmera.rotinadivertida.view.task.TasksRoutineActivity;
+
+/** Job 28: the task catalogue (own tasks with an image and a recorded name; the readonly ones stay as they are). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCatalogueTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery image is decoded and redrawn as on a device
+    public void createEditAndDeleteOwnTaskWithImage() throws Exception {
+        User parent = RoutineParent.register();
+        RoutineParent.sync();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        TasksRoutineActivity list = Robolectric.buildActivity(TasksRoutineActivity.class).setup().get();
+        RecyclerView tasks = list.findViewById(R.id.recyclerViewTasksRoutine);
+        AppHost.waitUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        list.findViewById(R.id.fabAddTaskRoutine).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(TaskRoutineActivity.class.getName(), create.getComponent().getClassName());
+
+        TaskRoutineActivity form = Robolectric.buildActivity(TaskRoutineActivity.class, create).setup().get();
+        form.findViewById(R.id.imageViewImage).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(RoutineParent.picture("swim.png"))));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Swim");
+        ((EditText) form.findViewById(R.id.editTextNote)).setText("Pool at 5");
+        View record = form.findViewById(R.id.record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        form.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(form::isFinishing);
+
+        TaskRoutine swim = ownTasks().get(0);
+        assertEquals("Swim", swim.getName(context()));
+        assertTrue(new File(Uri.parse(swim.getImage()).getPath()).isFile());
+        assertTrue(swim.getAudioNameUrl().contains("/audio/" + parent.getId() + "/"));
+        assertTrue(new File(Uri.parse(swim.getAudioNameUrl()).getPath()).isFile());
+        assertEquals("Swim", new TaskDao(context()).getById(swim.getId()).getName(context()));
+        shadowOf(list).receiveResult(create, Activity.RESULT_OK, null);
+        shadowOf(list).clickMenuItem(R.id.action_all);
+        AppHost.waitUntil(() -> listShows(tasks, "Swim"));
+
+        rowOf(tasks, "Swim").findViewById(R.id.imageViewEdit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        TaskRoutineActivity editing = Robolectric.buildActivity(TaskRoutineActivity.class, edit).setup().get();
+        ((EditText) editing.findViewById(R.id.editTextName)).setText("Swimming");
+        editing.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(editing::isFinishing);
+        assertEquals("Swimming", ownTasks().get(0).getName(context()));
+        assertEquals(swim.getImage(), ownTasks().get(0).getImage());
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> listShows(tasks, "Swimming"));
+
+        rowOf(tasks, "Swimming").findViewById(R.id.imageViewDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        AppHost.waitUntil(() -> !listShows(tasks, "Swimming"));
+        assertTrue(ownTasks().isEmpty());
+        assertNull(new TaskDao(context()).getById(swim.getId()));
+    }
+
+    /** Rules: a readonly task opens its details, not the editor, and has no actions; a new task needs a name and an image. */
+    @Test
+    public void readonlyTasksAndRequiredFields() throws Exception {
+        RoutineParent.register();
+        RoutineParent.sync();
+
+        TasksRoutineActivity list = Robolectric.buildActivity(TasksRoutineActivity.class).setup().get();
+        RecyclerView tasks = list.findViewById(R.id.recyclerViewTasksRoutine);
+        AppHost.waitUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        View readonly = rows(tasks).get(0);
+        assertEquals(View.GONE, readonly.findViewById(R.id.linearLayoutActions).getVisibility());
+        readonly.findViewById(R.id.relativeLayoutClick).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        TaskRoutineActivity form = Robolectric.buildActivity(TaskRoutineActivity.class).setup().get();
+        form.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(form.getWindow().getDecorView(), context().getString(R.string.task_msg_empty_name)));
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Swim");
+        form.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(form.getWindow().getDecorView(), context().getString(R.string.task_msg_empty_image)));
+        assertFalse(form.isFinishing());
+        assertTrue(ownTasks().isEmpty());
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (shows(row, text)) return row;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static List<TaskRoutine> ownTasks() throws Exception {
+        AtomicReference<List<TaskRoutine>> list = new AtomicReference<>();
+        TaskWebClient.getTasks(context(), RoutineParent.callback(r -> list.set(r.getData().getTasks())));
+        AppHost.waitUntil(() -> list.get() != null);
+        list.get().removeIf(TaskRoutine::isReadonly);
+        return list.get();
+    }
+}
