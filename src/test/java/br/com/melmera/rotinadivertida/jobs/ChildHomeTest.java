@@ -2,6 +2,9 @@ package br.com.melmera.rotinadivertida.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import androidx.viewpager.widget.ViewPager;
+import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
+import br.com.melmera.rotinadivertida.view.home.tasks.RecyclerViewDependentRoutineTaskAdapter;
 import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsRedeemFragment;
 import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsListFragment;
 import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsViewActivity;
@@ -358,6 +364,116 @@ public class ChildHomeTest {
             statuses.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewStatus)).getText().toString());
         assertTrue(statuses.contains(context.getString(R.string.label_accept)));
         assertTrue(statuses.contains(context.getString(R.string.label_awaiting_approval)));
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void onlyTodaysOpenTasksCanBeMarkedAndSkippingGivesNoPointsNorFeelingWhenOff() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        ViewPager pager = home.get().findViewById(R.id.viewPager);
+        int today = pager.getCurrentItem();
+        pager.setCurrentItem((today + 1) % 7);
+        AppHost.waitUntil(() -> currentPage(home.get()) != null && currentPage(home.get()).getView() != null
+                && ((RecyclerView) currentPage(home.get()).getView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter() != null);
+        RoutineTask otherDay = (RoutineTask) ((RecyclerViewDependentRoutineTaskAdapter) ((RecyclerView) currentPage(home.get())
+                .requireView().findViewById(R.id.recyclerViewRoutineTasks)).getAdapter()).getItem(0);
+        AlertDialog otherDialog = openTask(home.get(), 0);
+        otherDialog.findViewById(R.id.imageViewComplete).performClick();
+        otherDialog.findViewById(R.id.imageViewCancel).performClick();
+        idle();
+        assertNull(new CompletedTaskDao(context).getByRoutineTaskId(otherDay.getId()));
+
+        LocalSettingsStore.setFeelingsEnabled(context, false);
+        pager.setCurrentItem(today);
+        idle();
+        RoutineTask task = todaysRoutineTasks().get(0);
+        openTask(home.get(), 0).findViewById(R.id.imageViewCancel).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnDialogPositive).performClick();
+        idle();
+        assertEquals(App.TASK_STATUS_CANCELED, new CompletedTaskDao(context).getByRoutineTaskId(task.getId()).getStatus());
+        assertSame(confirm, ShadowDialog.getLatestDialog()); // no feeling dialog
+        AppHost.waitUntil(() -> serverTask(task).getStatus() == App.TASK_STATUS_CANCELED);
+        assertEquals(0, new DependentDao(context).getById(child.getId()).getPoints());
+
+        AlertDialog again = openTask(home.get(), 0);
+        again.findViewById(R.id.imageViewComplete).performClick();
+        idle();
+        assertEquals(App.TASK_STATUS_CANCELED, new CompletedTaskDao(context).getByRoutineTaskId(task.getId()).getStatus());
+        assertEquals(0, new DependentDao(context).getById(child.getId()).getPoints());
+    }
+
+    @Test
+    public void rewardCreationNeedsANameAndFreeUsersMeetTheAdAndTheLimit() throws Exception {
+        parentWithChild();
+        RewardsManageActivity manage = Robolectric.buildActivity(RewardsManageActivity.class).setup().get();
+        RewardsListFragment tab = fragment(manage, RewardsListFragment.class);
+        tab.requireView().findViewById(R.id.fabAddNew).performClick();
+        Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
+        RewardsActivity editor = fillReward(Robolectric.buildActivity(RewardsActivity.class, create).setup().get(), "", "5");
+        editor.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertEquals(context.getString(R.string.pecs_msg_empty_name),
+                ((TextView) editor.findViewById(R.id.snackbar_text)).getText().toString());
+        assertTrue(!editor.isFinishing() && call(cb -> RewardWebClient.getRewards(context, false, cb)).getData().getRewards().isEmpty());
+
+        rewardOnServer("One", 1, false);
+        tab.onRefresh();
+        AppHost.waitUntil(() -> new RewardDao(context).getCount(parent.getId()) == 1);
+        App.removeCrystal(context, App.getCrystals(context)); // both crystals spent
+        tab.requireView().findViewById(R.id.fabAddNew).performClick();
+        idle();
+        assertEquals(1, App.getCrystals(context)); // the rewarded ad (none loads) came first
+        assertEquals(RewardsActivity.class.getName(), shadowOf(manage).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        rewardOnServer("Two", 1, false);
+        rewardOnServer("Three", 1, false);
+        tab.onRefresh();
+        AppHost.waitUntil(() -> new RewardDao(context).getCount(parent.getId()) == 3);
+        while (shadowOf(manage).getNextStartedActivity() != null) ;
+        tab.requireView().findViewById(R.id.fabAddNew).performClick();
+        idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.textViewBtnTrial));
+        for (Intent next; (next = shadowOf(manage).getNextStartedActivity()) != null; )
+            assertNotEquals(RewardsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void redeemingNeedsEnoughPointsAndWithoutCrystalsTheAdComesFirst() throws Exception {
+        parentWithChild();
+        rewardOnServer("Kite", 1, false);
+        syncAgain();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        HomeRewardsViewActivity screen = childRewards();
+        RecyclerView list = fragment(screen, HomeRewardsListFragment.class).requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
+        idle();
+        assertEquals(context.getString(R.string.label_insufficient_points),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialogTitle)).getText().toString());
+        assertTrue(redemptions(child.getId()).isEmpty());
+
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 1);
+        App.removeCrystal(context, App.getCrystals(context)); // both crystals spent
+        HomeRewardsViewActivity again = childRewards();
+        RecyclerView list2 = fragment(again, HomeRewardsListFragment.class).requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 1);
+        list2.measure(0, 0);
+        list2.layout(0, 0, 1000, 4000);
+        list2.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
+        AppHost.waitUntil(() -> redemptions(child.getId()).size() == 1);
+        AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 0);
+        assertEquals(0, App.getCrystals(context)); // the ad's crystal was spent on the request
     }
 
     // ---- helpers
