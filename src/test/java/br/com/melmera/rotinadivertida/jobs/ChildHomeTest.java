@@ -23,6 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.util.Base64;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import br.com.melmera.rotinadivertida.entity.TaskRoutine;
+import br.com.melmera.rotinadivertida.repository.local.dao.FileCacheDao;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.TaskWebClient;
 import androidx.viewpager.widget.ViewPager;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
 import br.com.melmera.rotinadivertida.view.home.tasks.RecyclerViewDependentRoutineTaskAdapter;
@@ -364,6 +371,35 @@ public class ChildHomeTest {
             statuses.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewStatus)).getText().toString());
         assertTrue(statuses.contains(context.getString(R.string.label_accept)));
         assertTrue(statuses.contains(context.getString(R.string.label_awaiting_approval)));
+    }
+
+    @Test
+    public void listeningToATaskWithRecordedAudioDownloadsItIntoTheCache() throws Exception {
+        parentWithChild();
+        File clip = File.createTempFile("clip", ".wav");
+        Files.write(clip.toPath(), new byte[]{82, 73, 70, 70});
+        StorageReference stored = FirebaseStorage.getInstance().getReference().child("audio/" + parent.getId()).child("task_clip");
+        stored.putFile(Uri.fromFile(clip)); // as the record screen uploads
+        TaskRoutine form = new TaskRoutine();
+        form.setName("Sing");
+        form.setTaskCategoryId(1);
+        form.setActive(true);
+        form.setAudioNameUrl(stored.getDownloadUrl().getResult().toString());
+        TaskRoutine task = call(cb -> TaskWebClient.postTaskRoutine(context, form, cb)).getData().getTask();
+        RoutineTask placed = new RoutineTask();
+        placed.setTaskId(task.getId());
+        placed.setDependentId(child.getId());
+        placed.setHour("00:01");
+        placed.setPoints(1);
+        call(cb -> RoutineTaskWebClient.postRoutineTask(context, DateUtil.getWeekdayToday(), placed, cb));
+        syncAgain();
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        openTask(home.get(), 0);
+        AppHost.waitUntil(() -> new FileCacheDao(context).getByPrefix(task.getPrefix(context)) != null);
+        assertEquals(Base64.encodeToString(new byte[]{82, 73, 70, 70}, Base64.DEFAULT).trim(),
+                new FileCacheDao(context).getByPrefix(task.getPrefix(context)).getEncodedBase64File().trim());
     }
 
     // ---- rules and error paths
