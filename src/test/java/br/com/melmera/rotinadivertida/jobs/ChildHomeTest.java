@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import br.com.melmera.rotinadivertida.view.settings.PushNotificationActivity;
 import android.util.Base64;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -440,6 +441,29 @@ public class ChildHomeTest {
         idle();
         assertEquals(App.TASK_STATUS_CANCELED, new CompletedTaskDao(context).getByRoutineTaskId(task.getId()).getStatus());
         assertEquals(0, new DependentDao(context).getById(child.getId()).getPoints());
+    }
+
+    @Test
+    public void withFeelingsPushOffTheFeelingIsStoredButTheParentIsNotNotified() throws Exception {
+        parentWithChild();
+        PushNotificationActivity settings = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerViewSettings);
+        AppHost.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settings.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(() -> !App.getUser(context).getUserSettings().isFeelingsPushEnabled());
+
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
+        idle();
+        Dialog completed = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == completed; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageViewSadness).performClick();
+        AppHost.waitUntil(() -> feelings().size() == 1);
+        assertTrue(notifications().stream().noneMatch(n -> n.getTitle().endsWith(context.getString(R.string.push_feeling_title))));
     }
 
     @Test
