@@ -1,78 +1,37 @@
 package br.com.melmera.rotinadivertida.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import br.com.melmera.rotinadivertida.view.settings.PushNotificationActivity;
-import android.util.Base64;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import br.com.melmera.rotinadivertida.entity.TaskRoutine;
-import br.com.melmera.rotinadivertida.repository.local.dao.FileCacheDao;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.TaskWebClient;
-import androidx.viewpager.widget.ViewPager;
-import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
-import br.com.melmera.rotinadivertida.view.home.tasks.RecyclerViewDependentRoutineTaskAdapter;
-import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsRedeemFragment;
-import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsListFragment;
-import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsViewActivity;
-import br.com.melmera.rotinadivertida.entity.RewardRedemption;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardRedeemWebClient;
-import br.com.melmera.rotinadivertida.view.rewards.RecyclerViewRewardRedeemAdapter;
-import br.com.melmera.rotinadivertida.view.rewards.RewardsRedeemFragment;
-import android.widget.EditText;
-import org.robolectric.shadows.ShadowAlertDialog;
-import br.com.melmera.rotinadivertida.view.rewards.RewardsActivity;
-import android.net.Uri;
-import java.io.File;
-import java.nio.file.Files;
-import br.com.melmera.rotinadivertida.entity.Reward;
-import br.com.melmera.rotinadivertida.repository.local.dao.RewardCategoryDao;
-import br.com.melmera.rotinadivertida.repository.local.dao.RewardDao;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardWebClient;
-import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
-import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.RewardFirebaseStorage;
-import br.com.melmera.rotinadivertida.view.rewards.RewardsListFragment;
-import br.com.melmera.rotinadivertida.view.rewards.RewardsManageActivity;
-import android.speech.tts.TextToSpeech;
-import org.robolectric.shadows.ShadowTextToSpeech;
-import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
-import br.com.melmera.rotinadivertida.entity.Feeling;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import org.robolectric.shadows.ShadowDialog;
-import com.google.firebase.database.FirebaseDatabase;
-import br.com.melmera.rotinadivertida.entity.DependentProgress;
-import br.com.melmera.rotinadivertida.entity.Notification;
-import br.com.melmera.rotinadivertida.repository.local.dao.CompletedTaskDao;
-import br.com.melmera.rotinadivertida.repository.local.dao.DependentDao;
-import br.com.melmera.rotinadivertida.repository.local.dao.DependentProgressDao;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RoutineTaskWebClient;
-import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.CallbackDaoListener;
-import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.RoutineTaskReportDaoFirestore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -90,21 +56,55 @@ import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Dependent;
+import br.com.melmera.rotinadivertida.entity.DependentProgress;
+import br.com.melmera.rotinadivertida.entity.Feeling;
+import br.com.melmera.rotinadivertida.entity.Notification;
+import br.com.melmera.rotinadivertida.entity.Reward;
+import br.com.melmera.rotinadivertida.entity.RewardRedemption;
 import br.com.melmera.rotinadivertida.entity.Routine;
 import br.com.melmera.rotinadivertida.entity.RoutineTask;
+import br.com.melmera.rotinadivertida.entity.TaskRoutine;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
+import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
+import br.com.melmera.rotinadivertida.repository.local.dao.CompletedTaskDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.DependentDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.DependentProgressDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.FileCacheDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.RewardCategoryDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.RewardDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.UserDao;
+import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardRedeemWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RoutineTaskWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.api.webservice.TaskWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.CallbackDaoListener;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.RoutineTaskReportDaoFirestore;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.RewardFirebaseStorage;
 import br.com.melmera.rotinadivertida.view.MainActivity;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.home.SelectRoutineActivity;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsListFragment;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsRedeemFragment;
+import br.com.melmera.rotinadivertida.view.home.rewards.HomeRewardsViewActivity;
 import br.com.melmera.rotinadivertida.view.home.tasks.ProfileRoutineViewActivity;
+import br.com.melmera.rotinadivertida.view.home.tasks.RecyclerViewDependentRoutineTaskAdapter;
 import br.com.melmera.rotinadivertida.view.home.tasks.RoutineViewFragment;
+import br.com.melmera.rotinadivertida.view.rewards.RecyclerViewRewardRedeemAdapter;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsActivity;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsListFragment;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsManageActivity;
+import br.com.melmera.rotinadivertida.view.rewards.RewardsRedeemFragment;
+import br.com.melmera.rotinadivertida.view.settings.PushNotificationActivity;
 
 /** Jobs 30–40: the child's routine, feelings and rewards, on a parent whose child got the server's default tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,9 +153,7 @@ public class ChildHomeTest {
         RecyclerView routines = select.findViewById(R.id.recyclerViewRoutines);
         AppHost.waitUntil(() -> routines.getAdapter() != null && routines.getAdapter().getItemCount() == 7);
         int other = (DateUtil.getWeekdayToday() + 2) % 7; // position = weekday, two days after today
-        routines.measure(0, 0);
-        routines.layout(0, 0, 1000, 4000);
-        routines.findViewHolderForAdapterPosition(other).itemView.performClick();
+        row(routines, other).performClick();
         Routine chosen = (Routine) shadowOf(select).getResultIntent().getSerializableExtra("extraRoutineObj");
         assertTrue(select.isFinishing());
         assertEquals(other, chosen.getWeekday());
@@ -258,9 +256,7 @@ public class ChildHomeTest {
 
         tab.onRefresh();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewDelete).performClick();
+        row(list, 0).findViewById(R.id.imageViewDelete).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
@@ -292,9 +288,7 @@ public class ChildHomeTest {
 
         RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageViewEdit).performClick();
+        row(list, 0).findViewById(R.id.imageViewEdit).performClick();
         Intent edit = shadowOf(manage).getNextStartedActivityForResult().intent;
         RewardsActivity editing = Robolectric.buildActivity(RewardsActivity.class, edit).setup().get();
         AppHost.waitUntil(() -> ((RecyclerView) editing.findViewById(R.id.recyclerViewRewardDependent)).getAdapter() != null);
@@ -341,9 +335,7 @@ public class ChildHomeTest {
         HomeRewardsListFragment rewards = fragment(childRewards(), HomeRewardsListFragment.class);
         RecyclerView list = rewards.requireView().findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
         AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 0);
@@ -365,11 +357,9 @@ public class ChildHomeTest {
 
         RecyclerView list = fragment(childRewards(), HomeRewardsRedeemFragment.class).requireView().findViewById(R.id.recyclerViewTasksRoutine);
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
         List<String> statuses = new ArrayList<>();
         for (int i = 0; i < 2; i++)
-            statuses.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewStatus)).getText().toString());
+            statuses.add(((TextView) row(list, i).findViewById(R.id.textViewStatus)).getText().toString());
         assertTrue(statuses.contains(context.getString(R.string.label_accept)));
         assertTrue(statuses.contains(context.getString(R.string.label_awaiting_approval)));
     }
@@ -449,9 +439,7 @@ public class ChildHomeTest {
         PushNotificationActivity settings = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
         RecyclerView rows = settings.findViewById(R.id.recyclerViewSettings);
         AppHost.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(rows, 1).performClick();
         settings.findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil(() -> !App.getUser(context).getUserSettings().isFeelingsPushEnabled());
 
@@ -510,9 +498,7 @@ public class ChildHomeTest {
         HomeRewardsViewActivity screen = childRewards();
         RecyclerView list = fragment(screen, HomeRewardsListFragment.class).requireView().findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
         idle();
@@ -526,9 +512,7 @@ public class ChildHomeTest {
         HomeRewardsViewActivity again = childRewards();
         RecyclerView list2 = fragment(again, HomeRewardsListFragment.class).requireView().findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 1);
-        list2.measure(0, 0);
-        list2.layout(0, 0, 1000, 4000);
-        list2.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list2, 0).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
         AppHost.waitUntil(() -> redemptions(child.getId()).size() == 1);
@@ -623,9 +607,7 @@ public class ChildHomeTest {
         editor.findViewById(R.id.editTextCategory).performClick();
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        children.measure(0, 0);
-        children.layout(0, 0, 1000, 400);
-        children.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(children, 0).performClick();
         return editor;
     }
 
@@ -655,12 +637,9 @@ public class ChildHomeTest {
 
     /** Taps that icon on the request's row and confirms. */
     private static void tapRequest(RecyclerView list, int id, int icon) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RewardRedemption row = (RewardRedemption) ((RecyclerViewRewardRedeemAdapter) list.getAdapter()).getItem(i);
-            if (row.getId() == id)
-                list.findViewHolderForAdapterPosition(i).itemView.findViewById(icon).performClick();
+            if (((RewardRedemption) ((RecyclerViewRewardRedeemAdapter) list.getAdapter()).getItem(i)).getId() == id)
+                row(list, i).findViewById(icon).performClick();
         }
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
@@ -690,11 +669,16 @@ public class ChildHomeTest {
     /** Taps the task at that position of the page shown and returns the task dialog. */
     private static AlertDialog openTask(ProfileRoutineViewActivity home, int position) {
         RecyclerView list = currentPage(home).requireView().findViewById(R.id.recyclerViewRoutineTasks);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The row at that position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private RoutineTask serverTask(RoutineTask task) {
