@@ -259,8 +259,10 @@ public class SplashActivity extends BaseActivity {
                     if (mUser != null) {
 
                         // The dependent is read again instead of using mDependent because the sync
-                        // may have cleared it when the server returned no dependent list.
-                        if (App.getDependent(mContext) != null) {
+                        // may have cleared it when the server returned no dependent list. A child's
+                        // device (access code login) always opens the routine screen, which picks
+                        // the child from the synced list.
+                        if (App.getDependent(mContext) != null || mUser.isDependent()) {
                             Intent intent = new Intent(mContext, ProfileRoutineViewActivity.class);
                             startActivity(intent);
                             finish();
