@@ -27,8 +27,14 @@ public final class AppHost {
     }
 
     public static ApiServer start() throws Exception {
-        if (server == null)
-            server = ApiServer.start(Integer.getInteger("api.port", 8089));
+        if (server == null) {
+            try {
+                server = ApiServer.start(Integer.getInteger("api.port", 8089));
+            } catch (java.net.BindException startedInAnotherSandbox) {
+                // A test with another Robolectric configuration (e.g. native graphics) runs in its
+                // own class loader; the server started there already answers on this port.
+            }
+        }
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;

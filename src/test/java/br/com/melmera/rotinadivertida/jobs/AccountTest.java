@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,7 +73,7 @@ import br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity;
 
 /**
  * Jobs 9–15 for a logged-in parent: access code and the child's device, log out, delete account,
- * profile, change password, sync. The parent registers and logs in through the app's own
+ * profile and photo, change password, sync. The parent registers and logs in through the app's own
  * web clients and the app stores the user as LoginActivity does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,18 +185,32 @@ public class AccountTest {
     }
 
     @Test
-    public void profileEditSavesNameCityAndBirthdayOnTheServer() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen decodes the picked photo and saves it by drawing its view
+    public void profileEditSavesNameCityBirthdayAndPhotoOnTheServer() throws Exception {
         logInNewParent();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         type(profile, R.id.editTextName, "Carla Souza");
         type(profile, R.id.editTextCity, "Recife");
         type(profile, R.id.editTextBirthday, "02/03/1985");
+
+        profile.findViewById(R.id.imageViewImage).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppHost.waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue("the cropped photo is kept for the upload", profile.photoFile.length() > 0);
 
         profile.findViewById(R.id.btnUpdate).performClick();
         AppHost.waitUntil(() -> "Recife".equals(App.getUser(context).getCity()));
         User saved = App.getUser(context);
         assertEquals("Carla Souza", saved.getName());
         assertEquals("1985-03-02", saved.getBirthday());
+        assertTrue(saved.getPhoto(), saved.getPhoto().contains("user/" + saved.getId() + "/"));
 
         // The server holds it: a fresh login answers the saved profile.
         User login = new User();
@@ -199,6 +219,7 @@ public class AccountTest {
         User fromServer = call(c -> new UserWebClient().postLogin(context, login, c)).getData().getUser();
         assertEquals("Carla Souza", fromServer.getName());
         assertEquals("Recife", fromServer.getCity());
+        assertEquals(saved.getPhoto(), fromServer.getPhoto());
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("Carla Souza", text(again, R.id.editTextName));
@@ -335,6 +356,16 @@ public class AccountTest {
         type(change, R.id.editTextPassword, password);
         type(change, R.id.editTextConfirmPassword, password);
         change.findViewById(R.id.btnSave).performClick();
+    }
+
+    private File picture() throws Exception {
+        File file = new File(context.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static void type(Activity activity, int id, String value) {
