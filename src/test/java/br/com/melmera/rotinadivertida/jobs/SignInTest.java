@@ -1,6 +1,7 @@
 package br.com.melmera.rotinadivertida.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,7 +194,7 @@ public class SignInTest {
         contact.findViewById(R.id.buttonSend).performClick();
         assertEquals(contact.getString(R.string.msg_error_required_field),
                 ((TextInputLayout) contact.findViewById(R.id.textInputLayoutMessage)).getError().toString());
-        assertTrue(!contact.isFinishing());
+        assertFalse(contact.isFinishing());
 
         type(contact, R.id.editTextMessage, "The routine screen is great.");
         contact.findViewById(R.id.buttonSend).performClick();
