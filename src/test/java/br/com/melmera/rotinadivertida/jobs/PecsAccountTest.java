@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -15,7 +16,9 @@ import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +53,7 @@ import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallback
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.PECSWebClient;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.home.PECSViewActivity;
+import br.com.melmera.rotinadivertida.view.pecs.AudioRecordActivity;
 import br.com.melmera.rotinadivertida.view.pecs.PECSEditActivity;
 import br.com.melmera.rotinadivertida.view.pecs.PECSListActivity;
 import br.com.melmera.rotinadivertida.view.pecs.RecyclerViewPECSEditAdapter;
@@ -196,6 +200,44 @@ public class PecsAccountTest {
         AppHost.waitUntil(() -> boardCards.getAdapter().getItemCount() == 1);
         click(boardCards, 0);
         assertEquals("Pipa Azul", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).getText().toString());
+    }
+
+    @Test
+    public void recordedAudioIsUploadedAndItsUrlSavedOnTheCard() throws Exception {
+        User user = signUpAndSync("pecs44@example.com", "Bola Azul");
+        PECSCard card = serverCards(user).get(0);
+        PECSEditActivity edit = Robolectric.buildActivity(PECSEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PECSEditActivity.class).putExtra("extraPECSCardObj", card)).setup().get();
+        edit.findViewById(R.id.btnRecord).performClick();
+        Intent recordIntent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(card.getPrefix(edit), recordIntent.getStringExtra(AudioRecordActivity.EXTRA_FILE_PREFIX));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class, recordIntent).setup().get();
+        ViewGroup actions = recorder.findViewById(R.id.linearLayoutRecordActions);
+        View record = actions.getChildAt(0);
+        assertEquals(recorder.getString(R.string.btn_record_audio), ((TextView) record).getText().toString());
+        // Press to record, release to stop.
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(recorder.getString(R.string.btn_recording_stoped), ((TextView) recorder.findViewById(R.id.textViewRecordLabel)).getText().toString());
+        recorder.findViewById(R.id.buttonSave).performClick();
+        AppHost.waitUntil(recorder::isFinishing);
+        Intent result = shadowOf(recorder).getResultIntent();
+        String audioUrl = result.getStringExtra(AudioRecordActivity.EXTRA_AUDIO_NAME);
+        assertTrue(audioUrl, new File(Uri.parse(audioUrl).getPath()).isFile());
+        assertTrue(audioUrl, audioUrl.contains("audio/" + user.getId() + "/" + card.getPrefix(edit)));
+
+        // Back on the card, the URL is saved on the server.
+        shadowOf(edit).receiveResult(recordIntent, shadowOf(recorder).getResultCode(), result);
+        AppHost.waitUntil(() -> {
+            try {
+                return audioUrl.equals(serverCards(user).get(0).getAudioNameUrl());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static View holder(RecyclerView list, int position) {
