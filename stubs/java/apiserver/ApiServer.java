@@ -241,11 +241,13 @@ public class ApiServer {
         on("GET", "v1/form-answer", c -> {
             JsonElement answers = store.formAnswers.get(str(c.user, "username"));
             List<JsonObject> rows = new ArrayList<>();
+            String start = c.q.get("startDate");
             String end = c.q.get("endDate");
             if (answers != null) {
                 for (JsonElement answer : answers.getAsJsonArray()) {
-                    String date = day(str(answer.getAsJsonObject(), "date"));
-                    if (end == null || date == null || date.compareTo(end) <= 0) rows.add(answer.getAsJsonObject());
+                    String date = day(str(answer.getAsJsonObject(), "createdAt"));
+                    if (date == null || (start == null || date.compareTo(start) >= 0) && (end == null || date.compareTo(end) <= 0))
+                        rows.add(answer.getAsJsonObject());
                 }
             }
             return ok("OK", "answers", rows);

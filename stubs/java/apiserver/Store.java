@@ -185,7 +185,7 @@ class Store {
         if (!bool(user.getAsJsonObject("userSettings"), setting, true)) return null;
         int id = nextId();
         JsonObject row = obj("id", id, "userId", num(user, "id"), "title", title, "summary", message, "message", message,
-                "entityType", entityType, "entityId", entityId, "read", false, "date", now());
+                "entityType", entityType, "entityId", entityId, "read", false, "createdAt", now());
         notifications.put(id, row);
         return row;
     }

@@ -27,8 +27,14 @@ public final class AppHost {
     }
 
     public static ApiServer start() throws Exception {
-        if (server == null)
-            server = ApiServer.start(Integer.getInteger("api.port", 8089));
+        if (server == null) {
+            try {
+                server = ApiServer.start(Integer.getInteger("api.port", 8089));
+            } catch (java.net.BindException startedByAnotherSandbox) {
+                // A test with another Robolectric configuration (e.g. native graphics) runs in its
+                // own class loader, where this class started the server on the port already.
+            }
+        }
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -178,6 +178,7 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
                 } else if (view.getId() == R.id.imageViewEdit) {
                     f = new Intent(mContext, PrescriptionActivity.class);
                     f.putExtra("extraPrescriptionObj", item);
+                    f.putExtra(EXTRA_DEPENDENT_OBJ, mDependent);
                 } else if (view.getId() == R.id.imageViewDelete) {
                     showModalDelete(item);
                 }
