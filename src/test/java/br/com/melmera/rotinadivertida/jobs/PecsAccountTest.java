@@ -45,7 +45,10 @@ import java.util.List;
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
+import br.com.melmera.rotinadivertida.entity.PECSAction;
 import br.com.melmera.rotinadivertida.entity.PECSCard;
+import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSActionAdapter;
+import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSAdapter;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.repository.local.dao.PECSCardDao;
@@ -86,6 +89,8 @@ public class PecsAccountTest {
         click(actions, 0);
         String iWant = lastSpoken();
         assertNotNull(iWant);
+        int actionId = ((PECSAction) ((RecyclerViewPECSActionAdapter) actions.getAdapter()).getItem(0)).getId();
+        AppHost.waitUntil(() -> ((PECSCard) ((RecyclerViewPECSAdapter) cards.getAdapter()).getItem(0)).getPecsActionId() == actionId);
         // A card says the sentence: action and card.
         click(cards, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -165,6 +170,8 @@ public class PecsAccountTest {
 
         ((EditText) edit.findViewById(R.id.editTextName)).setText("Pipa");
         ((EditText) edit.findViewById(R.id.editTextSyllables)).setText("Pi-pa");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(edit.getString(R.string.pecs_msg_empty_image), ShadowToast.getTextOfLatestToast());
         // Image from the gallery, through the cropper.
         edit.findViewById(R.id.imageViewImage).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -320,6 +321,26 @@ public class ReportsAndMessagesTest {
         assertNotNull(fixed);
         assertEquals(App.TASK_STATUS_COMPLETE, fixed.getStatus());
         assertEquals(edit.getString(R.string.label_points) + ": 3", edit.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void reportWithoutADependentTakesNoCrystalAndOtherUsersFormAnswersStayHidden() throws Exception {
+        signUpAndSync("rules12@example.com");
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        assertEquals(report.getString(R.string.msg_error_complete_request), ShadowToast.getTextOfLatestToast());
+        assertEquals(2L, App.getCrystals(app));
+        assertTrue(App.isFirstTimeReport(app));
+
+        // The period holding another user's answers shows none to this one.
+        FormAnswerActivity answers = Robolectric.buildActivity(FormAnswerActivity.class).setup().get();
+        RecyclerView list = answers.findViewById(R.id.recyclerList);
+        AppHost.waitUntil(() -> list.getAdapter() != null);
+        pickPeriod(answers, LocalDate.of(2024, 3, 1), LocalDate.of(2024, 3, 31));
+        AppHost.waitUntil(() -> ((TextView) answers.findViewById(R.id.editTextPeriod)).getText().toString().startsWith("01/03/2024"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.waitUntil(() -> answers.findViewById(R.id.progressBarLoading).getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, answers.findViewById(R.id.includeEmptyList).getVisibility());
     }
 
     // ---- helpers
