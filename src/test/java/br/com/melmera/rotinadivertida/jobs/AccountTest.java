@@ -1,5 +1,12 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.next;
+import static br.com.melmera.rotinadivertida.jobs.Screens.passWalkthrough;
+import static br.com.melmera.rotinadivertida.jobs.Screens.shows;
+import static br.com.melmera.rotinadivertida.jobs.Screens.text;
+import static br.com.melmera.rotinadivertida.jobs.Screens.throughSplash;
+import static br.com.melmera.rotinadivertida.jobs.Screens.type;
+import static br.com.melmera.rotinadivertida.jobs.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,12 +22,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import br.com.melmera.rotinadivertida.App;
@@ -59,7 +60,6 @@ import br.com.melmera.rotinadivertida.repository.remote.api.webservice.Dependent
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
 import br.com.melmera.rotinadivertida.view.MainActivity;
-import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.accesscode.AccessCodeGenerateActivity;
 import br.com.melmera.rotinadivertida.view.accesscode.AccessCodeLoginActivity;
 import br.com.melmera.rotinadivertida.view.accesscode.SelectDependentAccessCodeActivity;
@@ -69,7 +69,6 @@ import br.com.melmera.rotinadivertida.view.profile.ChangePasswordActivity;
 import br.com.melmera.rotinadivertida.view.profile.ProfileActivity;
 import br.com.melmera.rotinadivertida.view.settings.RecyclerViewSettingAdapter;
 import br.com.melmera.rotinadivertida.view.settings.SettingsActivity;
-import br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity;
 
 /**
  * Jobs 9–15 for a logged-in parent: access code and the child's device, log out, delete account,
@@ -328,14 +327,6 @@ public class AccountTest {
         };
     }
 
-    /** First run as on a fresh install: splash, then the walkthrough closed; the screens it starts are dropped. */
-    private static void passWalkthrough() throws InterruptedException {
-        Intent walkthrough = throughSplash(new Intent());
-        WalkthroughActivity screen = Robolectric.buildActivity(WalkthroughActivity.class, walkthrough).setup().get();
-        screen.findViewById(R.id.imageViewClose).performClick();
-        while (shadowOf(screen).getNextStartedActivity() != null) ;
-    }
-
     private static void clickSetting(SettingsActivity settings, String label) throws InterruptedException {
         RecyclerView list = settings.findViewById(R.id.recyclerViewSettings);
         RecyclerViewSettingAdapter adapter = (RecyclerViewSettingAdapter) list.getAdapter();
@@ -366,51 +357,5 @@ public class AccountTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        AppHost.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static Intent throughSplash(Intent intent) throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return next(splash);
-    }
-
-    /** Runs the main looper's clock on (snackbars come and go with it) until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
     }
 }

@@ -1,5 +1,7 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.callback;
+import static br.com.melmera.rotinadivertida.jobs.Screens.registerParent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,7 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -55,11 +55,9 @@ import br.com.melmera.rotinadivertida.reminder.NotificationAlarmTaskReceiver;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalUserStore;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.service.UpdateFcmTokenService;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
-import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
 import br.com.melmera.rotinadivertida.view.settings.taskreminder.TaskReminderSoundActivity;
 
 /** The background work of issue 13: token update, task reminders, a tapped push. */
@@ -215,26 +213,6 @@ public class BackgroundJobsTest {
         }
     }
 
-    /** First launch (splash, walkthrough closed), a parent registered; returns the splash intent the register screen started. */
-    private Intent registerParent(String name) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent walkthroughIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity walkthrough = Robolectric.buildActivity(
-                Class.forName(walkthroughIntent.getComponent().getClassName()).asSubclass(Activity.class), walkthroughIntent).setup().get();
-        walkthrough.findViewById(R.id.imageViewClose).performClick();
-        shadowOf(walkthrough).getNextStartedActivity();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.editTextName)).setText(name);
-        ((EditText) register.findViewById(R.id.editTextEmail)).setText(name + System.nanoTime() + "@jobs13.example");
-        ((EditText) register.findViewById(R.id.editTextBirthday)).setText("01/02/1985");
-        ((EditText) register.findViewById(R.id.editTextPassword)).setText("secret1");
-        ((EditText) register.findViewById(R.id.editTextConfirmPassword)).setText("secret1");
-        register.findViewById(R.id.btnRegister).performClick();
-        AppHost.waitUntil(() -> App.getUser(app) != null);
-        return shadowOf(register).getNextStartedActivity();
-    }
-
     /** A child with the default tasks, created on the server through the app's web client. */
     private Dependent addChild(String name) throws Exception {
         Dependent child = new Dependent();
@@ -242,22 +220,7 @@ public class BackgroundJobsTest {
         child.setGender("F");
         child.setBirthday("2018-05-01");
         BaseResponse[] answer = new BaseResponse[1];
-        DependentWebClient.postDependent(app, child, true, new ICallbackRequest<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse value) {
-                answer[0] = value;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-
-            @Override
-            public void onUnauthorized(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
+        DependentWebClient.postDependent(app, child, true, callback(answer));
         AppHost.waitUntil(() -> answer[0] != null);
         return answer[0].getData().getDependent();
     }

@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.realtimeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
@@ -715,13 +715,6 @@ public class ChildHomeTest {
         Field engine = TextToSpeechCustom.class.getDeclaredField("textToSpeech");
         engine.setAccessible(true);
         return shadowOf((TextToSpeech) engine.get(custom.get(page)));
-    }
-
-    /** The Realtime Database stand-in's tree, as JSON text. */
-    private static String realtimeDatabase() throws Exception {
-        Field root = FirebaseDatabase.class.getDeclaredField("root");
-        root.setAccessible(true);
-        return String.valueOf(root.get(FirebaseDatabase.getInstance()));
     }
 
     private static void idle() {

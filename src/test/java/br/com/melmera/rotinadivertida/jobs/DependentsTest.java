@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.rowOf;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.context;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.rows;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.shows;
@@ -282,13 +283,6 @@ public class DependentsTest {
         AppHost.waitUntil(() -> shows(home.findViewById(R.id.textViewName), "Bia"));
         assertEquals("Bia", App.getDependent(context()).getName());
         assertTrue(home.getSupportActionBar().getTitle().toString().endsWith("Bia"));
-    }
-
-    private static View rowOf(RecyclerView list, String text) {
-        for (View row : rows(list)) {
-            if (shows(row, text)) return row;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static File uploadPhoto(User parent) throws Exception {

@@ -1,5 +1,8 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.holder;
+import static br.com.melmera.rotinadivertida.jobs.Screens.onSuccess;
+import static br.com.melmera.rotinadivertida.jobs.Screens.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,11 +53,8 @@ import br.com.melmera.rotinadivertida.entity.PECSCard;
 import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSActionAdapter;
 import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSAdapter;
 import br.com.melmera.rotinadivertida.entity.User;
-import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.repository.local.dao.PECSCardDao;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.PECSWebClient;
-import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.home.PECSViewActivity;
 import br.com.melmera.rotinadivertida.view.pecs.AudioRecordActivity;
 import br.com.melmera.rotinadivertida.view.pecs.PECSEditActivity;
@@ -62,7 +62,6 @@ import br.com.melmera.rotinadivertida.view.pecs.PECSListActivity;
 import br.com.melmera.rotinadivertida.view.pecs.RecyclerViewPECSEditAdapter;
 import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
 import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.PECSFirebaseStorage;
-import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
 
 /** Jobs 41–44: the PECS board with an account, the user's own cards, their editing and audio. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,12 +246,6 @@ public class PecsAccountTest {
         });
     }
 
-    private static View holder(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static File pngFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -275,11 +268,7 @@ public class PecsAccountTest {
 
     private static List<PECSCard> serverCards(User user) throws Exception {
         List<List<PECSCard>> cards = new ArrayList<>();
-        PECSWebClient.getPECSCards(RuntimeEnvironment.getApplication(), false, user.getId(), false, new ICallbackRequest<BaseResponse>() {
-            public void onSuccess(BaseResponse response) { cards.add(response.getData().getPecsCards()); }
-            public void onError(int code, String message) { throw new AssertionError(code + " " + message); }
-            public void onUnauthorized(int code, String message) { throw new AssertionError(message); }
-        });
+        PECSWebClient.getPECSCards(RuntimeEnvironment.getApplication(), false, user.getId(), false, onSuccess(response -> cards.add(response.getData().getPecsCards())));
         AppHost.waitUntil(() -> !cards.isEmpty());
         return cards.get(0);
     }
@@ -293,11 +282,7 @@ public class PecsAccountTest {
         card.setPecsCategoryId(1);
         card.setImage(image);
         boolean[] done = {false};
-        PECSWebClient.postPECSCard(RuntimeEnvironment.getApplication(), card, new ICallbackRequest<BaseResponse>() {
-            public void onSuccess(BaseResponse response) { done[0] = true; }
-            public void onError(int code, String message) { throw new AssertionError(code + " " + message); }
-            public void onUnauthorized(int code, String message) { throw new AssertionError(message); }
-        });
+        PECSWebClient.postPECSCard(RuntimeEnvironment.getApplication(), card, onSuccess(response -> done[0] = true));
         AppHost.waitUntil(() -> done[0]);
     }
 
@@ -319,26 +304,11 @@ public class PecsAccountTest {
      */
     private static User signUpAndSync(String email, String ownCard) throws Exception {
         splash(); // the first launch of the install
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.editTextName)).setText("Parent");
-        ((EditText) register.findViewById(R.id.editTextEmail)).setText(email);
-        ((EditText) register.findViewById(R.id.editTextBirthday)).setText("01/02/1990");
-        ((EditText) register.findViewById(R.id.editTextPassword)).setText("secret1");
-        ((EditText) register.findViewById(R.id.editTextConfirmPassword)).setText("secret1");
-        register.findViewById(R.id.btnRegister).performClick();
-        AppHost.waitUntil(() -> App.getUser(RuntimeEnvironment.getApplication()) != null);
+        Screens.register("Parent", email, "01/02/1990");
         User user = App.getUser(RuntimeEnvironment.getApplication());
         if (ownCard != null)
             postCard(user, ownCard, null);
         splash();
         return user;
-    }
-
-    private static void splash() throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppHost.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 }

@@ -1,5 +1,7 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.open;
+import static br.com.melmera.rotinadivertida.jobs.Screens.registerParent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +57,6 @@ import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,9 +66,7 @@ import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.view.MainActivity;
-import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
-import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
 
 /**
  * Jobs 58 and 59 with a store that answers: the billing client that PricingPlansActivity and
@@ -171,32 +170,6 @@ public class PremiumPurchaseTest {
     }
 
     // ---- helpers
-
-    /** First launch (splash, walkthrough closed), then a parent registered on the register screen. */
-    private void registerParent(String name) throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent walkthroughIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity walkthrough = Robolectric.buildActivity(
-                Class.forName(walkthroughIntent.getComponent().getClassName()).asSubclass(Activity.class), walkthroughIntent).setup().get();
-        walkthrough.findViewById(R.id.imageViewClose).performClick();
-        shadowOf(walkthrough).getNextStartedActivity();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.editTextName)).setText(name);
-        ((EditText) register.findViewById(R.id.editTextEmail)).setText(name + System.nanoTime() + "@jobs13.example");
-        ((EditText) register.findViewById(R.id.editTextBirthday)).setText("01/02/1985");
-        ((EditText) register.findViewById(R.id.editTextPassword)).setText("secret1");
-        ((EditText) register.findViewById(R.id.editTextConfirmPassword)).setText("secret1");
-        register.findViewById(R.id.btnRegister).performClick();
-        AppHost.waitUntil(() -> App.getUser(app) != null);
-        shadowOf(register).getNextStartedActivity();
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private PricingPlansActivity startedPlans(Activity from) {
         for (Intent started = shadowOf(from).getNextStartedActivity(); started != null; started = shadowOf(from).getNextStartedActivity()) {

@@ -1,5 +1,8 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.holder;
+import static br.com.melmera.rotinadivertida.jobs.Screens.onSuccess;
+import static br.com.melmera.rotinadivertida.jobs.Screens.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -73,7 +75,6 @@ import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallback
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.PrescriptionWebClient;
 import br.com.melmera.rotinadivertida.view.MainActivity;
-import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
 import br.com.melmera.rotinadivertida.view.feelings.FeelingsActivity;
 import br.com.melmera.rotinadivertida.view.formanswer.FormAnswerActivity;
@@ -82,7 +83,6 @@ import br.com.melmera.rotinadivertida.view.notification.NotificationsActivity;
 import br.com.melmera.rotinadivertida.view.prescription.PrescriptionActivity;
 import br.com.melmera.rotinadivertida.view.prescription.PrescriptionsActivity;
 import br.com.melmera.rotinadivertida.view.prescription.SelectDependentPrescriptionActivity;
-import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
 import br.com.melmera.rotinadivertida.view.report.ReportActivity;
 import br.com.melmera.rotinadivertida.view.report.SelectDependentReportActivity;
 
@@ -380,12 +380,6 @@ public class ReportsAndMessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View holder(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String texts(View view) {
         if (view instanceof TextView)
             return ((TextView) view).getText() + "\n";
@@ -399,11 +393,7 @@ public class ReportsAndMessagesTest {
     /** Runs one of the app's web-client calls and returns its answer. */
     private static BaseResponse await(Consumer<ICallbackRequest<BaseResponse>> call) {
         List<BaseResponse> answer = new ArrayList<>();
-        call.accept(new ICallbackRequest<BaseResponse>() {
-            public void onSuccess(BaseResponse response) { answer.add(response); }
-            public void onError(int code, String message) { throw new AssertionError(code + " " + message); }
-            public void onUnauthorized(int code, String message) { throw new AssertionError(message); }
-        });
+        call.accept(onSuccess(answer::add));
         try {
             AppHost.waitUntil(() -> !answer.isEmpty());
         } catch (InterruptedException e) {
@@ -418,14 +408,7 @@ public class ReportsAndMessagesTest {
      */
     private User signUpAndSync(String email, String... dependents) throws Exception {
         splash();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.editTextName)).setText("Parent");
-        ((EditText) register.findViewById(R.id.editTextEmail)).setText(email);
-        ((EditText) register.findViewById(R.id.editTextBirthday)).setText("01/02/1990");
-        ((EditText) register.findViewById(R.id.editTextPassword)).setText("secret1");
-        ((EditText) register.findViewById(R.id.editTextConfirmPassword)).setText("secret1");
-        register.findViewById(R.id.btnRegister).performClick();
-        AppHost.waitUntil(() -> App.getUser(app) != null);
+        Screens.register("Parent", email, "01/02/1990");
         for (String name : dependents) {
             Dependent dependent = new Dependent();
             dependent.setName(name);
@@ -435,13 +418,5 @@ public class ReportsAndMessagesTest {
         }
         splash();
         return App.getUser(app);
-    }
-
-    private void splash() throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppHost.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 }

@@ -240,7 +240,7 @@ public class RoutineTasksTest {
         assertEquals(App.TASK_STATUS_COMPLETE, new CompletedTaskDao(context()).getByRoutineTaskId(routineTask.getId()).getStatus());
         assertTrue(shows(page(screen, TODAY), context().getString(R.string.label_completed)));
         AppHost.waitUntil(() -> status(TODAY, ana.getId(), routineTask.getId()) == App.TASK_STATUS_COMPLETE);
-        assertTrue(RealtimeDb.json().contains("\"routineTaskId\":" + routineTask.getId()));
+        assertTrue(Screens.realtimeDatabase().contains("\"routineTaskId\":" + routineTask.getId()));
     }
 
     /** Job 26 rules: a done task set back to open loses its completed record, here and on the server. */
@@ -400,14 +400,5 @@ public class RoutineTasksTest {
             ids.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra("extraTaskId", 0));
         }
         return ids;
-    }
-
-    /** What the Realtime Database stand-in holds (it has no read API the app calls). */
-    static final class RealtimeDb {
-        static String json() throws Exception {
-            java.lang.reflect.Field root = com.google.firebase.database.FirebaseDatabase.class.getDeclaredField("root");
-            root.setAccessible(true);
-            return root.get(com.google.firebase.database.FirebaseDatabase.getInstance()).toString();
-        }
     }
 }

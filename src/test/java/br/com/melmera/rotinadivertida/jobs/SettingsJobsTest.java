@@ -1,5 +1,7 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.callback;
+import static br.com.melmera.rotinadivertida.jobs.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -52,7 +54,6 @@ import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.repository.local.dao.RoutineDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.TaskDao;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserSettingsWebClient;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.view.MainActivity;
@@ -368,26 +369,12 @@ public class SettingsJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         follow(br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity.class).findViewById(R.id.imageViewClose).performClick();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.editTextName)).setText(name);
-        ((EditText) register.findViewById(R.id.editTextEmail)).setText(name + System.nanoTime() + "@jobs13.example");
-        ((EditText) register.findViewById(R.id.editTextBirthday)).setText("01/02/1985");
-        ((EditText) register.findViewById(R.id.editTextPassword)).setText("secret1");
-        ((EditText) register.findViewById(R.id.editTextConfirmPassword)).setText("secret1");
-        register.findViewById(R.id.btnRegister).performClick();
-        AppHost.waitUntil(() -> App.getUser(app) != null);
-        return register;
+        return Screens.register(name, name + System.nanoTime() + "@jobs13.example", "01/02/1985");
     }
 
     private User registerParentUser(String name) throws Exception {
         registerParent(name);
         return App.getUser(app);
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Opens the next screen of the given type that the app started (earlier starts are passed over). */
@@ -448,24 +435,5 @@ public class SettingsJobsTest {
             }
         }
         return false;
-    }
-
-    private static ICallbackRequest<BaseResponse> callback(BaseResponse[] answer) {
-        return new ICallbackRequest<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse value) {
-                answer[0] = value;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-
-            @Override
-            public void onUnauthorized(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        };
     }
 }

@@ -1,5 +1,12 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.next;
+import static br.com.melmera.rotinadivertida.jobs.Screens.passWalkthrough;
+import static br.com.melmera.rotinadivertida.jobs.Screens.shows;
+import static br.com.melmera.rotinadivertida.jobs.Screens.text;
+import static br.com.melmera.rotinadivertida.jobs.Screens.throughSplash;
+import static br.com.melmera.rotinadivertida.jobs.Screens.type;
+import static br.com.melmera.rotinadivertida.jobs.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
@@ -38,7 +39,6 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
 import br.com.melmera.rotinadivertida.view.MainActivity;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
@@ -46,7 +46,6 @@ import br.com.melmera.rotinadivertida.view.contact.ContactActivity;
 import br.com.melmera.rotinadivertida.view.login.LoginActivity;
 import br.com.melmera.rotinadivertida.view.login.PasswordRecoverActivity;
 import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
-import br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity;
 
 /** Jobs 3, 4, 5, 7 and 8: register, log in by e-mail and with Google, recover the password, contact form — from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,32 +215,9 @@ public class SignInTest {
         user.setBirthday("1990-05-10");
         user.setPassword(Util.sha256(password));
         BaseResponse[] answer = new BaseResponse[1];
-        new UserWebClient().postRegister(context, user, new ICallbackRequest<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse value) {
-                answer[0] = value;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " - " + message);
-            }
-
-            @Override
-            public void onUnauthorized(int code, String message) {
-                throw new AssertionError(code + " - " + message);
-            }
-        });
+        new UserWebClient().postRegister(context, user, RoutineParent.callback(response -> answer[0] = response));
         AppHost.waitUntil(() -> answer[0] != null);
         return user.getUsername();
-    }
-
-    /** First run as on a fresh install: splash, then the walkthrough closed; the screens it starts are dropped. */
-    private static void passWalkthrough() throws InterruptedException {
-        Intent walkthrough = throughSplash(new Intent());
-        WalkthroughActivity screen = Robolectric.buildActivity(WalkthroughActivity.class, walkthrough).setup().get();
-        screen.findViewById(R.id.imageViewClose).performClick();
-        while (shadowOf(screen).getNextStartedActivity() != null) ;
     }
 
     private static void fillRegister(Activity register, String name, String email, String password, String confirm) {
@@ -250,51 +226,5 @@ public class SignInTest {
         type(register, R.id.editTextBirthday, "10/05/1990");
         type(register, R.id.editTextPassword, password);
         type(register, R.id.editTextConfirmPassword, confirm);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        AppHost.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static Intent throughSplash(Intent intent) throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return next(splash);
-    }
-
-    /** Runs the main looper's clock on (snackbars come and go with it) until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-            return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-            }
-        }
-        return false;
     }
 }

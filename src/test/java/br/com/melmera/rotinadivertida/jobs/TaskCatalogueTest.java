@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.rowOf;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.context;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.listShows;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.rows;
@@ -134,13 +135,6 @@ public class TaskCatalogueTest {
         assertTrue(shows(form.getWindow().getDecorView(), context().getString(R.string.task_msg_empty_image)));
         assertFalse(form.isFinishing());
         assertTrue(ownTasks().isEmpty());
-    }
-
-    private static View rowOf(RecyclerView list, String text) {
-        for (View row : rows(list)) {
-            if (shows(row, text)) return row;
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static List<TaskRoutine> ownTasks() throws Exception {
