@@ -177,7 +177,8 @@ public class ReportsAndMessagesTest {
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         BaseResponse saved = await(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb));
         assertEquals("2025-03-10", saved.getData().getPrescriptions().get(0).getAppointmentDate());
-        assertTrue(new File(Uri.parse(saved.getData().getPrescriptions().get(0).getFile()).getPath()).isFile());
+        File picture = new File(Uri.parse(saved.getData().getPrescriptions().get(0).getFile()).getPath());
+        assertTrue(picture.isFile());
 
         // Edit the doctor.
         holder(list, 0).findViewById(R.id.imageViewEdit).performClick();
@@ -196,6 +197,8 @@ public class ReportsAndMessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(await(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().isEmpty());
+        // Its picture leaves storage too.
+        assertFalse(picture.exists());
     }
 
     @Test

@@ -36,6 +36,7 @@ import br.com.melmera.rotinadivertida.helpers.utils.NetworkUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.PrescriptionWebClient;
+import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.PrescriptionFirebaseStorage;
 import br.com.melmera.rotinadivertida.view.BaseActivity;
 
 import com.squareup.picasso.Picasso;
@@ -389,7 +390,9 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onSuccess(BaseResponse result) {
                 try {
-                    prescription.getFile();
+                    if (!Util.isNullOrEmpty(prescription.getFile())) {
+                        PrescriptionFirebaseStorage.deleteImage(prescription.getFile());
+                    }
                 } catch (Exception e) {
                     CrashlyticsUtil.logException(e);
                 }
