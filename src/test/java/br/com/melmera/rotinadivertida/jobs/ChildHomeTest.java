@@ -212,6 +212,7 @@ public class ChildHomeTest {
             return sent.size() == 1 && sent.get(0).getRoutineTaskId() == task.getId()
                     && context.getString(R.string.feeling_happiness).equals(sent.get(0).getFeelingSlug());
         });
+        assertEquals(task.getTask().getTaskCategory().getSlug(), feelings().get(0).getTaskCategory());
         AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().equals(child.getName() + " " + context.getString(R.string.push_feeling_title))));
     }
 

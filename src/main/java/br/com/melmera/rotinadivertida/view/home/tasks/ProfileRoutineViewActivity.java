@@ -865,7 +865,7 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
                 feeling.setRoutineTaskStatus(task.getStatus());
                 feeling.setTaskName(task.getTask().getName(mContext));
 
-                if (feeling.getTaskRoutine().getTaskCategory() != null)
+                if (task.getTask().getTaskCategory() != null)
                     feeling.setTaskCategory(task.getTask().getTaskCategory().getSlug());
             } else {
                 // Speech subtitle
