@@ -207,6 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (task.isSuccessful()) {
                     // We got the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
+                    manager.launchReviewFlow(mActivity, reviewInfo);
                     AnalyticsTracker.sendEvent(mContext, "in_app_review");
 
                 } else {

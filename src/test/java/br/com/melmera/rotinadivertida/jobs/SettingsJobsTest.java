@@ -27,7 +27,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -314,11 +321,14 @@ public class SettingsJobsTest {
         assertNotEquals("shown", outcome[0]);
     }
 
-    /** Job 61: share sends the app's text; rating opens the store page. */
+    /** Job 61: the menu shows the in-app review; share sends the app's text; rating opens the store page. */
     @Test
+    @Config(shadows = ShadowReviewManagerFactory.class)
     public void shareAndRateTheApp() throws Exception {
         registerParent("share");
         MainActivity main = open(MainActivity.class);
+        Task<Void> review = ShadowReviewManagerFactory.launched;
+        assertTrue(review != null && review.isSuccessful());
         main.findViewById(R.id.linearLayoutShare).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -424,6 +434,24 @@ public class SettingsJobsTest {
         list.layout(0, 0, 1080, 8000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands out the review library's FakeReviewManager, keeping the launch of its review flow. */
+    @Implements(value = ReviewManagerFactory.class, isInAndroidSdk = false)
+    public static class ShadowReviewManagerFactory {
+        static Task<Void> launched;
+
+        @Implementation
+        protected static ReviewManager create(Context context) {
+            return new FakeReviewManager(context) {
+                @Override
+                public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                    // Succeeds only with the ReviewInfo this manager handed out.
+                    launched = super.launchReviewFlow(activity, reviewInfo);
+                    return launched;
+                }
+            };
+        }
     }
 
     private static boolean hasSpotlight(View view) {
