@@ -83,16 +83,16 @@ public class TaskReminderSoundActivity extends BaseActivity implements View.OnCl
             // button's, plays the device's notification sound instead.
             switch (sound) {
                 case "reminder_sound1":
-                    soundFile = R.raw.reminder1;
+                    soundFile = R.raw.reminder_sound1;
                     break;
                 case "reminder_sound2":
-                    soundFile = R.raw.reminder2;
+                    soundFile = R.raw.reminder_sound2;
                     break;
                 case "reminder_sound3":
-                    soundFile = R.raw.reminder3;
+                    soundFile = R.raw.reminder_sound3;
                     break;
                 case "reminder_sound4":
-                    soundFile = R.raw.reminder4;
+                    soundFile = R.raw.reminder_sound4;
                     break;
                 default:
                     soundFile = -1;
