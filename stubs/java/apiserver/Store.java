@@ -41,14 +41,14 @@ class Store {
     final Map<Integer, JsonObject> routineTasks = new LinkedHashMap<>();
     final Map<Integer, JsonObject> rewards = new LinkedHashMap<>();
     final Map<Integer, JsonObject> redemptions = new LinkedHashMap<>();
-    final Map<Integer, JsonObject> pecsCards = rows("pecsCards.json");
+    final Map<Integer, JsonObject> pecsCards = rows("pecs_cards.json");
     final Map<Integer, JsonObject> feelings = new LinkedHashMap<>();
     final Map<Integer, JsonObject> prescriptions = new LinkedHashMap<>();
     final Map<Integer, JsonObject> notifications = new LinkedHashMap<>();
     final Map<Integer, JsonObject> taskCategories = rows("taskCategories.json");
     final Map<Integer, JsonObject> rewardCategories = rows("rewardCategories.json");
-    final Map<Integer, JsonObject> pecsCategories = rows("pecsCategories.json");
-    final Map<Integer, JsonObject> pecsActions = rows("pecsActions.json");
+    final Map<Integer, JsonObject> pecsCategories = rows("pecs_categories.json");
+    final Map<Integer, JsonObject> pecsActions = rows("pecs_actions.json");
     /** Routine-task status changes, the source of the reports and the dependents' progress. */
     final List<JsonObject> statusLog = new ArrayList<>();
     final List<JsonObject> purchases = new ArrayList<>();

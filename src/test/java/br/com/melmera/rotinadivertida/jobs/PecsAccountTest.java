@@ -44,14 +44,18 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.PECSAction;
 import br.com.melmera.rotinadivertida.entity.PECSCard;
+import br.com.melmera.rotinadivertida.entity.PECSCategory;
 import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSActionAdapter;
 import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSAdapter;
+import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSCategoryAdapter;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.repository.local.dao.PECSCardDao;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.PECSWebClient;
@@ -83,6 +87,13 @@ public class PecsAccountTest {
         assertEquals(17, categories.getAdapter().getItemCount());
         assertEquals(3, actions.getAdapter().getItemCount());
         assertTrue(cards.getAdapter().getItemCount() > 3);
+        // After the sync the first category holds the app's bundled cards of its id (res/raw), besides the user's own.
+        int categoryId = ((PECSCategory) ((RecyclerViewPECSCategoryAdapter) categories.getAdapter()).getItem(0)).getId();
+        List<Integer> bundled = App.getPECSCards(board).stream().filter(card -> card.getPecsCategoryId() == categoryId)
+                .map(PECSCard::getId).sorted().collect(Collectors.toList());
+        RecyclerViewPECSAdapter shown = (RecyclerViewPECSAdapter) cards.getAdapter();
+        AppHost.waitUntil(() -> bundled.equals(IntStream.range(0, shown.getItemCount()).mapToObj(i -> (PECSCard) shown.getItem(i))
+                .filter(PECSCard::isReadonly).map(PECSCard::getId).sorted().collect(Collectors.toList())));
 
         // An action shows its cards and speaks its name.
         click(actions, 0);
