@@ -191,7 +191,9 @@ public class ApiServer {
         on("POST", "v1/rewards/redemptions", this::redeem);
         on("PUT", "v1/rewards/redemptions/{}", this::updateRedemption);
         on("DELETE", "v1/rewards/redemptions/{}", c -> {
-            if (own(store.redemptions, c.id(0), c.uid) == null) return notFound();
+            JsonObject redemption = own(store.redemptions, c.id(0), c.uid);
+            if (redemption == null) return notFound();
+            if (num(redemption, "status") == 0) store.credit(num(redemption, "dependentId"), num(redemption, "points"));
             store.redemptions.remove(c.id(0));
             return ok("Resgate excluído.");
         });
@@ -624,7 +626,7 @@ public class ApiServer {
         return ok("OK", "rewardsRedemptions", rows);
     }
 
-    /** The dependent pays the reward's points at once; a denial gives them back. */
+    /** The dependent pays the reward's points at once; a denial, or deleting the open request, gives them back. */
     private Reply redeem(Call c) {
         JsonObject b = c.body;
         JsonObject reward = own(store.rewards, nested(b, "rewardId", "reward"), c.uid);

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -161,6 +162,9 @@ class Store {
 
     /** A status change as the app reports it; the dependent's progress notes the weekday of its date. */
     void setStatus(JsonObject routineTask, int status, String date) {
+        // As the app counts them: a task done on a day earns its points, undoing that day's done takes them back
+        boolean doneThatDay = num(routineTask, "status") == 1 && Objects.equals(day(str(routineTask, "endDate")), day(date));
+        if ((status == 1) != doneThatDay) credit(num(routineTask, "dependentId"), status == 1 ? num(routineTask, "points") : -num(routineTask, "points"));
         routineTask.addProperty("status", status);
         put(routineTask, "endDate", date);
         routineTask.addProperty("updatedAt", now());
@@ -178,6 +182,12 @@ class Store {
                     .filter(e -> num(e, "dependentId") == num(dependent, "id") && str(e, "date") != null)
                     .map(e -> str(e, "date")).distinct().count());
         }
+    }
+
+    /** Adds (or, negative, takes) points of the dependent, never below zero. */
+    void credit(int dependentId, int points) {
+        JsonObject dependent = dependents.get(dependentId);
+        if (dependent != null) put(dependent, "points", Math.max(num(dependent, "points") + points, 0));
     }
 
     /** A push becomes a notification of the user when the user's settings let that kind through. */

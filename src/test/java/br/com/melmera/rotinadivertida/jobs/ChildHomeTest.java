@@ -190,6 +190,8 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> serverTask(task).getStatus() == App.TASK_STATUS_COMPLETE);
         AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().startsWith(child.getName())
                 && task.getTask().getName(context).equals(n.getMessage())));
+        syncAgain(); // the points survive "sync data"
+        assertEquals(task.getPoints(), new DependentDao(context).getById(child.getId()).getPoints());
     }
 
     @Test
@@ -321,6 +323,8 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 4);
         assertEquals(2, redemptions(null).size());
         assertEquals(2, list.getAdapter().getItemCount());
+        syncAgain(); // the server gave them back too
+        assertEquals(4, new DependentDao(context).getById(child.getId()).getPoints());
     }
 
     @Test
