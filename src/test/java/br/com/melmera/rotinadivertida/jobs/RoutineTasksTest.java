@@ -92,7 +92,7 @@ public class RoutineTasksTest {
         assertNotNull(new RoutineTaskDao(context()).getById(saved.get().getId()));
     }
 
-    /** Job 23: the wizard adds a task for two children on two weekdays; the server creates four routine tasks and the day shows it. */
+    /** Job 23: the wizard adds a task for two children (one picked twice) on two weekdays; the server creates four routine tasks and the day shows it. A free parent's add-child button in the picker gets the premium dialog. */
     @Test
     public void wizardAddsTaskToDependentsAndRoutines() throws Exception {
         Dependent ana = parentWithChild("Ana", false);
@@ -110,6 +110,13 @@ public class RoutineTasksTest {
         Intent pickDependent = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(StepSelectDependentActivity.class.getName(), pickDependent.getComponent().getClassName());
         shadowOf(add).receiveResult(pickDependent, Activity.RESULT_OK, new Intent().putExtra(StepSelectDependentActivity.EXTRA_DEPENDENT_OBJ, bia));
+        StepSelectDependentActivity picker = Robolectric.buildActivity(StepSelectDependentActivity.class, pickDependent).setup().get();
+        RecyclerView children = picker.findViewById(R.id.recyclerViewDependents);
+        AppHost.waitUntil(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
+        picker.findViewById(R.id.fabAddDependent).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.textViewBtnTrial));
+        Screens.rowOf(children, "Bia").findViewById(R.id.relativeLayoutClickArea).performClick();
+        shadowOf(add).receiveResult(pickDependent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         add.stepperFormView.goToNextStep(false);
 
         add.stepperFormView.goToNextStep(false);

@@ -220,7 +220,7 @@ public class AddTaskActivity extends BaseActivity implements StepperFormListener
                     if(dependentStep != null) {
                         // The picked dependent joins the dependents already chosen in the step.
                         List<Dependent> dependents = dependentStep.getStepData().dependentList;
-                        if (!dependents.contains(dependent)) {
+                        if (dependents.stream().noneMatch(d -> d.getId() == dependent.getId())) {
                             dependents.add(dependent);
                         }
                         dependentStep.restoreStepData(new SelectDependentStep.StepHolder(dependents));

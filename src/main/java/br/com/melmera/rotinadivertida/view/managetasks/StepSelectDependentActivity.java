@@ -30,7 +30,7 @@ import br.com.melmera.rotinadivertida.repository.local.dao.RoutineDao;
 import br.com.melmera.rotinadivertida.view.BaseActivity;
 import br.com.melmera.rotinadivertida.view.dependent.DependentActivity;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class StepSelectDependentActivity extends BaseActivity implements SwipeRe
     private LinearLayout includeEmptyList;
     private ProgressBar progressBarLoading;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private FloatingActionButton fabAddDependent;
+    private ExtendedFloatingActionButton fabAddDependent;
     private User mUser;
 
     @Override
