@@ -5,6 +5,7 @@ import static br.com.melmera.rotinadivertida.jobs.Screens.onSuccess;
 import static br.com.melmera.rotinadivertida.jobs.Screens.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,18 +173,8 @@ public class PecsAccountTest {
         ((EditText) edit.findViewById(R.id.editTextSyllables)).setText("Pi-pa");
         edit.findViewById(R.id.btnSave).performClick();
         assertEquals(edit.getString(R.string.pecs_msg_empty_image), ShadowToast.getTextOfLatestToast());
-        // Image from the gallery, through the cropper.
-        edit.findViewById(R.id.imageViewImage).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pngFile())));
-        Intent crop = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
-        // Category and action.
-        edit.findViewById(R.id.editTextCategory).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        edit.findViewById(R.id.editTextAction).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        imageCategoryAndAction(edit);
+        Screens.hold(edit.findViewById(R.id.record_button));
         edit.findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil(edit::isFinishing);
 
@@ -204,8 +196,35 @@ public class PecsAccountTest {
         board.onOptionsItemSelected(new RoboMenuItem(R.id.action_show_user_pecs));
         RecyclerView boardCards = board.findViewById(R.id.recyclerViewPECS);
         AppHost.waitUntil(() -> boardCards.getAdapter().getItemCount() == 1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the tap plays Pipa's recording
         click(boardCards, 0);
         assertEquals("Pipa Azul", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewTitle)).getText().toString());
+
+        // A second new card recorded in the editor gets an audio file of its own.
+        PECSEditActivity second = Robolectric.buildActivity(PECSEditActivity.class).setup().get();
+        ((EditText) second.findViewById(R.id.editTextName)).setText("Bola");
+        imageCategoryAndAction(second);
+        Screens.hold(second.findViewById(R.id.record_button));
+        second.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(second::isFinishing);
+        List<PECSCard> both = serverCards(user);
+        assertNotEquals(both.get(0).getAudioNameUrl(), both.get(1).getAudioNameUrl());
+    }
+
+    /** In the editor: an image from the gallery, through the cropper, then the first category and action. */
+    private static void imageCategoryAndAction(PECSEditActivity edit) throws Exception {
+        // Image from the gallery, through the cropper.
+        edit.findViewById(R.id.imageViewImage).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pngFile())));
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+        // Category and action.
+        edit.findViewById(R.id.editTextCategory).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        edit.findViewById(R.id.editTextAction).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,6 +67,13 @@ final class Screens {
         WalkthroughActivity screen = Robolectric.buildActivity(WalkthroughActivity.class, walkthrough).setup().get();
         screen.findViewById(R.id.imageViewClose).performClick();
         while (shadowOf(screen).getNextStartedActivity() != null) ;
+    }
+
+    /** Presses the view for two seconds and releases it, as on a hold-to-record button. */
+    static void hold(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** Runs the main looper's clock on (snackbars come and go with it) until the condition holds. */

@@ -7,6 +7,7 @@ import static br.com.melmera.rotinadivertida.jobs.RoutineParent.rows;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -60,27 +59,7 @@ public class TaskCatalogueTest {
         TasksRoutineActivity list = Robolectric.buildActivity(TasksRoutineActivity.class).setup().get();
         RecyclerView tasks = list.findViewById(R.id.recyclerViewTasksRoutine);
         AppHost.waitUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
-        list.findViewById(R.id.fabAddTaskRoutine).performClick();
-        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(TaskRoutineActivity.class.getName(), create.getComponent().getClassName());
-
-        TaskRoutineActivity form = Robolectric.buildActivity(TaskRoutineActivity.class, create).setup().get();
-        form.findViewById(R.id.imageViewImage).performClick();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(RoutineParent.picture("swim.png"))));
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
-        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        ((EditText) form.findViewById(R.id.editTextName)).setText("Swim");
-        ((EditText) form.findViewById(R.id.editTextNote)).setText("Pool at 5");
-        View record = form.findViewById(R.id.record_button);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
-        form.findViewById(R.id.btnSave).performClick();
-        AppHost.waitUntil(form::isFinishing);
+        Intent create = createTask(list, "Swim");
 
         TaskRoutine swim = ownTasks().get(0);
         assertEquals("Swim", swim.getName(context()));
@@ -108,6 +87,36 @@ public class TaskCatalogueTest {
         AppHost.waitUntil(() -> !listShows(tasks, "Swimming"));
         assertTrue(ownTasks().isEmpty());
         assertNull(new TaskDao(context()).getById(swim.getId()));
+
+        // Two new tasks, each with a recording: neither overwrites the other's audio file.
+        createTask(list, "Run");
+        createTask(list, "Jump");
+        List<TaskRoutine> both = ownTasks();
+        assertEquals(2, both.size());
+        assertNotEquals(both.get(0).getAudioNameUrl(), both.get(1).getAudioNameUrl());
+    }
+
+    /** From the list's add button: a new task with that name, a gallery image and a recorded name, saved; returns the form's intent. */
+    private static Intent createTask(TasksRoutineActivity list, String name) throws Exception {
+        list.findViewById(R.id.fabAddTaskRoutine).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(TaskRoutineActivity.class.getName(), create.getComponent().getClassName());
+
+        TaskRoutineActivity form = Robolectric.buildActivity(TaskRoutineActivity.class, create).setup().get();
+        form.findViewById(R.id.imageViewImage).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(RoutineParent.picture(name + ".png"))));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ((EditText) form.findViewById(R.id.editTextName)).setText(name);
+        ((EditText) form.findViewById(R.id.editTextNote)).setText("Pool at 5");
+        Screens.hold(form.findViewById(R.id.record_button));
+        form.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(form::isFinishing);
+        return create;
     }
 
     /** Rules: a readonly task opens its details, not the editor, and has no actions; a new task needs a name and an image. */

@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.UUID;
 
 /**
  * Screen for creating a PECS card, or editing one passed in as "extraPECSCardObj". It handles
@@ -781,7 +782,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 		} else if(v.equals(saveButton)) {
 			if (validateAndFill()) {
 				// Without a local recording, the card is uploaded at once. With one, the audio is
-				// uploaded first to the card's audio path and the card follows with its URL.
+				// uploaded first under a name of its own and the card follows with its URL.
 				// Progress is shown here because uploadCard shows it itself only on the other
 				// branch.
 				AudioRecordActivity.UploadListener cardUploadListener = new AudioRecordActivity.UploadListener() {
@@ -800,7 +801,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					try {
 						showSaveProgress();
-						audioRecorder.uploadAudio(pecsCard.getPrefix(appContext), new AudioRecordActivity.UploadListener() {
+						audioRecorder.uploadAudio(UUID.randomUUID().toString(), new AudioRecordActivity.UploadListener() {
 							@Override
 							public void onSuccess(@NonNull String audioUrl) {
 								pecsCard.setAudioNameUrl(audioUrl);

@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Displays routine task data and also allows to create or edit an item
@@ -654,7 +655,7 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                                 // back.
                                 showSavingState();
 
-                                audioRecorder.uploadAudio(taskRoutine.getPrefix(context), new AudioRecordActivity.UploadListener() {
+                                audioRecorder.uploadAudio(UUID.randomUUID().toString(), new AudioRecordActivity.UploadListener() {
                                     @Override
                                     public void onSuccess(@NonNull String audioUrl) {
                                         taskRoutine.setAudioNameUrl(audioUrl);
