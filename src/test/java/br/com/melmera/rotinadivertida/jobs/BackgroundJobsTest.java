@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.beforeTheLastTasks;
 import static br.com.melmera.rotinadivertida.jobs.Screens.callback;
 import static br.com.melmera.rotinadivertida.jobs.Screens.registerParent;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.time.LocalTime;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +91,7 @@ public class BackgroundJobsTest {
      */
     @Test
     public void remindersFromWorkerToNotification() throws Exception {
-        assumeTrue("the default tasks end at 21:00", LocalTime.now().isBefore(LocalTime.of(20, 50)));
+        beforeTheLastTasks();
         Intent splashIntent = registerParent("reminder");
         Dependent child = addChild("Ana");
         Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
@@ -162,7 +161,7 @@ public class BackgroundJobsTest {
     /** Rules of the reminders: a muted child gets no alarm; with reminders off an alarm posts nothing. */
     @Test
     public void mutedChildAndRemindersOffStaySilent() throws Exception {
-        assumeTrue("the default tasks end at 21:00", LocalTime.now().isBefore(LocalTime.of(20, 50)));
+        beforeTheLastTasks();
         Intent splashIntent = registerParent("muted");
         Dependent child = addChild("Bia");
         int userId = App.getUser(app).getId();

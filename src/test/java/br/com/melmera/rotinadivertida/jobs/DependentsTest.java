@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.Screens.beforeTheLastTasks;
 import static br.com.melmera.rotinadivertida.jobs.Screens.rowOf;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.context;
 import static br.com.melmera.rotinadivertida.jobs.RoutineParent.rows;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -252,6 +252,7 @@ public class DependentsTest {
         assertFalse(LocalUserStore.isDependentReminderDisabled(context(), parent.getId(), bia.getId()));
         controller.pause().stop().destroy();
 
+        beforeTheLastTasks();
         MyScheduleAlarmTaskReminder.sendBroadcastLoadTasksToReminder(context());
         AppHost.waitUntil(() -> true);
         Thread.sleep(500);
@@ -264,7 +265,7 @@ public class DependentsTest {
             dependentsWithAlarm.add(routineTask.getDependentId());
         }
         assertFalse(dependentsWithAlarm.contains(ana.getId()));
-        if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 20) assertTrue(dependentsWithAlarm.contains(bia.getId()));
+        assertTrue(dependentsWithAlarm.contains(bia.getId()));
     }
 
     /** Job 21: choosing another child in the routine screen's dialog shows that child. */

@@ -3,6 +3,7 @@ package br.com.melmera.rotinadivertida.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.ZonedDateTime;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -77,6 +81,22 @@ final class Screens {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Keeps the day's last default tasks (20:30, 21:00) ahead of the app's clock: from 20:00 on, the default time zone
+     * becomes one in which the next day has just begun. The app reads the time in that zone (Calendar, Date, real
+     * System.currentTimeMillis); SQLite's 'localtime' stays in the machine's zone, a day behind, so there too the
+     * tasks lie ahead. The alarm service is got first so that Robolectric's alarm shadow notes the machine's zone,
+     * which its reset puts back after the test.
+     */
+    static void beforeTheLastTasks() {
+        RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        ZonedDateTime now = ZonedDateTime.now();
+        if (now.getHour() >= 20) {
+            long untilTomorrow = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay(now.getZone())).toMillis();
+            TimeZone.setDefault(new SimpleTimeZone((int) (now.getOffset().getTotalSeconds() * 1000L + untilTomorrow), "tomorrow"));
+        }
     }
 
     /** Whether a shown TextView under view has exactly that text. */
