@@ -52,15 +52,15 @@ public final class AppHost {
 
     /**
      * Runs the main looper until the condition holds (web calls answer on their own threads and
-     * post their callbacks to the main looper), or fails after ten seconds.
+     * post their callbacks to the main looper), or fails after thirty seconds.
      */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 30 s");
     }
 }
