@@ -637,7 +637,7 @@ public class ApiServer {
         JsonObject redemption = obj("id", id, "userId", c.uid, "rewardId", num(reward, "id"), "dependentId", num(dependent, "id"),
                 "points", points, "status", num(b, "status"), "createdAt", now());
         store.redemptions.put(id, redemption);
-        put(dependent, "points", Math.max(num(dependent, "points") - points, 0));
+        store.credit(num(dependent, "id"), -points);
         return ok("Resgate solicitado.", "rewardRedemption", store.redemption(redemption));
     }
 
@@ -645,10 +645,7 @@ public class ApiServer {
         JsonObject redemption = own(store.redemptions, c.id(0), c.uid);
         if (redemption == null) return notFound();
         int status = num(c.body, "status");
-        JsonObject dependent = store.dependents.get(num(redemption, "dependentId"));
-        if (status == 2 && num(redemption, "status") != 2 && dependent != null) {
-            put(dependent, "points", num(dependent, "points") + num(redemption, "points"));
-        }
+        if (status == 2 && num(redemption, "status") != 2) store.credit(num(redemption, "dependentId"), num(redemption, "points"));
         put(redemption, "status", status);
         return ok("Resgate atualizado.", "rewardRedemption", store.redemption(redemption));
     }

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -254,9 +253,7 @@ public class PecsAccountTest {
         View record = actions.getChildAt(0);
         assertEquals(recorder.getString(R.string.btn_record_audio), ((TextView) record).getText().toString());
         // Press to record, release to stop.
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.hold(record);
         assertEquals(recorder.getString(R.string.btn_recording_stoped), ((TextView) recorder.findViewById(R.id.textViewRecordLabel)).getText().toString());
         recorder.findViewById(R.id.buttonSave).performClick();
         AppHost.waitUntil(recorder::isFinishing);
