@@ -128,6 +128,14 @@ public class DependentsTest {
         assertTrue(new File(Uri.parse(saved.getPhoto()).getPath()).getPath().contains("/dependent/" + parent.getId() + "/"));
         assertEquals(saved.getId(), App.getDependent(context()).getId());
         assertFalse(new RoutineTaskDao(context()).getAll().isEmpty());
+        // the sample day in order, Monday (routine 2) and Sunday (routine 1): breakfast, school on weekdays, homework, dinner
+        assertEquals("07:30", hourOf(2, saved, R.string.task_5));
+        assertEquals("07:50", hourOf(2, saved, R.string.task_9));
+        assertEquals("14:00", hourOf(2, saved, R.string.task_10));
+        assertEquals("19:30", hourOf(2, saved, R.string.task_7));
+        assertEquals("07:30", hourOf(1, saved, R.string.task_5));
+        assertNull(hourOf(1, saved, R.string.task_9));
+        assertEquals("19:30", hourOf(1, saved, R.string.task_7));
         Dependent onServer = serverDependents().get(0);
         assertEquals(saved.getPhoto(), onServer.getPhoto());
 
@@ -141,6 +149,14 @@ public class DependentsTest {
         assertNull(shadowOf(editing).getNextStartedActivity());
         assertEquals("Caio Lima", new DependentDao(context()).getById(saved.getId()).getName());
         assertEquals("Caio Lima", serverDependents().get(0).getName());
+    }
+
+    /** The hour of the child's task with that name on a routine, or null. */
+    private static String hourOf(int routineId, Dependent child, int name) {
+        for (RoutineTask task : new RoutineTaskDao(context()).getAllByRoutineAndDependent(routineId, child.getId(), "")) {
+            if (task.getTask().getName(context()).equals(context().getString(name))) return task.getHour();
+        }
+        return null;
     }
 
     /** Job 17 rules: an empty name is refused on the form; a free user at limit_dependents gets the premium dialog. */

@@ -119,7 +119,7 @@ public class TaskCatalogueTest {
         return create;
     }
 
-    /** Rules: a readonly task opens its details, not the editor, and has no actions; a new task needs a name and an image. */
+    /** Rules: a readonly task shows the category that fits it, opens its details, not the editor, and has no actions; a new task needs a name and an image. */
     @Test
     public void readonlyTasksAndRequiredFields() throws Exception {
         RoutineParent.register();
@@ -129,6 +129,8 @@ public class TaskCatalogueTest {
         RecyclerView tasks = list.findViewById(R.id.recyclerViewTasksRoutine);
         AppHost.waitUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
         View readonly = rows(tasks).get(0);
+        assertTrue(shows(rowOf(tasks, context().getString(R.string.task_10)), context().getString(R.string.task_category_studies)));
+        assertTrue(shows(rowOf(tasks, context().getString(R.string.task_7)), context().getString(R.string.task_category_nutrition)));
         assertEquals(View.GONE, readonly.findViewById(R.id.linearLayoutActions).getVisibility());
         readonly.findViewById(R.id.relativeLayoutClick).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
