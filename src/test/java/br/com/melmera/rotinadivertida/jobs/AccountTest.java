@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.call;
 import static br.com.melmera.rotinadivertida.jobs.Screens.next;
 import static br.com.melmera.rotinadivertida.jobs.Screens.passWalkthrough;
 import static br.com.melmera.rotinadivertida.jobs.Screens.shows;
@@ -8,7 +9,6 @@ import static br.com.melmera.rotinadivertida.jobs.Screens.throughSplash;
 import static br.com.melmera.rotinadivertida.jobs.Screens.type;
 import static br.com.melmera.rotinadivertida.jobs.Screens.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -290,15 +290,6 @@ public class AccountTest {
         dependent.setGender("m");
         dependent.setBirthday("2018-04-01");
         return call(c -> DependentWebClient.postDependent(context, dependent, false, c)).getData().getDependent();
-    }
-
-    private static BaseResponse call(Consumer<ICallbackRequest<BaseResponse>> request) throws InterruptedException {
-        Object[] answer = new Object[1];
-        request.accept(answerTo(answer));
-        AppHost.waitUntil(() -> answer[0] != null);
-        if (!(answer[0] instanceof BaseResponse))
-            throw new AssertionError(answer[0]);
-        return (BaseResponse) answer[0];
     }
 
     private static int refusal(Consumer<ICallbackRequest<BaseResponse>> request) throws InterruptedException {

@@ -1,7 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
 import static br.com.melmera.rotinadivertida.jobs.Screens.beforeTheLastTasks;
-import static br.com.melmera.rotinadivertida.jobs.Screens.callback;
 import static br.com.melmera.rotinadivertida.jobs.Screens.registerParent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +21,6 @@ import android.os.Looper;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.gson.JsonObject;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenedResult;
@@ -36,19 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
-import apiserver.ApiServer;
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Dependent;
-import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.push.OneSignalNotificationOpenedHandler;
 import br.com.melmera.rotinadivertida.reminder.NotificationAlarmTaskReceiver;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
@@ -218,10 +212,7 @@ public class BackgroundJobsTest {
         child.setName(name);
         child.setGender("F");
         child.setBirthday("2018-05-01");
-        BaseResponse[] answer = new BaseResponse[1];
-        DependentWebClient.postDependent(app, child, true, callback(answer));
-        AppHost.waitUntil(() -> answer[0] != null);
-        return answer[0].getData().getDependent();
+        return RoutineParent.call(c -> DependentWebClient.postDependent(app, child, true, c)).getData().getDependent();
     }
 
     private static OSNotificationOpenedResult opened(String additionalData) throws Exception {

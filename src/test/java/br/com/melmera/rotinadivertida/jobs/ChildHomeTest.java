@@ -1,5 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.call;
 import static br.com.melmera.rotinadivertida.jobs.Screens.realtimeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -79,7 +80,6 @@ import br.com.melmera.rotinadivertida.repository.local.dao.UserDao;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardRedeemWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RewardWebClient;
@@ -724,22 +724,5 @@ public class ChildHomeTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface WebCall {
-        void run(ICallbackRequest<BaseResponse> callback) throws Exception;
-    }
-
-    private static BaseResponse call(WebCall webCall) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        webCall.run(new ICallbackRequest<BaseResponse>() {
-            @Override public void onSuccess(BaseResponse value) { result.set(value); }
-            @Override public void onError(int code, String message) { result.set(code + " - " + message); }
-            @Override public void onUnauthorized(int code, String message) { result.set(code + " - " + message); }
-        });
-        AppHost.waitUntil(() -> result.get() != null);
-        if (!(result.get() instanceof BaseResponse))
-            throw new AssertionError(result.get());
-        return (BaseResponse) result.get();
     }
 }

@@ -213,9 +213,7 @@ public class DependentsTest {
         RoutineParent.register();
         Dependent ana = RoutineParent.dependentOnServer("Ana", false);
         RoutineParent.sync();
-        AtomicReference<Boolean> gone = new AtomicReference<>();
-        DependentWebClient.postDeleteDependent(context(), ana.getId(), RoutineParent.callback(r -> gone.set(true)));
-        AppHost.waitUntil(() -> gone.get() != null);
+        RoutineParent.call(c -> DependentWebClient.postDeleteDependent(context(), ana.getId(), c));
 
         DependentsActivity screen = Robolectric.buildActivity(DependentsActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerViewDependents);
@@ -322,9 +320,6 @@ public class DependentsTest {
     }
 
     static List<Dependent> serverDependents() throws Exception {
-        AtomicReference<List<Dependent>> list = new AtomicReference<>();
-        DependentWebClient.getDependents(context(), RoutineParent.callback(r -> list.set(r.getData().getDependents())));
-        AppHost.waitUntil(() -> list.get() != null);
-        return list.get();
+        return RoutineParent.call(c -> DependentWebClient.getDependents(context(), c)).getData().getDependents();
     }
 }

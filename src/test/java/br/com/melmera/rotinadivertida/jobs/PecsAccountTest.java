@@ -1,7 +1,6 @@
 package br.com.melmera.rotinadivertida.jobs;
 
 import static br.com.melmera.rotinadivertida.jobs.Screens.holder;
-import static br.com.melmera.rotinadivertida.jobs.Screens.onSuccess;
 import static br.com.melmera.rotinadivertida.jobs.Screens.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -294,10 +292,7 @@ public class PecsAccountTest {
     }
 
     private static List<PECSCard> serverCards(User user) throws Exception {
-        List<List<PECSCard>> cards = new ArrayList<>();
-        PECSWebClient.getPECSCards(RuntimeEnvironment.getApplication(), false, user.getId(), false, onSuccess(response -> cards.add(response.getData().getPecsCards())));
-        AppHost.waitUntil(() -> !cards.isEmpty());
-        return cards.get(0);
+        return RoutineParent.call(c -> PECSWebClient.getPECSCards(RuntimeEnvironment.getApplication(), false, user.getId(), false, c)).getData().getPecsCards();
     }
 
     private static void postCard(User user, String name, String image) throws Exception {
@@ -308,9 +303,7 @@ public class PecsAccountTest {
         card.setUserId(user.getId());
         card.setPecsCategoryId(1);
         card.setImage(image);
-        boolean[] done = {false};
-        PECSWebClient.postPECSCard(RuntimeEnvironment.getApplication(), card, onSuccess(response -> done[0] = true));
-        AppHost.waitUntil(() -> done[0]);
+        RoutineParent.call(c -> PECSWebClient.postPECSCard(RuntimeEnvironment.getApplication(), card, c));
     }
 
     private static String lastSpoken() {

@@ -1,12 +1,11 @@
 package br.com.melmera.rotinadivertida.jobs;
 
 import static br.com.melmera.rotinadivertida.jobs.Screens.holder;
-import static br.com.melmera.rotinadivertida.jobs.Screens.onSuccess;
+import static br.com.melmera.rotinadivertida.jobs.RoutineParent.call;
 import static br.com.melmera.rotinadivertida.jobs.Screens.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +43,6 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
@@ -71,7 +69,6 @@ import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.TaskDao;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.FeelingsWebClient;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.NotificationWebClient;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.PrescriptionWebClient;
 import br.com.melmera.rotinadivertida.view.MainActivity;
@@ -134,7 +131,7 @@ public class ReportsAndMessagesTest {
         feeling.setFeelingSlug("happy");
         feeling.setFeelingName("Feliz");
         feeling.setRoutineTaskId(routineTask.getId());
-        await(cb -> FeelingsWebClient.postFeeling(app, feeling, false, cb));
+        call(cb -> FeelingsWebClient.postFeeling(app, feeling, false, cb));
 
         FeelingsActivity feelings = Robolectric.buildActivity(FeelingsActivity.class).setup().get();
         RecyclerView list = feelings.findViewById(R.id.recyclerList);
@@ -175,7 +172,7 @@ public class ReportsAndMessagesTest {
         AppHost.waitUntil(add::isFinishing);
         shadowOf(prescriptions).receiveResult(addIntent, Activity.RESULT_OK, null);
         AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        BaseResponse saved = await(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb));
+        BaseResponse saved = call(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb));
         assertEquals("2025-03-10", saved.getData().getPrescriptions().get(0).getAppointmentDate());
         File picture = new File(Uri.parse(saved.getData().getPrescriptions().get(0).getFile()).getPath());
         assertTrue(picture.isFile());
@@ -189,14 +186,14 @@ public class ReportsAndMessagesTest {
         edit.findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil(edit::isFinishing);
         shadowOf(prescriptions).receiveResult(editIntent, Activity.RESULT_OK, null);
-        assertEquals("Dr. Paulo", await(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().get(0).getDoctor());
+        assertEquals("Dr. Paulo", call(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().get(0).getDoctor());
 
         // Delete it.
         AppHost.waitUntil(() -> texts(holder(list, 0)).contains("Dr. Paulo"));
         holder(list, 0).findViewById(R.id.imageViewDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
-        assertTrue(await(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().isEmpty());
+        assertTrue(call(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().isEmpty());
         // Its picture leaves storage too.
         assertFalse(picture.exists());
     }
@@ -226,7 +223,7 @@ public class ReportsAndMessagesTest {
         feeling.setDependent(eva);
         feeling.setFeelingSlug("sad");
         feeling.setFeelingName("Triste");
-        await(cb -> FeelingsWebClient.postFeeling(app, feeling, true, cb));
+        call(cb -> FeelingsWebClient.postFeeling(app, feeling, true, cb));
 
         NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = notifications.findViewById(R.id.recyclerList);
@@ -238,8 +235,8 @@ public class ReportsAndMessagesTest {
         assertTrue(((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString().contains("Eva"));
         assertFalse(((TextView) detail.findViewById(R.id.textViewDate)).getText().toString().isEmpty());
         assertEquals(View.GONE, detail.findViewById(R.id.btnApplyCoupon).getVisibility());
-        AppHost.waitUntil(() -> await(cb -> NotificationWebClient.getNotifications(app, cb)).getData().getNotificationCount() == 0);
-        assertTrue(await(cb -> NotificationWebClient.getNotifications(app, cb)).getData().getNotifications().get(0).isRead());
+        AppHost.waitUntil(() -> call(cb -> NotificationWebClient.getNotifications(app, cb)).getData().getNotificationCount() == 0);
+        assertTrue(call(cb -> NotificationWebClient.getNotifications(app, cb)).getData().getNotifications().get(0).isRead());
 
         // A notification from the team with a coupon.
         Notification offer = new Gson().fromJson("{\"id\":9,\"title\":\"Oferta\",\"message\":\"Desconto\",\"coupon\":\"PROMO10\","
@@ -349,7 +346,7 @@ public class ReportsAndMessagesTest {
     // ---- helpers
 
     private void setStatus(Dependent dependent, RoutineTask routineTask, App.TaskStatus status, String when) {
-        await(cb -> RoutineTaskWebClient.putUpdateRoutineTaskStatus(app, dependent.getId(), routineTask.getId(), status, when, cb));
+        call(cb -> RoutineTaskWebClient.putUpdateRoutineTaskStatus(app, dependent.getId(), routineTask.getId(), status, when, cb));
     }
 
     /** Picks a picture from the gallery and hands it through the cropper, as the form asks. */
@@ -393,18 +390,6 @@ public class ReportsAndMessagesTest {
         return all.toString();
     }
 
-    /** Runs one of the app's web-client calls and returns its answer. */
-    private static BaseResponse await(Consumer<ICallbackRequest<BaseResponse>> call) {
-        List<BaseResponse> answer = new ArrayList<>();
-        call.accept(onSuccess(answer::add));
-        try {
-            AppHost.waitUntil(() -> !answer.isEmpty());
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return answer.get(0);
-    }
-
     /**
      * Installs the app (first splash), registers a parent on the register screen, adds the
      * dependents through the app's web client (with the default tasks) and lets the splash sync.
@@ -417,7 +402,7 @@ public class ReportsAndMessagesTest {
             dependent.setName(name);
             dependent.setGender("F");
             dependent.setBirthday("2018-05-04");
-            await(cb -> DependentWebClient.postDependent(app, dependent, true, cb));
+            call(cb -> DependentWebClient.postDependent(app, dependent, true, cb));
         }
         splash();
         return App.getUser(app);

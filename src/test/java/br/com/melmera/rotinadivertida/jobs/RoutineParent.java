@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
@@ -58,16 +59,12 @@ final class RoutineParent {
         model.setName("Parent " + ++count);
         model.setUsername("parent10-" + System.nanoTime() + "@example.com");
         model.setPassword(Util.sha256("secret1"));
-        AtomicReference<User> user = new AtomicReference<>();
-        new UserWebClient().postRegister(context(), model, callback(response -> {
-            UserDao dao = new UserDao(context());
-            dao.insertOrUpdate(response.getData().getUser());
-            dao.close();
-            App.setUser(context(), response.getData().getUser());
-            user.set(response.getData().getUser());
-        }));
-        AppHost.waitUntil(() -> user.get() != null);
-        return user.get();
+        User user = call(c -> new UserWebClient().postRegister(context(), model, c)).getData().getUser();
+        UserDao dao = new UserDao(context());
+        dao.insertOrUpdate(user);
+        dao.close();
+        App.setUser(context(), user);
+        return user;
     }
 
     /** A dependent saved on the server through the app's web client (as another device would). */
@@ -83,10 +80,7 @@ final class RoutineParent {
         model.setBirthday("2018-05-10");
         model.setActive(true);
         model.setUser(App.getUser(context()));
-        AtomicReference<Dependent> dependent = new AtomicReference<>();
-        DependentWebClient.postDependent(context(), model, defaultTasks, callback(r -> dependent.set(r.getData().getDependent())));
-        AppHost.waitUntil(() -> dependent.get() != null);
-        return dependent.get();
+        return call(c -> DependentWebClient.postDependent(context(), model, defaultTasks, c)).getData().getDependent();
     }
 
     /** The splash of a logged-in parent syncs all data into the local database. */
@@ -152,6 +146,19 @@ final class RoutineParent {
         void accept(BaseResponse response);
     }
 
+    /** Runs one of the app's web-client calls and returns its answer; an error or refusal fails. */
+    static BaseResponse call(Consumer<ICallbackRequest<BaseResponse>> webCall) {
+        AtomicReference<BaseResponse> answer = new AtomicReference<>();
+        webCall.accept(callback(answer::set));
+        try {
+            AppHost.waitUntil(() -> answer.get() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return answer.get();
+    }
+
+    /** A web-client callback that hands the answer on and fails on an error or refusal. */
     static ICallbackRequest<BaseResponse> callback(OnSuccess onSuccess) {
         return new ICallbackRequest<BaseResponse>() {
             @Override

@@ -18,7 +18,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
@@ -84,12 +82,10 @@ public class RoutineTasksTest {
         extra.setDependentId(ana.getId());
         extra.setHour("22:00");
         extra.setPoints(2);
-        AtomicReference<RoutineTask> saved = new AtomicReference<>();
-        RoutineTaskWebClient.postRoutineTask(context(), TODAY, extra, RoutineParent.callback(r -> saved.set(r.getData().getRoutineTask())));
-        AppHost.waitUntil(() -> saved.get() != null);
+        RoutineTask saved = RoutineParent.call(c -> RoutineTaskWebClient.postRoutineTask(context(), TODAY, extra, c)).getData().getRoutineTask();
         fragment(screen, TODAY).onRefresh();
         AppHost.waitUntil(() -> count(screen, TODAY) == before + 1);
-        assertNotNull(new RoutineTaskDao(context()).getById(saved.get().getId()));
+        assertNotNull(new RoutineTaskDao(context()).getById(saved.getId()));
     }
 
     /** Job 23: the wizard adds a task for two children (one picked twice) on two weekdays; the server creates four routine tasks and the day shows it. A free parent's add-child button in the picker gets the premium dialog. */
@@ -378,10 +374,7 @@ public class RoutineTasksTest {
     }
 
     private static List<RoutineTask> serverTasks(int routineId, int dependentId) throws Exception {
-        AtomicReference<List<RoutineTask>> list = new AtomicReference<>();
-        RoutineTaskWebClient.getRoutineTasks(context(), routineId, dependentId, RoutineParent.callback(r -> list.set(r.getData().getRoutineTasks())));
-        AppHost.waitUntil(() -> list.get() != null);
-        return list.get();
+        return RoutineParent.call(c -> RoutineTaskWebClient.getRoutineTasks(context(), routineId, dependentId, c)).getData().getRoutineTasks();
     }
 
     private static RoutineTask serverTask(int routineId, int dependentId, int id) throws Exception {

@@ -25,13 +25,10 @@ import java.time.ZonedDateTime;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
-import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
-import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallbackRequest;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
 import br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity;
@@ -180,35 +177,6 @@ final class Screens {
             if (RoutineParent.shows(row, text)) return row;
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** A web-client callback that puts the answer in answer[0] and fails on an error. */
-    static ICallbackRequest<BaseResponse> callback(BaseResponse[] answer) {
-        return new ICallbackRequest<BaseResponse>() {
-            @Override
-            public void onSuccess(BaseResponse value) {
-                answer[0] = value;
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-
-            @Override
-            public void onUnauthorized(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        };
-    }
-
-    /** A web-client callback that hands the answer on and fails on an error or refusal. */
-    static ICallbackRequest<BaseResponse> onSuccess(Consumer<BaseResponse> onSuccess) {
-        return new ICallbackRequest<BaseResponse>() {
-            public void onSuccess(BaseResponse response) { onSuccess.accept(response); }
-            public void onError(int code, String message) { throw new AssertionError(code + " " + message); }
-            public void onUnauthorized(int code, String message) { throw new AssertionError(message); }
-        };
     }
 
     /** The Realtime Database stand-in's tree as JSON text (it has no read API the app calls). */

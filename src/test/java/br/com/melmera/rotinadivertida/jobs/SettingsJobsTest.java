@@ -1,6 +1,5 @@
 package br.com.melmera.rotinadivertida.jobs;
 
-import static br.com.melmera.rotinadivertida.jobs.Screens.callback;
 import static br.com.melmera.rotinadivertida.jobs.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +61,6 @@ import br.com.melmera.rotinadivertida.repository.local.dao.RoutineDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.TaskDao;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserSettingsWebClient;
-import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.view.MainActivity;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
@@ -205,10 +203,7 @@ public class SettingsJobsTest {
         push.findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil(push::isFinishing);
 
-        BaseResponse[] answer = new BaseResponse[1];
-        UserSettingsWebClient.getUserSettings(app, callback(answer));
-        AppHost.waitUntil(() -> answer[0] != null);
-        assertEquals(!served, answer[0].getData().getUserSettings().isTaskPushEnabled());
+        assertEquals(!served, RoutineParent.call(c -> UserSettingsWebClient.getUserSettings(app, c)).getData().getUserSettings().isTaskPushEnabled());
         assertEquals(!served, App.getUser(app).getUserSettings().isTaskPushEnabled());
     }
 

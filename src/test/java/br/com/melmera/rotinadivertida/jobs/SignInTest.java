@@ -37,7 +37,6 @@ import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.User;
-import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
 import br.com.melmera.rotinadivertida.view.MainActivity;
@@ -214,9 +213,7 @@ public class SignInTest {
         user.setUsername(newEmail());
         user.setBirthday("1990-05-10");
         user.setPassword(Util.sha256(password));
-        BaseResponse[] answer = new BaseResponse[1];
-        new UserWebClient().postRegister(context, user, RoutineParent.callback(response -> answer[0] = response));
-        AppHost.waitUntil(() -> answer[0] != null);
+        RoutineParent.call(c -> new UserWebClient().postRegister(context, user, c));
         return user.getUsername();
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
@@ -141,16 +140,12 @@ public class SpecialRoutinesTest {
         routine.setWeekday(weekday);
         routine.setColor("#E57373");
         routine.setActive(true);
-        AtomicReference<Routine> saved = new AtomicReference<>();
-        RoutineWebClient.postRoutine(context(), routine, RoutineParent.callback(r -> saved.set(r.getData().getRoutine())));
-        AppHost.waitUntil(() -> saved.get() != null);
+        RoutineParent.call(c -> RoutineWebClient.postRoutine(context(), routine, c));
     }
 
     private static List<Routine> ownRoutines() throws Exception {
-        AtomicReference<List<Routine>> list = new AtomicReference<>();
-        RoutineWebClient.getRoutines(context(), 0, RoutineParent.callback(r -> list.set(r.getData().getRoutines())));
-        AppHost.waitUntil(() -> list.get() != null);
-        list.get().removeIf(Routine::isReadonly);
-        return list.get();
+        List<Routine> list = RoutineParent.call(c -> RoutineWebClient.getRoutines(context(), 0, c)).getData().getRoutines();
+        list.removeIf(Routine::isReadonly);
+        return list;
     }
 }

@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.TaskRoutine;
@@ -149,10 +147,8 @@ public class TaskCatalogueTest {
     }
 
     private static List<TaskRoutine> ownTasks() throws Exception {
-        AtomicReference<List<TaskRoutine>> list = new AtomicReference<>();
-        TaskWebClient.getTasks(context(), RoutineParent.callback(r -> list.set(r.getData().getTasks())));
-        AppHost.waitUntil(() -> list.get() != null);
-        list.get().removeIf(TaskRoutine::isReadonly);
-        return list.get();
+        List<TaskRoutine> list = RoutineParent.call(c -> TaskWebClient.getTasks(context(), c)).getData().getTasks();
+        list.removeIf(TaskRoutine::isReadonly);
+        return list;
     }
 }
