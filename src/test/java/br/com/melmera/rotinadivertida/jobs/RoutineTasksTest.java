@@ -158,11 +158,8 @@ public class RoutineTasksTest {
     public void editRoutineTask() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
         RoutineTasksActivity screen = open(ana);
-        rows(page(screen, TODAY)).get(0).findViewById(R.id.imageViewEdit).performClick();
-        Intent editIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        RoutineTask original = (RoutineTask) editIntent.getSerializableExtra("extraRoutineTaskObj");
-
-        EditRoutineTaskActivity edit = Robolectric.buildActivity(EditRoutineTaskActivity.class, editIntent).setup().get();
+        EditRoutineTaskActivity edit = editFirstTask(screen);
+        RoutineTask original = (RoutineTask) edit.getIntent().getSerializableExtra("extraRoutineTaskObj");
         LinearLayout routines = edit.findViewById(R.id.linearLayoutRoutines);
         AppHost.waitUntil(() -> routines.getChildCount() > 0);
         edit.findViewById(R.id.relativeLayoutTask).performClick();
@@ -178,14 +175,7 @@ public class RoutineTasksTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(23, 50);
         picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        edit.findViewById(R.id.editTextEndHour).performClick();
-        TimePickerDialog endPicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        endPicker.updateTime(23, 55);
-        endPicker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        ((RatingBar) edit.findViewById(R.id.ratingBarStars)).setRating(4);
-        ((EditText) edit.findViewById(R.id.editTextNote)).setText("Slowly");
-        edit.findViewById(R.id.btnSave).performClick();
-        AppHost.waitUntil(edit::isFinishing);
+        saveUntil2355(edit, 4, "Slowly");
 
         RoutineTask onServer = serverTask(TODAY, ana.getId(), original.getId());
         assertEquals(chosen.getId(), onServer.getTaskId());
@@ -288,21 +278,12 @@ public class RoutineTasksTest {
     public void editEveryCopyOfRoutineTask() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
         RoutineTasksActivity screen = open(ana);
-        rows(page(screen, TODAY)).get(0).findViewById(R.id.imageViewEdit).performClick();
-        Intent editIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        RoutineTask original = (RoutineTask) editIntent.getSerializableExtra("extraRoutineTaskObj");
-        EditRoutineTaskActivity edit = Robolectric.buildActivity(EditRoutineTaskActivity.class, editIntent).setup().get();
+        EditRoutineTaskActivity edit = editFirstTask(screen);
+        RoutineTask original = (RoutineTask) edit.getIntent().getSerializableExtra("extraRoutineTaskObj");
         LinearLayout routines = edit.findViewById(R.id.linearLayoutRoutines);
         AppHost.waitUntil(() -> routines.getChildCount() == 7);
         edit.findViewById(R.id.checkboxSelectAll).performClick();
-        edit.findViewById(R.id.editTextEndHour).performClick();
-        TimePickerDialog endPicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        endPicker.updateTime(23, 55);
-        endPicker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        ((RatingBar) edit.findViewById(R.id.ratingBarStars)).setRating(5);
-        ((EditText) edit.findViewById(R.id.editTextNote)).setText("All days");
-        edit.findViewById(R.id.btnSave).performClick();
-        AppHost.waitUntil(edit::isFinishing);
+        saveUntil2355(edit, 5, "All days");
 
         for (int routineId = 1; routineId <= 7; routineId++) {
             RoutineTask copy = null;
@@ -327,6 +308,25 @@ public class RoutineTasksTest {
     }
 
     // ---- helpers
+
+    /** Taps the edit button of today's first task and opens the edit screen it asks for. */
+    private static EditRoutineTaskActivity editFirstTask(RoutineTasksActivity screen) throws Exception {
+        rows(page(screen, TODAY)).get(0).findViewById(R.id.imageViewEdit).performClick();
+        Intent editIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(EditRoutineTaskActivity.class, editIntent).setup().get();
+    }
+
+    /** On the edit screen: end hour 23:55, the stars and the note, then save and wait for the screen to close. */
+    private static void saveUntil2355(EditRoutineTaskActivity edit, int stars, String note) throws Exception {
+        edit.findViewById(R.id.editTextEndHour).performClick();
+        TimePickerDialog endPicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        endPicker.updateTime(23, 55);
+        endPicker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        ((RatingBar) edit.findViewById(R.id.ratingBarStars)).setRating(stars);
+        ((EditText) edit.findViewById(R.id.editTextNote)).setText(note);
+        edit.findViewById(R.id.btnSave).performClick();
+        AppHost.waitUntil(edit::isFinishing);
+    }
 
     private static Dependent parentWithChild(String name, boolean defaultTasks) throws Exception {
         RoutineParent.register();
