@@ -947,7 +947,7 @@ public class App {
 
         // For a non-Activity ctx nothing is finished before this start.
         Intent intent = new Intent(ctx, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ctx.startActivity(intent);
 
     }
@@ -987,7 +987,7 @@ public class App {
         try {
 
             Intent in = new Intent(ctx, SplashActivity.class);
-            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The extra key is a string literal here, so any reader must use exactly the same
             // string.
             in.putExtra("extraIsChangeLanguage", isChangeLanguage);
@@ -1160,6 +1160,7 @@ public class App {
             builder.append(scanner.nextLine());
         }
 
+        scanner.close();
         String jsonMap = builder.toString();
         // Guava's TypeToken supplies the generic List<PECSCard> type, so Gson builds PECSCard
         // elements rather than maps. An empty file makes fromJson return null.
@@ -1181,6 +1182,7 @@ public class App {
             builder.append(scanner.nextLine());
         }
 
+        scanner.close();
         String jsonMap = builder.toString();
         pecsActionsList = new Gson().fromJson(jsonMap, new TypeToken<List<PECSAction>>(){}.getType());
 
@@ -1200,6 +1202,7 @@ public class App {
             builder.append(scanner.nextLine());
         }
 
+        scanner.close();
         String jsonMap = builder.toString();
         pecsCategoriesList = new Gson().fromJson(jsonMap, new TypeToken<List<PECSCategory>>(){}.getType());
 
