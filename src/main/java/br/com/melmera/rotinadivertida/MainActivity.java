@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity
                 showAdOnResume = true;
                 if (dependentCount <= 0)
                     activityClass = DependentsActivity.class;
-                else if (dependentCount == 1) {
+                else if (dependentCount == 1 && dependent != null) {
                     activityClass = RoutineTasksActivity.class;
                     goDependentSelection = true;
                 }
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity
             if (goToMain) {
                 restartIntent.putExtra("extraIsGoToMain", true);
             }
-            restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             startActivity(restartIntent);
             this.finish();
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity
         try {
             boolean confirm = false;
             Class<?> activityClass = SelectDependentReportActivity.class;
-            if (dependentCount == 1) {
+            if (dependentCount == 1 && dependent != null) {
                 activityClass = ReportActivity.class;
                 confirm = true;
             }
