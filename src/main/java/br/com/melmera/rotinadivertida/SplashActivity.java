@@ -181,7 +181,15 @@ public class SplashActivity extends BaseActivity {
     public final void scheduleStart() {
         // splashDelay is read when this runs, so it is 2000 if a remote logo was set. The field is
         // static and never reset, so later splash screens in the same process keep that value.
-        new Handler().postDelayed(this::startNextScreen, splashDelay);
+        splashHandler.postDelayed(this::startNextScreen, splashDelay);
+    }
+
+    private final Handler splashHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -539,7 +547,7 @@ public class SplashActivity extends BaseActivity {
                     // Rewards
                     if (rewardList != null) {
                         // This inner catch stops the remaining rewards and links on the first
-                        // failure without setting hasError, so the sync still counts as done and
+                        // failure and sets hasError, so the sync is not recorded as done, while
                         // PECS data is still inserted.
                         try {
                             int count = 0;
@@ -560,6 +568,7 @@ public class SplashActivity extends BaseActivity {
                             Log.d(getTag(), "Inseriu Rewards - Dependents: " + count);
                         } catch (Exception ex) {
                             x.c1(ex);
+                            hasError = true;
                         }
                     }
 
@@ -597,7 +606,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(final Void result) {
-            // The sync time is stored only if the main block threw nothing, but proceed runs
+            // The sync time is stored only if no insert step failed, but proceed runs
             // either way, so a failed sync never blocks the app.
             if (!hasError) {
                 UserSession.setLastSyncTime(contextRef.get(), System.currentTimeMillis());
