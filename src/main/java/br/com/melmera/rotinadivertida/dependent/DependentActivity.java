@@ -91,6 +91,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
     public String pendingAction;
     public Uri photoUri;
     public File photoFile;
+    private File previousPhotoFile;
 
     public User user;
     public Dependent dependent;
@@ -152,6 +153,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // Stored in the field so the camera result handler can find the picture and onDestroy can
         // delete it.
+        previousPhotoFile = photoFile;
         photoFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         return photoFile;
     }
@@ -313,7 +315,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
 
             saveButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            if (progressDialog != null) progressDialog = x.U1(context, getString(R.string.msg_saving_data));
+            progressDialog = x.U1(context, getString(R.string.msg_saving_data));
 
             DependentService.save(context, dependent, photoFile, createDefaultTasks, new ResponseCallback() {
                 @Override
@@ -374,7 +376,9 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(int statusCode, String message) {
+                    saveButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    x.A(progressDialog);
                     a_2.w(statusCode, " - ", message, activity);
                     // Unlike onError, a failure ends the stored session.
                     UserSession.clearSession(context);
@@ -439,9 +443,10 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
 
                     Analytics.logScreen(activity, "parent / depentent / picture crop");
                 } else if (resultCode == Activity.RESULT_CANCELED && photoFile != null) {
-                    // Removes the unused temp file so no stale picture is sent with the save.
+                    // Removes the unused temp file and goes back to the photo chosen before, if any.
                     photoFile.delete();
-                    photoFile = null;
+                    photoFile = previousPhotoFile;
+                    previousPhotoFile = null;
                 }
             } else if (requestCode == 2) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -460,9 +465,6 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                     cropBuilder.a(this);
 
                     Analytics.logScreen(activity, "parent / depentent / picture crop");
-                } else if (resultCode == Activity.RESULT_CANCELED && photoFile != null) {
-                    photoFile.delete();
-                    photoFile = null;
                 }
             } else if (requestCode == 203) {
                 // Read before the result check because both the success and the error branch need
@@ -479,9 +481,12 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                         Bitmap bitmap = pictureView.getDrawingCache();
 
                         FileOutputStream out = new FileOutputStream(photoFile.getPath());
-                        // JPEG at quality 70, whatever extension photoFile has.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                        out.close();
+                        try {
+                            // JPEG at quality 70, whatever extension photoFile has.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        } finally {
+                            out.close();
+                        }
                     } catch(Exception e) {
                         x.c1(e);
 
