@@ -454,6 +454,8 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onSessionExpired(int errorCode, String error) {
 
+                x.A(progressDialog);
+
                 progressBar.setVisibility(View.GONE);
 
                 UserSession.logout(context);
