@@ -131,8 +131,9 @@ public class FeelingsActivity extends BaseActivity
 
     public final void loadFeelings() {
 
-        // When offline, only a message is shown, and no request is made and no view changes.
+        // When offline, a message is shown, the refresh indicator is stopped, and no request is made.
         if (!NetworkUtils.isConnected(context)) {
+            swipeRefreshLayout.setRefreshing(false);
             MessageUtil.showMessage(activity, getString(R.string.msg_error_internet_connection));
             return;
         }
@@ -167,6 +168,10 @@ public class FeelingsActivity extends BaseActivity
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            if (feelings == null) {
+                                feelings = new ArrayList<>();
+                            }
+                            showFeelings();
                         }
                     }
 
@@ -227,6 +232,7 @@ public class FeelingsActivity extends BaseActivity
     private void showError(int code, String msg) {
         try {
             progressBar.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             MessageUtil.showMessage(activity, code + " - " + msg);
 
         } catch (Exception ex) {
