@@ -177,6 +177,8 @@ public class SelectRoutineStep extends Step<ArrayList<Integer>> {
                 super.markAsCompletedOrUncompleted(true);
             });
 
+            item.setSelected(false);
+
             //check if it's selected
             if (mSelectedRoutineIDList.size() > 0) {
                 if (mSelectedRoutineIDList.contains(item.getId())) {
