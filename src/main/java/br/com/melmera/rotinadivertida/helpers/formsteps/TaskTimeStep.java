@@ -128,7 +128,9 @@ public class TaskTimeStep extends Step<TaskTimeStep.StepHolder> {
 
         // Uses the dialog and the text view directly, so createStepContentLayout must have run
         // first.
-        this.timePickerDialog.updateTime(this.mTimeHour, this.mTimeMinutes);
+        if (this.mTimeHour != null && this.mTimeMinutes != null) {
+            this.timePickerDialog.updateTime(this.mTimeHour, this.mTimeMinutes);
+        }
 
         updatedHourText();
     }
