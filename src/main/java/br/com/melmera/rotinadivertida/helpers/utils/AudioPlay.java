@@ -91,6 +91,7 @@ public class AudioPlay {
 			// access.
 			if(fileCache != null) {
 				Log.d(TAG, "===> fileCache: " + fileCache.getPrefix());
+				localFile.delete();
 				base64ToAudio.decode(fileCache.getEncodedBase64File(), new Base64ToAudio.DecodeListener() {
 					@Override
 					public void decode(File file) {
@@ -120,13 +121,18 @@ public class AudioPlay {
 								fileCacheDao.insertOrUpdate(mUser.getId(), fileCacheBase64);
 
 								play(localFile.getPath());
+								localFile.delete();
 							}
 
 							@Override
 							public void error(String msg) {
 								isLoadingAudio = false;
+								localFile.delete();
 							}
-						})).addOnFailureListener(exception -> isLoadingAudio = false);
+						})).addOnFailureListener(exception -> {
+							isLoadingAudio = false;
+							localFile.delete();
+						});
 			}
 		} catch (Exception e) {
 			CrashlyticsUtil.logException(e);
