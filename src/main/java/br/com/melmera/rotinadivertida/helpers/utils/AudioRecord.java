@@ -222,9 +222,12 @@ public class AudioRecord {
             if(recorder != null) {
                 // stop() throws when no audio has been captured yet, and the catch then reports
                 // error.
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
             if(isTimeOut){
                 mAudioRecordListener.stop(localFile);
@@ -245,10 +248,12 @@ public class AudioRecord {
     public void cancelRecording(boolean less) {
         try {
             if (recorder != null) {
-                if(!less )recorder.stop();
-
-                recorder.release();
-                recorder = null;
+                try {
+                    if(!less )recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
             if (mAudioRecordListener != null){
                 mAudioRecordListener.error("cancel");
