@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtil {
     /**
@@ -135,7 +137,19 @@ public class BitmapUtil {
         Uri result = null;
         try {
             if (uri.getAuthority() != null) {
-                Bitmap image = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                InputStream stream = context.getContentResolver().openInputStream(uri);
+                Bitmap image;
+                try {
+                    image = BitmapFactory.decodeStream(stream);
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
+                }
                 result = getImageUri(context, image);
             }
         } catch (FileNotFoundException e) {
