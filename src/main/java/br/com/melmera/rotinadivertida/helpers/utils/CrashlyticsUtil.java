@@ -28,9 +28,10 @@ public class CrashlyticsUtil {
             FirebaseCrashlytics mFirebaseCrashlytics = FirebaseCrashlytics.getInstance();
             if (keyValue != null && !keyValue.isEmpty()) {
                 for (String key : keyValue.keySet()) {
-                    // A null value throws here, which ends the loop and skips recording the
-                    // exception.
-                    mFirebaseCrashlytics.setCustomKey(key, Objects.requireNonNull(keyValue.get(key)));
+                    // Entries with a null value are skipped so the exception is still recorded.
+                    if (keyValue.get(key) != null) {
+                        mFirebaseCrashlytics.setCustomKey(key, Objects.requireNonNull(keyValue.get(key)));
+                    }
                 }
             }
             mFirebaseCrashlytics.recordException(throwable);
