@@ -463,7 +463,7 @@ public class CustomAlertDialog {
                 if (isMaterial) {
                     btnPositive.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, positiveBtnColor)));
                 }else {
-                    GradientDrawable background1 = (GradientDrawable) btnPositive.getBackground();
+                    GradientDrawable background1 = (GradientDrawable) btnPositive.getBackground().mutate();
                     background1.setColor(ContextCompat.getColor(context, positiveBtnColor));
                 }
             }
@@ -472,7 +472,7 @@ public class CustomAlertDialog {
                 if (isMaterial) {
                     btnNegative.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, negativeBtnColor)));
                 }else {
-                    GradientDrawable background1 = (GradientDrawable) btnNegative.getBackground();
+                    GradientDrawable background1 = (GradientDrawable) btnNegative.getBackground().mutate();
                     background1.setColor(ContextCompat.getColor(context, negativeBtnColor));
                 }
             }
