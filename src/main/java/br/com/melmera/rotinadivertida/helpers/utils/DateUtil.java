@@ -100,6 +100,7 @@ public class DateUtil {
     public static String getMonthName(boolean abrev,Integer month) {
         Calendar c = Calendar.getInstance();
         if(month != null){
+            c.set(Calendar.DAY_OF_MONTH, 1);
             c.set(Calendar.MONTH, month); // O mês começa em 0, então 0 representa janeiro
         }        SimpleDateFormat sdf = new SimpleDateFormat(abrev ? "MMM" : "MMMM", Locale.getDefault());
         return sdf.format(c.getTime());
