@@ -136,7 +136,11 @@ public class LocaleHelper {
         String language = LANGUAGE_PORTUGUESE;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                language = Resources.getSystem().getConfiguration().getLocales().get(0).toString();
+            {
+                Locale systemLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
+                language = systemLocale.getCountry().isEmpty() ? systemLocale.getLanguage()
+                        : systemLocale.getLanguage() + "_" + systemLocale.getCountry();
+            }
             else language = Resources.getSystem().getConfiguration().locale.toString();
             PreferencesStorageUtil prefsGeneral = new PreferencesStorageUtil(context);
             // The else branch runs only when the lookup yields null or empty; it then stores and
