@@ -25,12 +25,11 @@ public class SQLHelper {
             Log.d(TAG, "destinyDBPath: " + destinyDBPath);
             File data = new File(sd, destinyDBPath);
 
-            FileChannel src = new FileInputStream(backup).getChannel();
-            FileChannel dst = new FileOutputStream(data).getChannel();
-            // Copies src.size() bytes starting at position 0 of the destination.
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(backup).getChannel();
+                 FileChannel dst = new FileOutputStream(data).getChannel()) {
+                // Copies src.size() bytes starting at position 0 of the destination.
+                dst.transferFrom(src, 0, src.size());
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,11 +61,10 @@ public class SQLHelper {
             File file = File.createTempFile(fileName, ".db", sd);
             destinyDBPath = file.getAbsolutePath();
             Log.d(TAG, "DestinationPath: " + destinyDBPath);
-            FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(file).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                 FileChannel dst = new FileOutputStream(file).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
 
             return true;
 
