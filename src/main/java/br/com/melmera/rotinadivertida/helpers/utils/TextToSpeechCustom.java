@@ -124,7 +124,7 @@ public class TextToSpeechCustom implements TextToSpeech.OnInitListener {
             int uID = 1;
             while (m.find()) {
                 try {
-                    String sentence = newText.substring(text.lastIndexOf(m.group()), text.indexOf(m.group()) + m.group().length());
+                    String sentence = newText.substring(m.start(), m.end());
 
                     // Ids restart at 1 on every call, so after the loop mUtteranceId names the
                     // last sentence. "Hi. Bye." queues utteranceId_1 and utteranceId_2, and the
