@@ -94,6 +94,8 @@ public class ChooseDependentActivity  extends BaseActivity {
 
     public CardView bannerCard;
 
+    private g.a.a.f_2 ratingListener;
+
     /**
      * Opens the parent area (main screen) or settings after the parent proves who they are. If
      * biometrics are turned off in the app or unavailable on the device, it goes straight to the
@@ -736,6 +738,7 @@ public class ChooseDependentActivity  extends BaseActivity {
             ratingDialog.f = false;
 
             g.a.a.f_2 listener = i -> Analytics.logEventWithValue(ChooseDependentActivity.this.context, "HomeChooseDependent", "ratting app", String.valueOf(i));
+            ratingListener = listener;
             e_2 configuration = ratingDialog.b;
             configuration.p = new WeakReference<>(listener);
 
