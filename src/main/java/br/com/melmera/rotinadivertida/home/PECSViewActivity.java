@@ -137,6 +137,7 @@ public class PECSViewActivity extends BaseActivity {
             // views and players stay unset.
             if (user == null) {
                 startActivity(new Intent(context, SelectProfileActivity.class));
+                finish();
                 return;
             }
 
@@ -668,8 +669,9 @@ public class PECSViewActivity extends BaseActivity {
 
                 String fullSentence;
 
-                // Writes the matching action into the screen's selectedAction field. If no action
-                // matches, the previous value stays.
+                // Looks up the card's action in a local that hides the screen's selectedAction
+                // field. If no action matches, it stays null.
+                PECSAction selectedAction = null;
                 for (PECSAction action : actions) {
                     if (action.id == selectedCard.getActionId()) {
                         selectedAction = action;
@@ -722,6 +724,10 @@ public class PECSViewActivity extends BaseActivity {
                 speakText(fullSentence, isManualAction, speakAudioImageView);
 
             } else if (isManualAction || x.W0(this.activity)) {
+                if (cardAudioPlayer == null) {
+                    cardAudioPlayer = new UrlAudioPlayer(context);
+                    cardAudioPlayer.listener = new CardAudioListener(this, speakAudioImageView);
+                }
                 cardAudioPlayer.play(selectedCard.audioNameUrl, selectedCard.getAudioName(context));
             }
         } catch (Exception e) {
@@ -737,6 +743,9 @@ public class PECSViewActivity extends BaseActivity {
     }
 
     public final void stopSpeech(ImageView speakAudioImageView, ImageView speakAudioSyllablesImageView) {
+        if (handler != null) {
+            handler.removeCallbacks(syllableRunnable);
+        }
         // Icons are reset only when speech was actually running.
         if (this.audioPlayer.isSpeaking()) {
             this.audioPlayer.stop(null, false);
