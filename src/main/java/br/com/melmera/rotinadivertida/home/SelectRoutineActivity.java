@@ -179,6 +179,8 @@ public class SelectRoutineActivity extends BaseActivity implements SwipeRefreshL
             RoutineApi.fetchRoutines(context, dependent.id, new RoutineResponseListener(this));
         } catch(Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             MessageUtil.showError(activity, getString(R.string.msg_error_complete_request));
         }
 
