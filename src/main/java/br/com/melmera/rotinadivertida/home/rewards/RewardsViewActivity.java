@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -140,7 +141,7 @@ public class RewardsViewActivity extends BaseActivity {
                                     getString(R.string.label_points) + ": " + NumberFormat.getInstance().format(points));
 
                             // Reload redemptions list
-                            redemptionsFragment.reload();
+                            ((RedemptionsFragment) pagerAdapter.fragments.get(redemptionsTabIndex)).reload();
 
                         } catch (Exception e) {
                             b.a0.x.c1(e);
@@ -162,7 +163,7 @@ public class RewardsViewActivity extends BaseActivity {
                     showConfirmDialog(activity, new DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            rewardsFragment.refreshRewards();
+                            ((RewardsFragment) pagerAdapter.fragments.get(rewardsTabIndex)).refreshRewards();
                         }
 
                         @Override
@@ -317,7 +318,7 @@ public class RewardsViewActivity extends BaseActivity {
 
                 // On the rewards tab the filter action is consumed without doing anything.
                 if(currentTab == redemptionsTabIndex) {
-                    redemptionsFragment.showFilterDialog();
+                    ((RedemptionsFragment) pagerAdapter.fragments.get(redemptionsTabIndex)).showFilterDialog();
                 }
 
             } catch (Exception e) {
@@ -341,6 +342,14 @@ public class RewardsViewActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        RewardsFragment.pointsListener = null;
+        RedemptionsFragment.redemptionsListener = null;
+        super.onDestroy();
     }
 
 
@@ -370,6 +379,13 @@ public class RewardsViewActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
     }
 
