@@ -588,6 +588,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // branch hides the login spinner.
             if(isSocial) {
                 googleButton.setEnabled(true);
+                facebookButton.setEnabled(true);
                 loginButton.setEnabled(true);
                 googleButton.setVisibility(View.VISIBLE);
                 facebookButton.setVisibility(View.VISIBLE);
@@ -766,6 +767,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } else if(code == 701) {
                         // Code 701 opens registration with the typed email filled in.
+                        updateLoginViewState((user.isFacebook || user.isGoogle));
                         Intent intent = new Intent(context, RegisterActivity.class);
                         intent.putExtra("field_email", user.username);
                         startActivity(intent);
