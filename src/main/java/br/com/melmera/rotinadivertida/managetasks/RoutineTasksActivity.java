@@ -371,10 +371,14 @@ public class RoutineTasksActivity extends BaseActivity
         activity.nextButton.setOnClickListener(view -> activity.viewPager.setCurrentItem(activity.currentIndex + 1));
 
         // -- page listener
+        boolean firstSetup = activity.pagerAdapter == null;
         activity.pagerAdapter = activity.new RoutineTaskPagerAdapter(activity.q(), 1);
         activity.viewPager.setAdapter(activity.pagerAdapter);
         activity.viewPager.setCurrentItem(activity.currentIndex);
-        activity.viewPager.b(new RoutinePageChangeListener(activity));
+        if (firstSetup)
+        {
+            activity.viewPager.b(new RoutinePageChangeListener(activity));
+        }
 
         // -- tab layout
         TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
