@@ -139,7 +139,7 @@ public class AudioRecordActivity extends BaseActivity {
                         recordLabel.setText(getString(R.string.btn_recording_started));
                         recordButton.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.floatbutton_size);
                         recorder.setRecording(true);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         recordLabel.setText(getString(R.string.btn_recording_stoped));
                         recordButton.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.button_height);
                         recorder.setRecording(false);
@@ -461,6 +461,20 @@ public class AudioRecordActivity extends BaseActivity {
             player.release();
             player = null;
         }
+    }
+
+    /**
+     * The buttons' own recorder and player are stopped when the screen goes away.
+     */
+    @Override
+    public void onDestroy() {
+        if (recordButton != null) {
+            recordButton.recorder.setRecording(false);
+        }
+        if (playButton != null && playButton.player.playing) {
+            playButton.player.stop();
+        }
+        super.onDestroy();
     }
 
 } // calss AudioRecordActivity
