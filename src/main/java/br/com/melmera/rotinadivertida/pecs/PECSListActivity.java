@@ -86,6 +86,7 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
     public PECSCategory selectedCategory = new PECSCategory();
     public PECSAction selectedAction = new PECSAction();
     public int selectedCategoryIndex = -1;
+    private boolean activeBeforeToggle;
 
     /**
      * Loads the cards and categories from the local database.
@@ -111,8 +112,8 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
                 int idCategory = selectedCategory != null ? selectedCategory.id : 0;
                 int idAction = selectedAction != null ? selectedAction.id : 0;
 
-                cards = pecsCardSQLite.getList(idCategory, idAction, true, null);
-                categories = new ArrayList<>();
+                List<PECSCard> loadedCards = pecsCardSQLite.getList(idCategory, idAction, true, null);
+                List<PECSCategory> loadedCategories = new ArrayList<>();
 
                 // Synthetic entry put first so that index 0 of the filter dialog always exists,
                 // even when the database has no categories. Its id of 0 keeps updateTitle from
@@ -124,14 +125,14 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
                 category.name = "Todos";
                 category.image = "https://cdn.example/pecs/pecs_category_all.jpg?alt=media&token=<storage-token>";
                 category.active = true;
-                categories.add(category);
+                loadedCategories.add(category);
                 // Indexes in categories line up with categoryNames and with the dialog's "which",
                 // so selectCategory can use the dialog index directly.
-                categories.addAll(pecsCategorySQLite.getList(null));
+                loadedCategories.addAll(pecsCategorySQLite.getList(null));
 
-                Log.d(tag, "pecsCardList:" + cards.size());
+                Log.d(tag, "pecsCardList:" + loadedCards.size());
 
-                for (PECSCard card : cards) {
+                for (PECSCard card : loadedCards) {
 
                     // Only ids above 0 are looked up; for other ids the card keeps whatever
                     // pecsCategory or pecsAction it already had.
@@ -144,9 +145,13 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                 }
 
-                // doInBackground runs on a worker thread, so the action bar must be updated
-                // through the UI thread.
-                runOnUiThread(LoadCardsTask.this::updateTitle);
+                // doInBackground runs on a worker thread, so the lists and the action bar must be
+                // updated through the UI thread.
+                runOnUiThread(() -> {
+                    cards = loadedCards;
+                    categories = loadedCategories;
+                    updateTitle();
+                });
 
             } catch (Exception e) {
                 x.c1(e);
@@ -464,6 +469,7 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onUnauthorized(int errorCode, String message) {
                 progressBar.setVisibility(View.GONE);
+                x.A(progressDialog);
 
                 // The session ends on an unauthorized reply before the message is shown.
                 UserSession.logout(context);
@@ -490,7 +496,7 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
             if (!user.isPro() && count >= config.e("limit_pecs")) {
 
                 String limit = getString(R.string.msg_limit_register_free_account_is);
-                limit += " limit_pecs";
+                limit += " " + config.e("limit_pecs");
 
                 LimitDialog limitDialog = new LimitDialog();
                 limitDialog.message = limit;
@@ -500,7 +506,7 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
             }
             else if (user.isPro() && count >= config.e("limit_pecs_pro")) {
                 String limit = getString(R.string.msg_limit_register_is);
-                limit += " limit_pecs_pro";
+                limit += " " + config.e("limit_pecs_pro");
                 MessageUtil.showAlert(activity, limit);
 
                 return;
@@ -563,10 +569,12 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
         } else if (view.getId() == R.id.imageViewEnable) {
             // The flag is set before the dialog opens because toggleCardStatus picks the enable or
             // disable wording from card.active.
+            activeBeforeToggle = card.active;
             card.active = true;
             toggleCardStatus(card);
 
         } else if (view.getId() == R.id.imageViewDisable) {
+            activeBeforeToggle = card.active;
             card.active = false;
             toggleCardStatus(card);
 
@@ -623,7 +631,10 @@ public class PECSListActivity extends BaseActivity implements SwipeRefreshLayout
             builder.title = getString(R.string.dialog_title_confirmation);
             builder.message = getString(R.string.dialog_confirm_update_status) + " " + strStatus;
             builder.setType(DialogBuilder.DialogType.CONFIRM);
-            builder.setNegativeButton(R.string.btn_cancel, dialog -> dialog.dismiss());
+            builder.setNegativeButton(R.string.btn_cancel, dialog -> {
+                card.active = activeBeforeToggle;
+                dialog.dismiss();
+            });
 
             builder.setPositiveButton(R.string.btn_yes, dialog -> confirmStatusChange(card, dialog));
 
