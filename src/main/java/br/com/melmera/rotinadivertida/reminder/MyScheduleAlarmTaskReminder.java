@@ -117,8 +117,8 @@ public class MyScheduleAlarmTaskReminder {
 				Log.d(TAG, "==> setScheduleAlarmTaskReminder - setAlarmClock");
 				alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(millisecTime, pendingIntent), pendingIntent);
 			} else {
-				Log.d(TAG, "==> setScheduleAlarmTaskReminder - setExactAndAllowWhileIdle");
-				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, millisecTime, pendingIntent);
+				Log.d(TAG, "==> setScheduleAlarmTaskReminder - setAndAllowWhileIdle");
+				alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, millisecTime, pendingIntent);
 			}
 
 		}catch (Exception e){
@@ -146,7 +146,11 @@ public class MyScheduleAlarmTaskReminder {
 					PackageManager.DONT_KILL_APP);
 
 			//cancel alarm
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, new Intent(context, clazz), Util.getFlagsUpdate());
+			Intent cancelIntent = new Intent(context, clazz);
+			if (clazz == NotificationAlarmTaskReceiver.class) {
+				cancelIntent.setAction(String.valueOf(requestCode));
+			}
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, cancelIntent, Util.getFlagsUpdate());
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 			if(alarmManager!=null){
