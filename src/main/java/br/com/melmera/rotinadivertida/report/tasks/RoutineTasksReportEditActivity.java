@@ -170,14 +170,13 @@ public class RoutineTasksReportEditActivity extends BaseActivity {
             if (routine != null) {
                 // Toolbar e barra de status com a cor da rotina
                 int color = Color.parseColor(routine.color);
-                int colorTint = MessageUtil.getContrastColor(color);
                 toolbar.setBackgroundColor(color);
                 Window window = getWindow();
                 // The status bar colour takes effect only with translucency cleared and
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(colorTint);
+                window.setStatusBarColor(color);
             }
         } catch (Exception e) {
             x.c1(e);
