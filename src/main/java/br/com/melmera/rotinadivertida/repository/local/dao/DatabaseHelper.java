@@ -49,8 +49,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        // A failure is printed and swallowed, so the tables after it are not created. The database
-        // is still marked at DATABASE_VERSION, so onUpgrade will not create them either.
+        // A failure is printed and thrown again, so the creation is rolled back and the database is
+        // not marked at DATABASE_VERSION; the next open tries onCreate again.
         try {
 
             Log.i(TAG, "Criando as tabelas...");
@@ -109,6 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.i(TAG, "Índices criados!");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -116,9 +117,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         Log.i(TAG, "Atualizando banco de dados... oldVersion: " + oldVersion + " - newVersion: " + newVersion);
 
-        // Any exception is printed and swallowed, so the blocks after the failing one are skipped.
-        // The helper still records newVersion, so the skipped steps are not tried again on a later
-        // open.
+        // Any exception is printed and thrown again, so the upgrade is rolled back and newVersion is
+        // not recorded; the steps are tried again on a later open.
         try {
             // The blocks are plain ifs, not else-ifs, so they fall through. Each block moves the
             // schema from version N to N+1, and a database several versions behind runs every
@@ -330,6 +330,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
