@@ -395,6 +395,7 @@ public class DependentDao extends Dao {
 
         try {
             DependentProgressDao dependentProgressDao = new DependentProgressDao(mContext);
+            dependentProgressDao.close();
             String selection = "user_id = ? AND active = 1";
             String[] selectionArgs = {String.valueOf(userId)};
 
