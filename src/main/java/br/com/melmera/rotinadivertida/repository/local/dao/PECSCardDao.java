@@ -112,10 +112,11 @@ public class PECSCardDao extends Dao {
      * setTransactionSuccessful and rolls everything back.
      */
     public void bulkInsert(List<PECSCard> cards) {
+        SQLiteStatement insert = null;
         try {
             db.beginTransactionNonExclusive();
 
-            SQLiteStatement insert = db.compileStatement(
+            insert = db.compileStatement(
                     "INSERT INTO pecs_card " +
                             "      (id , user_id, pecs_category_id, pecs_action_id, name, syllables, note, image, readonly, position, active," +
                             " created_at, updated_at, audio_name_url, audio_syllables_url)" +
@@ -168,6 +169,7 @@ public class PECSCardDao extends Dao {
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
         } finally {
+            if (insert != null) insert.close();
             db.endTransaction();
         }
     }
