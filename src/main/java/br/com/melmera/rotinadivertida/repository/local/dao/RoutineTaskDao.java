@@ -205,6 +205,8 @@ public class RoutineTaskDao extends Dao {
                 }
             }
 
+            statement.close();
+
             // Reached only when compiling or starting did not throw. Without this call,
             // endTransaction rolls back every row.
             db.setTransactionSuccessful();
@@ -383,17 +385,17 @@ public class RoutineTaskDao extends Dao {
                     " INNER JOIN task t ON t.id = rt.task_id " +
                     " INNER JOIN dependent d ON d.id = rt.dependent_id " +
                     " INNER JOIN routine r ON r.id = rt.routine_id " +
-                    "  LEFT JOIN completed_task ct ON ct.routine_task_id = rt.id " +
+                    "  LEFT JOIN completed_task ct ON (ct.routine_task_id = rt.id AND ct.end_date >= ?) " +
                     " WHERE rt.id = ? " +
                     "   AND r.weekday = ? " +
                     "   AND d.user_id = ? " +
                     "   AND (datetime(? || ' ' || rt.hour) > datetime('now', 'localtime')) " +
-                    "   AND (ct.end_date IS NULL OR ct.end_date < ?) " +
+                    "   AND ct.routine_task_id IS NULL " +
                     " ORDER BY rt.hour ASC ";
 
-            // The date is bound twice, once for the datetime() check and once for the end_date
+            // The date is bound twice, once for the completion join and once for the datetime()
             // check, matching the two placeholders in that order.
-            String[] params = new String[] { String.valueOf(routineTaskId), String.valueOf(weekday), String.valueOf(userId), date, date };
+            String[] params = new String[] { date, String.valueOf(routineTaskId), String.valueOf(weekday), String.valueOf(userId), date };
 
             cursor = db.rawQuery(query, params);
 
@@ -401,8 +403,8 @@ public class RoutineTaskDao extends Dao {
 
                 cursor.moveToFirst();
 
-                // Each pass overwrites routineTask, so when several rows match (for example
-                // several completed_task rows), the last row read is the one returned. Returns
+                // Each pass overwrites routineTask, so when several rows match, the last row
+                // read is the one returned. Returns
                 // null when nothing matches or the query fails.
                 do {
                     routineTask = new RoutineTask();
@@ -465,17 +467,17 @@ public class RoutineTaskDao extends Dao {
                     " INNER JOIN task t ON t.id = rt.task_id " +
                     " INNER JOIN dependent d ON d.id = rt.dependent_id " +
                     " INNER JOIN routine r ON r.id = rt.routine_id " +
-                    "  LEFT JOIN completed_task ct ON ct.routine_task_id = rt.id " +
+                    "  LEFT JOIN completed_task ct ON (ct.routine_task_id = rt.id AND ct.end_date >= ?) " +
                     " WHERE r.weekday = ? " +
                     "   AND d.user_id = ? " +
                     "   AND (datetime(? || ' ' || rt.hour) > datetime('now', 'localtime')) " +
-                    "   AND (ct.end_date IS NULL OR ct.end_date < ?) " +
+                    "   AND ct.routine_task_id IS NULL " +
                     "   " + (dependentsIgnored != null && dependentsIgnored.size() > 0 ? " AND d.id NOT IN (" + TextUtils.join(",", dependentsIgnored) + ") " : "") + " " +
                     " ORDER BY rt.hour ASC ";
 
-            // Four placeholders in order: weekday, userId, then date for the datetime() check and
-            // date again for the end_date check.
-            String[] params = new String[] { String.valueOf(weekday), String.valueOf(userId), date, date };
+            // Four placeholders in order: date for the completion join, then weekday, userId and
+            // date again for the datetime() check.
+            String[] params = new String[] { date, String.valueOf(weekday), String.valueOf(userId), date };
 
             cursor = db.rawQuery(query, params);
 
@@ -725,15 +727,15 @@ public class RoutineTaskDao extends Dao {
             String query = "SELECT COUNT(rt.id) as total " +
                     "  FROM routine_task rt " +
                     " INNER JOIN routine r ON r.id = rt.routine_id " +
-                    "  LEFT JOIN completed_task ct ON ct.routine_task_id = rt.id " +
+                    "  LEFT JOIN completed_task ct ON (ct.routine_task_id = rt.id AND ct.end_date >= ?) " +
                     " WHERE rt.dependent_id = ? " +
                     "   AND r.active = 1 " +
                     "   AND r.weekday = ? " +
                     "   AND (datetime(? || ' ' || rt.hour) <= datetime('now', 'localtime')) " +
-                    "   AND (ct.end_date IS NULL OR ct.end_date < ?) " +
+                    "   AND ct.routine_task_id IS NULL " +
                     " ORDER BY rt.hour ASC ";
 
-            String[] params = new String[] { String.valueOf(dependentId), String.valueOf(weekday), currentDate, currentDate };
+            String[] params = new String[] { currentDate, String.valueOf(dependentId), String.valueOf(weekday), currentDate };
 
             cursor = db.rawQuery(query, params);
 
