@@ -53,8 +53,8 @@ public class ServiceGenerator {
     public static <T> T createService(Context context, Class<T> serviceClass) {
         try {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            // BODY level logs request and response lines, headers and full bodies.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BODY level logs request and response lines, headers and full bodies; debug builds only.
+            interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             OkHttpClient.Builder clientRequest = new OkHttpClient.Builder();
             clientRequest.addInterceptor(interceptor);
