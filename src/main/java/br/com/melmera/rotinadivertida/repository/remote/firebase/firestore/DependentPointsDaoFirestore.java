@@ -104,7 +104,15 @@ public class DependentPointsDaoFirestore extends DaoFirestore {
                         if (!documentSnapshot.exists()) {
 
                             callback.notFound(mActivity.getString(R.string.msg_dao_query_not_found));
+                        } else {
+
+                            callback.onQueryItemResult(documentSnapshot);
                         }
+                    })
+                    .addOnFailureListener(ex -> {
+
+                        ex.printStackTrace();
+                        callback.onError(mActivity.getString(R.string.msg_dao_query_fail));
                     });
 
         } catch (Exception e) {
