@@ -136,9 +136,10 @@ public class RedeemRewardDaoFirestore extends DaoFirestore {
 
                         } catch (Exception e) {
 
-                            // Exceptions thrown by the caller's callbacks inside the completion
-                            // are caught here, so no onError follows them.
+                            // Exceptions thrown inside the completion, including mapping failures,
+                            // are caught here and reported through onError.
                             e.printStackTrace();
+                            callback.onError(mActivity.getString(R.string.msg_dao_query_fail));
                         }
                     });
 
@@ -171,7 +172,15 @@ public class RedeemRewardDaoFirestore extends DaoFirestore {
                         if (!documentSnapshot.exists()) {
 
                             callback.onError(mActivity.getString(R.string.msg_dao_query_not_found));
+                        } else {
+
+                            callback.onQueryItemResult(documentSnapshot.toObject(RewardRedemption.class));
                         }
+                    })
+                    .addOnFailureListener(e -> {
+
+                        Log.w(TAG, "==> Error querying document", e);
+                        callback.onError(mActivity.getString(R.string.msg_dao_query_fail));
                     });
 
         } catch (Exception e) {
@@ -194,7 +203,7 @@ public class RedeemRewardDaoFirestore extends DaoFirestore {
 
             mFirestore
                     .collection(COLLECTION_PATH)
-                    .document("AAAAAAAAA")
+                    .document(String.valueOf(redemption.getId()))
                     .set(redemption)
                     .addOnSuccessListener(documentReference -> {
 
