@@ -218,16 +218,21 @@ public class RoutineTaskReportDaoFirestore extends DaoFirestore {
                         if (documentSnapshot.exists()) {
 
                             Log.d(TAG, "Registro " + uid + ": " + documentSnapshot.toString());
-                            // The document is mapped to Routine, so onQueryItemResult receives a
-                            // Routine, not a RoutineTaskReport.
-                            callback.onQueryItemResult(documentSnapshot.toObject(Routine.class));
+                            // The document is mapped to RoutineTaskReport, so onQueryItemResult
+                            // receives a RoutineTaskReport.
+                            callback.onQueryItemResult(documentSnapshot.toObject(RoutineTaskReport.class));
 
                         } else {
 
-                            // A failed read never reaches this success listener, so it produces no
-                            // callback at all.
+                            // A failed read never reaches this success listener; the failure
+                            // listener below reports it.
                             callback.onError(mActivity.getString(R.string.msg_dao_query_not_found));
                         }
+                    })
+                    .addOnFailureListener(e -> {
+
+                        Log.w(TAG, "==> Error reading document", e);
+                        callback.onError(mActivity.getString(R.string.msg_dao_query_fail));
                     });
 
         } catch (Exception e) {
@@ -292,7 +297,7 @@ public class RoutineTaskReportDaoFirestore extends DaoFirestore {
                 .addOnSuccessListener(documentSnapshot -> {
 
                     // If the read fails, the success listener never runs. Then neither the points
-                    // nor the report are saved, and the callback receives nothing.
+                    // nor the report are saved, and the callback receives an error.
                     if (documentSnapshot.exists()) {
 
                         Log.d(TAG, "===%> 1 - Registro " + routineTaskReport.getUid());
@@ -330,6 +335,11 @@ public class RoutineTaskReportDaoFirestore extends DaoFirestore {
                         createOrUpdate(routineTaskReport, callback);
                     }
 
+                })
+                .addOnFailureListener(e -> {
+
+                    Log.w(TAG, "==> Error reading document", e);
+                    callback.onError(mActivity.getString(R.string.msg_dao_save_error));
                 });
     }
 
