@@ -63,7 +63,7 @@ public class ManageFirebaseStorage {
                     CrashlyticsUtil.logException(exception);
                     String imageUrl = DOMAIN_URL_FIREBASE_STORAGE + directory + "%2F" + id + "%2F" + imageName + "?alt=media&" + System.currentTimeMillis();
                     Log.d(TAG, "==> onFailureListener: " + imageUrl);
-                    callback.onError(imageUrl);
+                    callback.onSuccess(imageUrl);
                 });
             });
         }catch (Exception ex){
