@@ -47,6 +47,9 @@ public class RewardsManageActivity extends BaseActivity {
     public RewardsFragment rewardsFragment;
     public RequestsFragment requestsFragment;
 
+    private FragmentListener rewardsListener;
+    private FragmentListener requestsListener;
+
     public b.b.k.a_2 actionBar;
     /**
      * These indexes must match the order in which fragments are added to tabsAdapter in
@@ -121,7 +124,7 @@ public class RewardsManageActivity extends BaseActivity {
         try {
 
             // Listener
-            RewardsFragment.listener = new FragmentListener() {
+            RewardsFragment.listener = rewardsListener = new FragmentListener() {
 
                 @Override
                 public void onItemSelected(int index) {
@@ -155,7 +158,7 @@ public class RewardsManageActivity extends BaseActivity {
 
             rewardsFragment = new RewardsFragment();
 
-            RequestsFragment.listener = new FragmentListener() {
+            RequestsFragment.listener = requestsListener = new FragmentListener() {
                 @Override
                 public void onItemSelected(int position) {
                 }
@@ -258,6 +261,17 @@ public class RewardsManageActivity extends BaseActivity {
             x.c1(e);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (RewardsFragment.listener == rewardsListener) {
+            RewardsFragment.listener = null;
+        }
+        if (RequestsFragment.listener == requestsListener) {
+            RequestsFragment.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
