@@ -67,6 +67,7 @@ public class RoutineSpecialListActivity extends BaseActivity implements SwipeRef
     public SwipeRefreshLayout swipeRefresh;
     public ExtendedFloatingActionButton addButton;
     public ProgressDialog progressDialog;
+    private boolean activeBeforeToggle;
 
     /*
      * Asynchronous task used to load routine list,
@@ -182,6 +183,7 @@ public class RoutineSpecialListActivity extends BaseActivity implements SwipeRef
                 @Override
                 public void onFailure(int code, String message) {
                     progressBar.setVisibility(View.GONE);
+                    x.A(progressDialog);
                     // A failure clears the current user session before the alert is shown.
                     UserSession.clear(context);
                     MessageUtil.showAlert(activity, code + " - " + message);
@@ -206,9 +208,11 @@ public class RoutineSpecialListActivity extends BaseActivity implements SwipeRef
         } else if (view.getId() == R.id.imageViewEnable) { // enable routine
             // The flag is set before confirming because confirmStatusChange reads it to choose the
             // dialog wording.
+            activeBeforeToggle = item.active;
             item.active = true;
             confirmStatusChange(item);
         } else if (view.getId() == R.id.imageViewDisable) { // disable routine
+            activeBeforeToggle = item.active;
             item.active = false;
             confirmStatusChange(item);
         } else if (view.getId() == R.id.imageViewTasks) { // user selects tasks to routine
@@ -274,7 +278,10 @@ public class RoutineSpecialListActivity extends BaseActivity implements SwipeRef
             builder.message = getString(R.string.dialog_confirm_update_status) + " " + action;
             builder.style = DialogBuilder.DialogStyle.SIDE;
             builder.setType(DialogBuilder.DialogType.CONFIRM);
-            builder.setNegativeButton(R.string.btn_cancel, dialog -> dialog.dismiss());
+            builder.setNegativeButton(R.string.btn_cancel, dialog -> {
+                routine.active = activeBeforeToggle;
+                dialog.dismiss();
+            });
             builder.setPositiveButton(R.string.btn_yes, dialog -> onStatusConfirmed(routine, dialog));
             builder.cancelable = false;
             builder.show();
