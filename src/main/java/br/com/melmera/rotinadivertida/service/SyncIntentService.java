@@ -32,6 +32,7 @@ public class SyncIntentService extends IntentService {
 
     public static final String ACTION_NOTIFY_STATUS_SYNC = "br.com.melmera.rotinadivertida.ACTION_NOTIFY_STATUS_SYNC";
     public static final String EXTRA_STATUS_SYNC_PROGRESS = "extraStatusSyncProgress";
+    private static final String EXTRA_START_ID = "extraSyncStartId";
     private final String TAG = getClass().getSimpleName();
     private Context mContext = SyncIntentService.this;
     private String mChannelId = "channel-sync";
@@ -50,6 +51,14 @@ public class SyncIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            intent.putExtra(EXTRA_START_ID, startId);
+        }
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -79,7 +88,9 @@ public class SyncIntentService extends IntentService {
 
         } finally {
             // Runs whether the sync succeeded, failed or was skipped.
-            stopSelf();
+            if (intent != null && intent.hasExtra(EXTRA_START_ID)) {
+                stopSelf(intent.getIntExtra(EXTRA_START_ID, 0));
+            }
         }
     }
 
