@@ -230,6 +230,7 @@ public class PushNotificationActivity extends BaseActivity
             {
                 MessageUtil.showError(this.activity, getString(R.string.msg_error_internet_connection));
                 onBackPressed();
+                return;
             }
 
             this.screenProgress.setVisibility(View.VISIBLE);
