@@ -609,7 +609,7 @@ public class SettingsActivity extends BaseActivity {
      * Delete account
      */
     public final void deleteAccount(String text) {
-        // Only the error path hides this again, through showErrorMessage.
+        // Hidden again on every result, on the error path through showErrorMessage.
         progressBar.setVisibility(View.VISIBLE);
 
         // The session is cleared on success and on failure. On error it is kept, and an alert
@@ -623,6 +623,8 @@ public class SettingsActivity extends BaseActivity {
 
                 // clear all user session
                 UserSession.clear(context);
+                progressBar.setVisibility(View.GONE);
+                UserSession.logout(context);
             }
 
             @Override
@@ -637,6 +639,8 @@ public class SettingsActivity extends BaseActivity {
 
                 // clear all user session
                 UserSession.clear(context);
+                progressBar.setVisibility(View.GONE);
+                UserSession.logout(context);
             }
         });
     }
