@@ -46,6 +46,7 @@ public class ViewScrollWithRecyclerViewBehavior  extends CoordinatorLayout.c_2<V
 
     public final void slideDown(View child, float v) {
         child.setY(child.getY() + v);                  //Move child down
+        atBottom = false;
         // offScreen is computed before the snap, so a view snapped to exactly heightPixels counts
         // as not off screen.
         offScreen = child.getY() > displayMetrics.heightPixels;
