@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void goToSplash() {
         try {
             Intent intent = new Intent(mContext, SplashActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } catch (Exception e) {
