@@ -355,6 +355,8 @@ public class SplashActivity extends BaseActivity {
             PECSActionDao pecsActionDao = null;
             PECSCategoryDao pecsCategoryDao = null;
             PECSCardDao pecsCardDao = null;
+            DependentProgressDao dependentProgressDao = null;
+            TaskCategoryDao taskCategoryDao = null;
 
             try {
 
@@ -382,9 +384,9 @@ public class SplashActivity extends BaseActivity {
                     Log.d(TAG, "Inseriu os contadores");
 
                     dependentDao = new DependentDao(context.get());
-                    DependentProgressDao dependentProgressDao = new DependentProgressDao(context.get());
+                    dependentProgressDao = new DependentProgressDao(context.get());
                     routineDao = new RoutineDao(context.get());
-                    TaskCategoryDao taskCategoryDao = new TaskCategoryDao(context.get());
+                    taskCategoryDao = new TaskCategoryDao(context.get());
                     taskDao = new TaskDao(context.get());
                     routineTaskDao = new RoutineTaskDao(context.get());
                     rewardCategoryDao = new RewardCategoryDao(context.get());
@@ -532,6 +534,7 @@ public class SplashActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             CrashlyticsUtil.logException(e);
+                            error = true;
                         }
                     }
 
@@ -615,6 +618,14 @@ public class SplashActivity extends BaseActivity {
                 if(pecsCardDao != null) {
                     pecsCardDao.close();
                 }
+
+                if (dependentProgressDao != null) {
+                    dependentProgressDao.close();
+                }
+
+                if (taskCategoryDao != null) {
+                    taskCategoryDao.close();
+                }
             }
 
             return null;
@@ -622,7 +633,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // The last sync date is recorded only when persistence did not reach the outer catch.
+            // The last sync date is recorded only when no step set error (outer catch or reward insert).
             if(!error)
                 App.setLastSyncDate(context.get(), System.currentTimeMillis());
 
