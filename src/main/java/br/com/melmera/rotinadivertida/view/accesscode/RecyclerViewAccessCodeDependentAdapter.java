@@ -148,6 +148,7 @@ public class RecyclerViewAccessCodeDependentAdapter extends RecyclerView.Adapter
                 normalCardViewHolder.textViewStatus.setVisibility(View.GONE);
 
                 if(dependent.getId() > 0){
+                    normalCardViewHolder.imageViewGender.setVisibility(View.VISIBLE);
                     if ("f".equalsIgnoreCase(dependent.getGender())) {
                         normalCardViewHolder.imageViewGender.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_gender_female));
                         normalCardViewHolder.imageViewGender.setColorFilter(ContextCompat.getColor(mContext, R.color.md_pink_400));
