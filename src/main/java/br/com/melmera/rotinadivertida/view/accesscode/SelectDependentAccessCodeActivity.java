@@ -209,10 +209,11 @@ public class SelectDependentAccessCodeActivity extends BaseActivity implements S
         @Override
         protected Void doInBackground(Void... voids) {
             DependentDao db = null;
+            RoutineDao dbRoutine = null;
 
             try {
                 db = new DependentDao(mContext);
-                RoutineDao dbRoutine = new RoutineDao(mContext);
+                dbRoutine = new RoutineDao(mContext);
 
                 // Builds a new list instead of clearing the old one. setupRecyclerView then makes
                 // a new adapter over it on every load.
@@ -240,6 +241,9 @@ public class SelectDependentAccessCodeActivity extends BaseActivity implements S
             } finally {
                 if (db != null) {
                     db.close();
+                }
+                if (dbRoutine != null) {
+                    dbRoutine.close();
                 }
             }
 
