@@ -49,7 +49,7 @@ public class RecyclerViewHorizontalDependentAdapter extends RecyclerView.Adapter
     public List<Dependent> getSelected() {
         List<Dependent> selectedList = new ArrayList<>();
         for (Dependent d : items) {
-            if (d.isSelected())
+            if (d != null && d.isSelected())
                 selectedList.add(d);
         }
 
