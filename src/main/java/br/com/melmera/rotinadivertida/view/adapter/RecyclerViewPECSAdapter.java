@@ -55,7 +55,7 @@ public class RecyclerViewPECSAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // A null list, an empty list, a position at or past the end, or a null entry all give the
         // loading type. No index lookup happens unless the position is in range.
-        PECSCard card = items != null && items.size() > 0 && items.size() > position ? items.get(position) : null;
+        PECSCard card = filteredItems != null && filteredItems.size() > 0 && filteredItems.size() > position ? filteredItems.get(position) : null;
 
         return card != null ? VIEW_TYPE_CARD_NORMAL : VIEW_TYPE_LOADING;
     }
@@ -181,7 +181,7 @@ public class RecyclerViewPECSAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Filter runs performFiltering on a worker thread, so items is read off the UI
                 // thread here.
                 for (PECSCard item : items) {
-                    if ((item.getPecsCategoryId() + "").equals(filter)) {
+                    if (item != null && (item.getPecsCategoryId() + "").equals(filter)) {
                         filterList.add(item);
                     }
                 }
