@@ -124,6 +124,7 @@ public class RecyclerViewPECSCategoryAdapter extends RecyclerView.Adapter<Recycl
             if (!Util.isNullOrEmpty(category.getImage())) {
                 Picasso.get().load(category.getImage()).into(imageViewImage);
             } else {
+                Picasso.get().cancelRequest(imageViewImage);
                 imageViewImage.setImageResource(R.drawable.ic_image);
             }
             textViewTask.setText(category.getName(mContext));
