@@ -132,6 +132,7 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
                 Picasso.get().load(dependent.getPhoto()).into(imageViewImage);
             } else {
                 // Null or empty photo paths fall back to the bundled avatar.
+                Picasso.get().cancelRequest(imageViewImage);
                 imageViewImage.setImageResource(R.drawable.avatar);
             }
 
