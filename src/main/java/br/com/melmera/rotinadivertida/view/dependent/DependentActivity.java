@@ -81,6 +81,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
     private ProgressDialog pDialog;
     private boolean isEdit;
     private File mFilePhoto;
+    private File mPreviousFilePhoto;
     private String oldPhotoUrl;
     private String mChoosePictureFrom;
 
@@ -288,6 +289,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
         // createTempFile falls back to the default temp directory.
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
+        mPreviousFilePhoto = mFilePhoto;
         mFilePhoto = File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
@@ -312,10 +314,10 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                     AnalyticsTracker.sendScreenName(mActivity, "parent / depentent / picture crop");
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // Dropping the file means a cancelled shot is not uploaded, and saving keeps
-                    // the current photo.
+                    // the photo chosen before, if any.
                     if (mFilePhoto != null) {
                         mFilePhoto.delete();
-                        mFilePhoto = null;
+                        mFilePhoto = mPreviousFilePhoto;
                     }
                 }
             } else if (requestCode == REQUEST_IMAGE_GALLERY) {
@@ -326,6 +328,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                     // For the gallery, the picked content URI is cropped and this fixed cache file
                     // only receives the output, so each new pick overwrites it. The extension
                     // comes from the source, but the bytes written are always JPEG.
+                    mPreviousFilePhoto = mFilePhoto;
                     mFilePhoto = new File(getCacheDir(), "dependent_cropped." + ext);
 
                     CropImage.activity(uriImage)
@@ -333,10 +336,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                             .start(this);
                     AnalyticsTracker.sendScreenName(mActivity, "parent / depentent / picture crop");
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    if (mFilePhoto != null) {
-                        mFilePhoto.delete();
-                        mFilePhoto = null;
-                    }
+                    // Nothing was created for this pick, so the current photo file is kept.
                 }
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // The crop result is read before the result code, because both the success and
@@ -367,6 +367,12 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                     Exception error = result.getError();
                     CrashlyticsUtil.logException(error);
                     AnalyticsTracker.sendEventLabelValue(mContext, "Dependent", mChoosePictureFrom + " crop error", error.getMessage());
+                }
+                if (resultCode != RESULT_OK && mFilePhoto != null) {
+                    // Without a crop, the source is not uploaded and saving keeps the photo chosen
+                    // before, if any.
+                    if (!mFilePhoto.equals(mPreviousFilePhoto)) mFilePhoto.delete();
+                    mFilePhoto = mPreviousFilePhoto;
                 }
             }
         } catch (Exception e) {
@@ -515,7 +521,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
     private void startLoading() {
         binding.btnSave.setVisibility(View.GONE);
         binding.progressBarLoading.setVisibility(View.VISIBLE);
-        if (pDialog != null)
+        if (pDialog == null || !pDialog.isShowing())
             pDialog = AlertUtil.showDialog(mContext, getString(R.string.msg_saving_data));
     }
 
