@@ -127,7 +127,9 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
         // Re-read on every resume so premium status and id reflect the latest stored user before
         // the active dependent is re-checked.
         mUser = App.getUser(mActivity);
-        updateDependent();
+        if (mAdapter != null) {
+            updateDependent();
+        }
     }
 
     @Override
@@ -384,6 +386,8 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
      */
     class LoadDataFromDatabaseTask extends AsyncTask<Void, Void, Void> {
 
+        private List<Dependent> loadedList;
+
         @Override
         protected void onPreExecute() {
             binding.progressBarLoading.setVisibility(View.VISIBLE);
@@ -399,10 +403,10 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
                 dependentDao = new DependentDao(mContext);
                 routineDao = new RoutineDao(mContext);
 
-                mDependentList = dependentDao.getAll(mUser.getId());
+                List<Dependent> dependentList = dependentDao.getAll(mUser.getId());
 
                 Dependent dependentCurrent = App.getDependent(mContext);
-                for (Dependent dependent : mDependentList) {
+                for (Dependent dependent : dependentList) {
 
                     // Swaps the stored active dependent for the freshly read copy with the same
                     // id, so its fields and routine count match the database.
@@ -415,7 +419,7 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
                     dependent.setCountRoutines(countRoutines);
                 }
 
-                updateDependent();
+                loadedList = dependentList;
 
             } catch (Exception e) {
                 CrashlyticsUtil.logException(e);
@@ -432,6 +436,10 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         protected void onPostExecute(Void unused) {
             binding.progressBarLoading.setVisibility(View.GONE);
+            if (loadedList != null) {
+                mDependentList = loadedList;
+                updateDependent();
+            }
             // A regular user with no dependents is sent straight to the add flow, which still
             // applies the account limits.
             if ((mDependentList == null || mDependentList.isEmpty()) && mUser.isRegularUser()) {
@@ -445,6 +453,7 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
     private void showError(int code, String error) {
         try {
             binding.progressBarLoading.setVisibility(View.GONE);
+            binding.swipeRefreshLayout.setRefreshing(false);
             Util.showSnackbar(mActivity, code + " - " + error);
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
@@ -459,6 +468,7 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
 
         if (!NetworkUtil.hasInternetConnection(mContext)) {
             Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
+            binding.swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -470,8 +480,9 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
             public void onSuccess(BaseResponse result) {
                 DependentDao dependentDao = null;
                 try {
-                    // The server list is authoritative. A non-empty list is upserted locally, and
-                    // a single entry becomes active. A null or empty list clears the active
+                    // The server list is authoritative. A non-empty list is upserted locally, local
+                    // rows missing from it are deleted, and a single entry becomes active. A null
+                    // or empty list clears the active
                     // dependent and calls deleteAll on the local table.
                     mDependentList = result.getData().getDependents();
                     if (mDependentList != null && mDependentList.size() > 0) {
@@ -479,6 +490,23 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
 
                         for (Dependent dependent : mDependentList) {
                             dependentDao.insertOrUpdate(mUser.getId(), dependent);
+                        }
+
+                        for (Dependent local : dependentDao.getAll(mUser.getId())) {
+                            boolean found = false;
+                            for (Dependent dependent : mDependentList) {
+                                if (dependent.getId() == local.getId()) {
+                                    found = true;
+                                    break;
+                                }
+                            }
+                            if (!found) {
+                                dependentDao.delete(local);
+                                Dependent current = App.getDependent(mContext);
+                                if (current != null && current.getId() == local.getId()) {
+                                    App.setDependent(mContext, mDependentList.get(0));
+                                }
+                            }
                         }
 
                         // Atribui o dependente ativo
@@ -566,6 +594,7 @@ public class DependentsActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             public void onUnauthorized(int code, String error) {
+                AlertUtil.closeDialog(pDialog);
                 binding.progressBarLoading.setVisibility(View.GONE);
                 App.logout(mContext);
                 Util.showShortToastMessage(mActivity, code + " - " + error);
