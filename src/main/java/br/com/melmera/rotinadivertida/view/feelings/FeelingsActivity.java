@@ -162,6 +162,7 @@ public class FeelingsActivity extends BaseActivity implements SwipeRefreshLayout
     private void showError(int resultCode, String msg) {
         try {
             binding.progressBarLoading.setVisibility(View.GONE);
+            binding.swipeRefreshLayout.setRefreshing(false);
             // Shown as code and message, for example "500 - " followed by the text.
             Util.showSnackbar(mActivity, resultCode + " - " + msg);
         } catch (Exception e) {
@@ -173,6 +174,7 @@ public class FeelingsActivity extends BaseActivity implements SwipeRefreshLayout
         // Without a connection, no request is made and the progress bar is not shown.
         if (!NetworkUtil.hasInternetConnection(mContext)) {
             Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
+            binding.swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
