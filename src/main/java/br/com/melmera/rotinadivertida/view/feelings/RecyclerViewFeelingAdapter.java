@@ -86,7 +86,7 @@ public class RecyclerViewFeelingAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Exceptions from binding, such as a feeling with no dependent, are printed and swallowed.
+        // Exceptions from binding are printed and swallowed.
         // The row keeps whatever it showed before.
         try {
             if (viewHolder instanceof NormalCardViewHolder) {
@@ -168,7 +168,7 @@ public class RecyclerViewFeelingAdapter extends RecyclerView.Adapter<RecyclerVie
         public void bind(final Feeling feeling) {
 
             textViewTitle.setText(feeling.getFeelingName());
-            textViewDependent.setText(feeling.getDependent().getName());
+            textViewDependent.setText(feeling.getDependent() != null ? feeling.getDependent().getName() : "");
 
             if (!Util.isNullOrEmpty(feeling.getTaskName())) {
                 textViewTask.setText(feeling.getTaskName());
