@@ -256,8 +256,10 @@ public class ChooseDependentActivity extends BaseActivity {
                     } else {
                         AnalyticsTracker.sendEventAction(mContext, "HomeChooseDependent", "menu bottom pecs is disabled");
                         Util.showShortToastMessage(mActivity, getString(R.string.msg_pecs_disabled));
+                        // Returning false keeps the current selection while PECS is disabled.
+                        return false;
                     }
-                    // Returning true marks the item as selected even when PECS is disabled.
+                    // Returning true marks the item as selected.
                     // onResume puts the check back on nav_routine.
                     return true;
                 } else if (item.getItemId() == R.id.nav_settings) {
