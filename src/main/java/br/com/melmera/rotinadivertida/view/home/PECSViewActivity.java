@@ -550,8 +550,8 @@ public class PECSViewActivity extends BaseActivity {
             ImageView imageViewAudioSyllables = dialogContentView.findViewById(R.id.imageViewAudioSyllables);
             ImageView imageViewClose = dialogContentView.findViewById(R.id.imageViewClose);
 
-            // This must run before speechPECSCard on 517, because the URL branch at 753 plays
-            // through audioPlay, which is only created here.
+            // This runs before speechPECSCard below, and the URL branch in speechPECSCard also sets up
+            // audioPlay before playing through it.
             if (!Util.isNullOrEmpty(pecsCard.getAudioNameUrl())) {
                 setAudioPlayListener(imageViewAudio);
             }
@@ -777,9 +777,9 @@ public class PECSViewActivity extends BaseActivity {
 
             if (Util.isNullOrEmpty(pecsCard.getAudioNameUrl())) {
 
-                // Finding the card's action overwrites mPECSAction as a side effect, so the action
-                // filter used by the next LoadPECSCardFromDatabaseTask changes too. When no action
-                // matches, mPECSAction keeps its previous value, which is why 733 also requires a
+                // Finding the card's action overwrites mPECSAction as a side effect; a filter
+                // reload in LoadPECSFromDatabaseTask clears it again. When no action
+                // matches, mPECSAction keeps its previous value, which is why the check below also requires a
                 // positive action id.
                 for (PECSAction action : mPecsActionList) {
                     if (action.getId() == pecsCard.getPecsActionId()) {
@@ -817,6 +817,7 @@ public class PECSViewActivity extends BaseActivity {
                 // Recorded audio plays automatically only when voice is enabled. A user tap (force
                 // true) plays it regardless of that setting.
                 if (force || LocalSettingsStore.isVoiceEnabled(mActivity)) {
+                    setAudioPlayListener(imageViewAudio);
                     audioPlay.playUrl(pecsCard.getAudioNameUrl(), pecsCard.getPrefix(mContext));
                 }
             }
@@ -1211,6 +1212,8 @@ public class PECSViewActivity extends BaseActivity {
                 } else {
                     mPecsCategoryList = pecsCategoryDao.getAll();
                 }
+
+                mPECSAction = null;
 
                 // With no categories, mPECSCategory is left as it was, and the card query falls
                 // back to whatever category was selected before, or 0.
