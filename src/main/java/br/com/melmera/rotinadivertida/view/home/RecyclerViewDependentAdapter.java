@@ -91,6 +91,7 @@ public class RecyclerViewDependentAdapter extends RecyclerView.Adapter<RecyclerV
                 } else {
                     // The avatar is set explicitly so a recycled holder does not keep another
                     // dependent's photo.
+                    Picasso.get().cancelRequest(cardHolder.circleImageViewAvatar);
                     cardHolder.circleImageViewAvatar.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.avatar));
                 }
 
