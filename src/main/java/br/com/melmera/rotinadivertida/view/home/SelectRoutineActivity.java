@@ -234,6 +234,7 @@ public class SelectRoutineActivity extends BaseActivity
 
     private void showError(int code, String message) {
         binding.progressBarLoading.setVisibility(View.GONE);
+        binding.swipeRefreshLayout.setRefreshing(false);
         // Shows the code and message together, for example "500 - message".
         Util.showSnackbar(mActivity, code + " - " + message);
     }
@@ -283,6 +284,7 @@ public class SelectRoutineActivity extends BaseActivity
                 @Override
                 public void onUnauthorized(int code, String errorMessage) {
                     binding.progressBarLoading.setVisibility(View.GONE);
+                    binding.swipeRefreshLayout.setRefreshing(false);
                     // An unauthorized response ends the session before the message is shown.
                     App.logout(mContext);
                     Util.showShortToastMessage(mActivity, code + " - " + errorMessage);
@@ -291,6 +293,8 @@ public class SelectRoutineActivity extends BaseActivity
         } catch (Exception e) {
             //envia o erro para o crash
             CrashlyticsUtil.logException(e);
+            binding.progressBarLoading.setVisibility(View.GONE);
+            binding.swipeRefreshLayout.setRefreshing(false);
 
             Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
         }
