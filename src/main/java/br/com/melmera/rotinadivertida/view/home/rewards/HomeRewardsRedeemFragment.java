@@ -344,7 +344,7 @@ public class HomeRewardsRedeemFragment extends Fragment implements SwipeRefreshL
 
 				// The no-internet view only appears when nothing has been loaded yet. A list from
 				// an earlier fetch stays visible with just the snackbar.
-				if (mRewardsRedemtionList.size() <= 0) includeNoInternet.setVisibility(View.VISIBLE);
+				if (mRewardsRedemtionList == null || mRewardsRedemtionList.size() <= 0) includeNoInternet.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setRefreshing(false);
 				progressBarLoading.setVisibility(View.GONE);
 				return;
@@ -386,7 +386,7 @@ public class HomeRewardsRedeemFragment extends Fragment implements SwipeRefreshL
 				public void onError(int code, String message) {
 					// The server's message is dropped and the generic request error text is shown
 					// instead.
-					showError(code, getString(R.string.msg_error_complete_request));
+					showError(code, mContext.getString(R.string.msg_error_complete_request));
 					progressBarLoading.setVisibility(View.GONE);
 				}
 
