@@ -429,6 +429,9 @@ public class HomeRewardsViewActivity extends BaseActivity {
     static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
+        // Each added fragment gets its own id, so a rebuilt adapter never reuses fragments by tag.
+        private final List<Long> mFragmentIdList = new ArrayList<>();
+        private static long sNextFragmentId = 0;
 
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -445,9 +448,15 @@ public class HomeRewardsViewActivity extends BaseActivity {
             return mFragmentList.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return mFragmentIdList.get(position);
+        }
+
         public void addFrag(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
+            mFragmentIdList.add(sNextFragmentId++);
         }
 
         @Nullable
