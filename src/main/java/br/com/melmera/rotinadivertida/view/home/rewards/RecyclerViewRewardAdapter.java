@@ -57,14 +57,14 @@ public class RecyclerViewRewardAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Positions are looked up in items. A null entry, or a position at or past its size, gives the
+     * Positions are looked up in filteredItems. A null entry, or a position at or past its size, gives the
      * loading row.
      */
     @Override
     public int getItemViewType(int position) {
         Reward rewardList = null;
-        if (items != null && items.size() > 0 && items.size() > position) {
-            rewardList =  this.items.get(position);
+        if (filteredItems != null && filteredItems.size() > 0 && filteredItems.size() > position) {
+            rewardList =  this.filteredItems.get(position);
         }
 
         if(rewardList == null){
@@ -204,7 +204,7 @@ public class RecyclerViewRewardAdapter extends RecyclerView.Adapter<RecyclerView
                 List<Reward> filterResultsData = new ArrayList<>();
 
                 for (Reward s : items) {
-                    if (String.valueOf(s.getRewardCategoryId()).equals(charSequence.toString().toLowerCase()) ) {
+                    if (s != null && String.valueOf(s.getRewardCategoryId()).equals(charSequence.toString().toLowerCase()) ) {
                         filterResultsData.add(s);
                     }
                 }
