@@ -78,7 +78,7 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
         try {
             // This position drives both the item lookup and the animation check; any exception
             // from either is printed and the row is left as bound.
-            int adapterPos = holder.getBindingAdapterPosition();
+            int adapterPos = position;
             if (holder instanceof NormalCardViewHolder) {
                 RewardRedemption obj = items.get(adapterPos);
                 ((NormalCardViewHolder) holder).bind(obj);
@@ -146,6 +146,7 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
                         .into(roundedImageViewImage);
             }else{
                 // Image by category
+                Picasso.get().cancelRequest(roundedImageViewImage);
                 int foundIcon = Util.getRewardIconByCategoryId(obj.getReward().getRewardCategoryId());
                 roundedImageViewImage.setImageResource(foundIcon);
             }
