@@ -55,6 +55,10 @@ public class DependentAdapter extends ArrayAdapter<Dependent> {
                         .error(R.drawable.avatar)
                         .into(imageAvatar);
             }
+            else {
+                Picasso.get().cancelRequest(imageAvatar);
+                imageAvatar.setImageResource(R.drawable.avatar);
+            }
 
             textName.setText(dependent.getName());
 
