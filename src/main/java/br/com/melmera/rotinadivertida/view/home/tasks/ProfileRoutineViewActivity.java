@@ -244,6 +244,9 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
         try {
             // Get all routines
             mRoutineList = new ArrayList<>();
+            if (adapterViewPager != null) {
+                adapterViewPager.notifyDataSetChanged();
+            }
 
             if (mDependent != null) {
                 // The progress sheet is built only when progress exists. Otherwise an empty
@@ -258,6 +261,8 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
                 } else {
                     mDependent.setDependentProgress(new DependentProgress());
                     mDaysInUse = 0;
+                    mDependentProgress = null;
+                    mBottomSheetDialog = null;
                 }
 
                 getSupportActionBar().setTitle(String.format("%s - %s", getString(R.string.title_screen_routine_view), mDependent.getName()));
@@ -611,7 +616,7 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
     private void goToSplash() {
         try {
             Intent intent = new Intent(mContext, SplashActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } catch (Exception e) {
@@ -636,6 +641,7 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
             binding.viewPager.setCurrentItem(mCurrentPage);
 
             binding.viewPager.setPagingEnabled(false);
+            binding.viewPager.clearOnPageChangeListeners();
             binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -661,6 +667,7 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
             // setupWithViewPager rebuilds one tab per adapter page, so tab i maps to
             // mRoutineList.get(i). The custom tab views below are therefore applied after this
             // call.
+            binding.tabLayoutWeekdays.clearOnTabSelectedListeners();
             binding.tabLayoutWeekdays.setupWithViewPager(binding.viewPager);
 
             binding.tabLayoutWeekdays.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -1199,9 +1206,16 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
             fragment.setRoutineViewListener(iRoutineViewListener);
             return fragment;
         }
+
+        @Override
+        public long getItemId(int position) {
+            return mRoutineList.get(position).getId();
+        }
     }
 
     class LoadRoutinesFromDatabaseTask extends AsyncTask<Void, Void, Void> {
+
+        private List<Routine> routineList;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -1209,25 +1223,29 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
             try {
                 mDao = new RoutineDao(mContext);
 
-                // The list is replaced from the database for the current dependent. Both loops
-                // below read this new list.
-                mRoutineList = mDao.getByDependent(mDependent.getId());
+                // The list is loaded from the database for the current dependent and becomes
+                // mRoutineList in onPostExecute. Both loops below read this new list.
+                routineList = mDao.getByDependent(mDependent.getId());
 
-                if (!mRoutineList.isEmpty()) {
+                if (!routineList.isEmpty()) {
                     int todayWeekday = DateUtil.getDayOfWeek(new Date()) - 1;
                     int i = 0;
+                    Routine currentRoutine = null;
 
                     // Check TODAY Routine
-                    for (Routine routine : mRoutineList) {
+                    for (Routine routine : routineList) {
                         if (todayWeekday == routine.getWeekday()) {
-                            mCurrentRoutine = routine;
+                            currentRoutine = routine;
                             break;
                         }
                     }
+                    if (currentRoutine == null) {
+                        currentRoutine = routineList.get(0);
+                    }
 
                     // Count points from tasks done
-                    for (i = 0; i < mRoutineList.size(); i++) {
-                        Routine itemRoutine = mRoutineList.get(i);
+                    for (i = 0; i < routineList.size(); i++) {
+                        Routine itemRoutine = routineList.get(i);
                         Calendar today = Calendar.getInstance();
                         today.setTime(new Date());
                         // Calendar.DAY_OF_WEEK starts at 1 for Sunday, hence the +1. Weekday 3
@@ -1240,7 +1258,7 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
                         // Keeps the page index and the current flag on the list instance, and
                         // swaps mCurrentRoutine to that instance so it carries the freshly counted
                         // points.
-                        if (mCurrentRoutine.getId() == itemRoutine.getId()) {
+                        if (currentRoutine.getId() == itemRoutine.getId()) {
                             mCurrentPage = i;
                             itemRoutine.setCurrent(true);
 
@@ -1267,6 +1285,9 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
         @Override
         protected void onPostExecute(Void aVoid) {
             try {
+                if (routineList != null) {
+                    mRoutineList = routineList;
+                }
                 // The toolbar is set up before the pager, because the initial page does not
                 // trigger onPageSelected.
                 setupToolbar(mCurrentRoutine);
@@ -1298,18 +1319,19 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
                     // first dependent, and stores the result.
                     Dependent dependent = App.getDependent(mContext);
 
-                    mDependent = null;
+                    Dependent selected = null;
                     if (dependent != null) {
                         for (Dependent item : mDependentList) {
                             if (item.getId() == dependent.getId()) {
-                                mDependent = item;
+                                selected = item;
                             }
                         }
                     }
 
-                    if (mDependent == null) {
-                        mDependent = mDependentList.get(0);
+                    if (selected == null) {
+                        selected = mDependentList.get(0);
                     }
+                    mDependent = selected;
 
                     App.setDependent(mContext, mDependent);
 
