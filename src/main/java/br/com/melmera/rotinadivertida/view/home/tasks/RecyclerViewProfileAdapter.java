@@ -86,6 +86,12 @@ public class RecyclerViewProfileAdapter extends RecyclerView.Adapter<RecyclerVie
                     onDependentClickListener.onDependentClick(dependent);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.textViewName.setText(null);
+            holder.textViewAge.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
