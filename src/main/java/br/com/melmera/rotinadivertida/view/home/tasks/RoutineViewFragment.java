@@ -169,9 +169,12 @@ public class RoutineViewFragment extends Fragment {
             this.cardViewEnableReminder = view.findViewById(R.id.cardViewEnableReminder);
 
             // Re-read from App each time the view is created. The arguments fallback from onCreate
-            // is not repeated here.
+            // is repeated here.
             this.mUser = App.getUser(mContext);
             this.mDependent = App.getDependent(mContext);
+            if (mDependent == null) {
+                this.mDependent = (Dependent) getArguments().getSerializable(EXTRA_DEPENDENT);
+            }
 
             // The background colour depends on the routine's weekday. It tints the "wave" path of
             // the vector and fills the gradient view.
@@ -1122,7 +1125,10 @@ public class RoutineViewFragment extends Fragment {
                     new LoadDataFromDatabaseTask().execute();
                 }
 
-                @Override public void onError(int code, String message) { }
+                @Override public void onError(int code, String message) {
+                    progressBarLoading.setVisibility(View.GONE);
+                    Util.showShortToastMessage(mActivity, mContext.getString(R.string.msg_error_complete_request));
+                }
                 @Override public void onUnauthorized(int code, String message) { }
             });
 
