@@ -162,7 +162,7 @@ public class AddTaskActivity extends BaseActivity implements StepperFormListener
         if (!isDiscarded) {
             boolean withData = false;
             // A step marked as completed holds data
-            if (stepperFormView.isAnyStepCompleted()) {
+            if (stepperFormView != null && stepperFormView.isAnyStepCompleted()) {
                 withData = true;
             }
             // check has filled data
@@ -370,15 +370,20 @@ public class AddTaskActivity extends BaseActivity implements StepperFormListener
 
         @Override
         public Void doInBackground(Void... params) {
+            RoutineDao routineDao = null;
             try {
                 // Get routines
-                RoutineDao routineDao = new RoutineDao(context);
+                routineDao = new RoutineDao(context);
                 // Runs off the main thread. If loading throws, routines stays null and RoutineStep
                 // receives null.
                 routines = routineDao.getAll(true);
             } catch (Exception e) {
                 CrashlyticsUtil.logException(e);
                 Util.showShortToastMessage(activity, getString(R.string.msg_error_complete_request));
+            } finally {
+                if (routineDao != null) {
+                    routineDao.close();
+                }
             }
             return null;
         }
