@@ -554,6 +554,7 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
     private void postUpdateManyRoutineTaskWS(List<RoutineTask> mRoutineTaskList, int dependentId, int taskId, String hour, String note, int points) {
         // check internet
         if (!NetworkUtil.hasInternetConnection(mContext)) {
+            finishLoading();
             NetworkUtil.showDialogNotConected(this, false, false);
             return;
         }
@@ -786,6 +787,7 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
             if (mRoutineTaskList != null && mRoutineTaskList.size() > 0) {
                 postUpdateManyRoutineTaskWS(mRoutineTaskList, mRoutineTask.getDependentId(), mRoutineTask.getTaskId(), mRoutineTask.getHour(), mRoutineTask.getNote(), mRoutineTask.getPoints());
             } else {
+                finishLoading();
                 Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
             }
         }
