@@ -96,6 +96,7 @@ public class RecyclerViewDependentAdapter extends RecyclerView.Adapter<RecyclerV
                     String imageUrl = dependent.getPhoto();
                     Picasso.get().load(imageUrl).into(normalHolder.imageViewPhoto);
                 } else {
+                    Picasso.get().cancelRequest(normalHolder.imageViewPhoto);
                     normalHolder.imageViewPhoto.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.avatar));
                 }
 
