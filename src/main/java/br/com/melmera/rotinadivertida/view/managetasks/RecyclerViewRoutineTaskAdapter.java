@@ -95,6 +95,9 @@ public class RecyclerViewRoutineTaskAdapter extends RecyclerView.Adapter<Recycle
                 // Load image.
                 if(!Util.isNullOrEmpty(item.getTask().getImage())) {
                     Picasso.get().load(item.getTask().getImage()).into(cardViewHolder.imageViewImage);
+                } else {
+                    Picasso.get().cancelRequest(cardViewHolder.imageViewImage);
+                    cardViewHolder.imageViewImage.setImageResource(R.drawable.no_image);
                 }
 
                 cardViewHolder.textViewTitle.setText(item.getTask().getName(mContext));
