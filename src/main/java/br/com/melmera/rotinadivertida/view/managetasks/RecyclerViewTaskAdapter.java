@@ -66,6 +66,9 @@ public class RecyclerViewTaskAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Load image.
             if(!Util.isNullOrEmpty(taskRoutine.getImage())) {
                 Picasso.get().load(taskRoutine.getImage()).into(normalCardViewHolder.imageViewImage);
+            } else {
+                Picasso.get().cancelRequest(normalCardViewHolder.imageViewImage);
+                normalCardViewHolder.imageViewImage.setImageResource(R.drawable.no_image);
             }
 
             normalCardViewHolder.textViewTitle.setText(taskRoutine.getName(mContext));
