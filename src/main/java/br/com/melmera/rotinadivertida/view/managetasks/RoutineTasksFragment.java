@@ -90,7 +90,7 @@ public class RoutineTasksFragment extends Fragment implements SwipeRefreshLayout
     private RecyclerView recyclerViewRoutineTasks;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayout includeEmptyList;
-    private static ExtendedFloatingActionButton fabAddRoutineTask;
+    private ExtendedFloatingActionButton fabAddRoutineTask;
 
     public static final int PICK_RETURN_SCREEN_REQUEST = 1;
 
@@ -102,9 +102,8 @@ public class RoutineTasksFragment extends Fragment implements SwipeRefreshLayout
         args.putSerializable(ARG_DEPENDENT, dependent);
         args.putSerializable(ARG_ROUTINE, routine);
         fragment.setArguments(args);
-        // The button is held in a static field. The most recent newInstance call decides which
-        // button every instance's scroll listener shrinks and extends.
-        fabAddRoutineTask = fab;
+        // The button is held by this instance. Its scroll listener shrinks and extends it.
+        fragment.fabAddRoutineTask = fab;
         return fragment;
     }
 
@@ -399,7 +398,7 @@ public class RoutineTasksFragment extends Fragment implements SwipeRefreshLayout
         inflater.inflate(R.menu.actions_routine_task, menu);
         MenuItem actionResetTask = menu.findItem(R.id.action_reset_tasks);
         if (actionResetTask != null) {
-            mRoutine.isToday();
+            actionResetTask.setVisible(mRoutine.isToday());
         }
     }
 
@@ -765,8 +764,9 @@ public class RoutineTasksFragment extends Fragment implements SwipeRefreshLayout
             // a null callback, so its outcome does not affect the screen.
             dao.delete(routineTask);
             //update recycleview
-            mRoutineTaskList.remove(routineTask);
-            mAdapter.notifyItemRemoved(position);
+            if (mRoutineTaskList.remove(routineTask)) {
+                mAdapter.notifyItemRemoved(position);
+            }
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
         } finally {
