@@ -266,9 +266,10 @@ public class SelectDependentActivity extends BaseActivity implements SwipeRefres
         @Override
         protected Void doInBackground(Void... voids) {
             DependentDao dependentDao = null;
+            RoutineDao routineDao = null;
             try {
                 dependentDao = new DependentDao(mContext);
-                RoutineDao routineDao = new RoutineDao(mContext);
+                routineDao = new RoutineDao(mContext);
 
                 //get list of dependent filtered
                 mDependentList = dependentDao.getAll(mUser.getId());
@@ -284,8 +285,9 @@ public class SelectDependentActivity extends BaseActivity implements SwipeRefres
                 error.printStackTrace();
                 Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
             } finally {
-                // Closes the dependent DAO even when a query throws.
+                // Closes both DAOs even when a query throws.
                 if (dependentDao != null) dependentDao.close();
+                if (routineDao != null) routineDao.close();
             }
 
             return null;
