@@ -248,9 +248,10 @@ public class StepSelectDependentActivity extends BaseActivity implements SwipeRe
         @Override
         protected Void doInBackground(Void... voids) {
             DependentDao dependentDao = null;
+            RoutineDao routineDao = null;
             try {
                 dependentDao = new DependentDao(mContext);
-                RoutineDao routineDao = new RoutineDao(mContext);
+                routineDao = new RoutineDao(mContext);
 
                 //carrega dependentes
                 mDependentList = dependentDao.getAll(mUser.getId());
@@ -264,9 +265,12 @@ public class StepSelectDependentActivity extends BaseActivity implements SwipeRe
                 CrashlyticsUtil.logException(e);
                 Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
             } finally {
-                // The dependent DAO is closed whether loading succeeded or failed.
+                // The DAOs are closed whether loading succeeded or failed.
                 if(dependentDao != null) {
                     dependentDao.close();
+                }
+                if(routineDao != null) {
+                    routineDao.close();
                 }
             }
             return null;
