@@ -97,6 +97,7 @@ public class NotificationDetailActivity extends BaseActivity {
      * RESULT_OK tells the list that a notification changed to read.
      */
     private void markAsReadWS() {
+        setResult(RESULT_OK);
         NotificationWebClient.postMarkAsRead(mContext, mNotification, new ICallbackRequest<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
