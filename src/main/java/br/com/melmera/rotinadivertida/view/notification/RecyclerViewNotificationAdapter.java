@@ -79,6 +79,7 @@ public class RecyclerViewNotificationAdapter extends RecyclerView.Adapter<Recycl
             if (!Util.isNullOrEmpty(notification.getImage())) {
                 Picasso.get().load(notification.getImage()).into(binding.imageViewImage);
             } else {
+                Picasso.get().cancelRequest(binding.imageViewImage);
                 binding.imageViewImage.setImageResource(R.drawable.ic_image);
             }
         }
