@@ -138,7 +138,6 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 
-			AnalyticsTracker.sendScreenName(this, isEditMode ? "parent / pecs / edit" : "parent / pecs / create");
 			user = App.getUser(appContext);
 			
 			if(getIntent().getExtras() != null) {
@@ -184,6 +183,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 				}
 		    }
 
+			AnalyticsTracker.sendScreenName(this, isEditMode ? "parent / pecs / edit" : "parent / pecs / create");
 			playButton.setOnClickListener(this::onPlayClicked);
 			recordButton.setOnClickListener(this::onRecordClicked);
 
@@ -241,7 +241,9 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            markAudioAvailable();
+            if(pecsCard != null && !Util.isNullOrEmpty(pecsCard.getAudioNameUrl())) {
+                markAudioAvailable();
+            }
 
 			
 		    new LoadDataTask().execute();
@@ -529,6 +531,11 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 				} else if (resultCode == 204) {
 
 					Exception error = result.getError();
+					Util.showShortToastMessage(activityContext, getString(R.string.msg_error_complete_request));
+					if(tempImageFile != null) {
+						tempImageFile.delete();
+						tempImageFile = null;
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -541,7 +548,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 	public final void showSaveProgress() {
     	saveButton.setVisibility(View.GONE);
     	progressBar.setVisibility(View.VISIBLE);
-    	if(savingDialog != null) {
+    	if(savingDialog == null || !savingDialog.isShowing()) {
     		savingDialog = AlertUtil.showDialog(appContext, getString(R.string.msg_saving_data));
     	}
     }
@@ -642,6 +649,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
     public final void uploadCard(PECSCard card, final AudioRecordActivity.UploadListener callback) {
 		if(!NetworkUtil.hasInternetConnection(appContext)) {
 			Util.showShortToastMessage(activityContext, getString(R.string.msg_error_internet_connection));
+			hideSaveProgress();
 			return;
 		}
 
@@ -827,6 +835,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		try {
+			AlertUtil.closeDialog(savingDialog);
 			if (tempImageFile != null) {
 				tempImageFile.delete();
 				tempImageFile = null;
