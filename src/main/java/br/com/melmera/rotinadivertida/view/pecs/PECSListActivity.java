@@ -63,6 +63,7 @@ public class PECSListActivity extends BaseActivity
     private final Activity mActivity = this;
     public static final int PICK_RETURN_SCREEN_REQUEST = 1;
     private User mUser;
+    private boolean activeBeforeToggle;
     private List<PECSCard> pecsCardList = new ArrayList<>();
     private List<PECSCategory> pecsCategoryList = new ArrayList<>();
     private PECSCategory pecsCategory = new PECSCategory();
@@ -223,9 +224,11 @@ public class PECSListActivity extends BaseActivity
                 } else if (v.getId() == R.id.imageViewEnable) {
                     // The flag is set on the in-memory card before the confirmation dialog opens,
                     // because the dialog wording reads it.
+                    activeBeforeToggle = pecsCard.isActive();
                     pecsCard.setActive(true);
                     showModalStatus(pecsCard);
                 } else if (v.getId() == R.id.imageViewDisable) {
+                    activeBeforeToggle = pecsCard.isActive();
                     pecsCard.setActive(false);
                     showModalStatus(pecsCard);
                 } else if (v.getId() == R.id.imageViewDelete) {
@@ -343,7 +346,11 @@ public class PECSListActivity extends BaseActivity
             alert.setTitle(getString(R.string.dialog_title_confirmation))
                     .setMessage(getString(R.string.dialog_confirm_update_status) + " " + status)
                     .setType(CustomAlertDialog.Type.CONFIRM)
-                    .setNegativeButton(R.string.btn_cancel, dialog -> dialog.dismiss())
+                    .setNegativeButton(R.string.btn_cancel, dialog -> {
+                        // Cancelling puts back the flag that the card had before the tap.
+                        pecsCard.setActive(activeBeforeToggle);
+                        dialog.dismiss();
+                    })
                     .setPositiveButton(R.string.btn_yes, dialog -> {
                         AnalyticsTracker.sendEvent(mContext,
                                 "Pecs",
@@ -531,6 +538,7 @@ public class PECSListActivity extends BaseActivity
     private void showError(int success, String message) {
         try {
             binding.progressBarLoading.setVisibility(View.GONE);
+            binding.swipeRefreshLayout.setRefreshing(false);
             // The snackbar shows the code and the message joined by " - ".
             Util.showSnackbar(mActivity, success + " - " + message);
         } catch (Exception ex) {
@@ -546,6 +554,7 @@ public class PECSListActivity extends BaseActivity
             // Without a connection, the request is skipped after showing a message.
             if (!NetworkUtil.hasInternetConnection(mContext)) {
                 Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
+                binding.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -644,6 +653,7 @@ public class PECSListActivity extends BaseActivity
 
             @Override
             public void onUnauthorized(int code, String message) {
+                AlertUtil.closeDialog(pDialog);
                 binding.progressBarLoading.setVisibility(View.GONE);
                 App.logout(mContext);
                 Util.showShortToastMessage(mActivity, code + " - " + message);
