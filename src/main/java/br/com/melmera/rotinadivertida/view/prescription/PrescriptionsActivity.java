@@ -363,6 +363,7 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
 
                 @Override
                 public void onError(int statusCode, String msgError) {
+                    binding.swipeRefreshLayout.setRefreshing(false);
                     showError(statusCode, msgError);
                 }
 
@@ -413,6 +414,7 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onUnauthorized(int statusCode, String msgError) {
+                AlertUtil.closeDialog(pDialog);
                 binding.progressBarLoading.setVisibility(View.GONE);
                 Util.showShortToastMessage(mActivity, statusCode + " - " + msgError);
                 App.logout(mContext);
