@@ -103,6 +103,7 @@ public class RecyclerViewPrescriptionAdapter extends RecyclerView.Adapter<Recycl
                     //download image from url using picasso library
                     Picasso.get().load(item.getFile()).into(viewHolder.imageViewImage);
                 } else {
+                    Picasso.get().cancelRequest(viewHolder.imageViewImage);
                     viewHolder.imageViewImage.setImageResource(R.drawable.ic_image);
                 }
                 viewHolder.textViewTitle.setText(item.getDoctor() + " - " + item.getCrm());
