@@ -298,8 +298,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     AnalyticsTracker.sendScreenName(hostActivity, "parent / profile / picture crop");
                 }
                 else {
-                    // Cancelou a operação, deleta o arquivo e limpa os dados
-                    if (resultCode == RESULT_CANCELED && this.photoFile != null) {
+                    // Cancelou a operação: só um arquivo nunca gravado é apagado e limpo
+                    if (resultCode == RESULT_CANCELED && this.photoFile != null && !this.photoFile.exists()) {
                         this.photoFile.delete();
                         this.photoFile = null;
                     }
@@ -318,16 +318,18 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // Salva
                         Bitmap bmp = this.photoView.getDrawingCache();
                         String curPath = this.photoFile.getPath();
-                        FileOutputStream ostream = new FileOutputStream(curPath);
-                        // Quality
-                        int imageQuality = 70;
-                        bmp.compress(Bitmap.CompressFormat.JPEG, imageQuality, ostream);
-                        ostream.close();
+                        try (FileOutputStream ostream = new FileOutputStream(curPath)) {
+                            // Quality
+                            int imageQuality = 70;
+                            bmp.compress(Bitmap.CompressFormat.JPEG, imageQuality, ostream);
+                        }
                     } catch (Exception ex) {
                         CrashlyticsUtil.logException(ex);
                     }
                 } else if (resultCode == 204) {
                     Exception cropError = result.getError();
+                    CrashlyticsUtil.logException(cropError);
+                    Util.showShortToastMessage(this.hostActivity, getString(R.string.msg_error_complete_request));
                 }
             }
         } catch (Exception e) {
@@ -487,7 +489,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             // A new photo is uploaded first so the update already carries its URL. An upload
             // error stops the update.
-            if (this.photoFile != null) {
+            if (this.photoFile != null && this.photoFile.exists()) {
                 UserFirebaseStorage.uploadUserPhoto(this.hostContext, user.getId(), this.photoFile, new ManageFirebaseStorage.IUploadFirebaseStorageCallback() {
                     @Override
                     public void onStarted() {
