@@ -86,8 +86,10 @@ public class RecyclerViewDependentReportAdapter extends RecyclerView.Adapter<Rec
                 // Photo
                 if(!Util.isNullOrEmpty(dependent.getPhoto()))
                     Picasso.get().load(dependent.getPhoto()).into(holder.imageViewPhoto);
-                else
+                else {
+                    Picasso.get().cancelRequest(holder.imageViewPhoto);
                     holder.imageViewPhoto.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.avatar));
+                }
 
                 //Nome
                 holder.textViewTitle.setText(dependent.getName());
