@@ -170,12 +170,11 @@ public class RecyclerViewRoutineTaskReportAdapter extends RecyclerView.Adapter<R
         public void bind(RoutineTaskReport item) {
             Log.d(TAG, "#===> bind: " + item.getRoutine().getName(mContext));
             textViewTitle.setText(item.getRoutine().getName(mContext));
-            // A report with no tasks skips this block. The task rows and totals then stay as the
-            // recycled holder last showed them.
+            // Clears the rows of the previous item, or a recycled card would add to the old
+            // task list.
+            linearLayoutTasks.removeAllViews();
+            // A report with no tasks skips this block.
             if (item.getTasks().size() > 0) {
-                // Clears the rows of the previous item, or a recycled card would add to the old
-                // task list.
-                linearLayoutTasks.removeAllViews();
                 String perform = "";
                 for (CompletedTask task : item.getTasks()) {
                     perform += task.getName() + ": " + getStatus(task.getStatus()) + "\n";
@@ -201,20 +200,22 @@ public class RecyclerViewRoutineTaskReportAdapter extends RecyclerView.Adapter<R
                     }
                     linearLayoutTasks.addView(v1);
                 }
-                textViewTotalOpen.setText(mContext.getString(R.string.label_opened) + ": " + item.getOpened());
-                textViewTotalCanceled.setText(mContext.getString(R.string.label_canceled) + ": " + item.getCanceled());
-                textViewTotalCompleted.setText(mContext.getString(R.string.label_completed) + ": " + item.getCompleted());
-                textViewTotalPoints.setText(mContext.getString(R.string.label_points) + ": " + item.getPoints());
             }
+            textViewTotalOpen.setText(mContext.getString(R.string.label_opened) + ": " + item.getOpened());
+            textViewTotalCanceled.setText(mContext.getString(R.string.label_canceled) + ": " + item.getCanceled());
+            textViewTotalCompleted.setText(mContext.getString(R.string.label_completed) + ": " + item.getCompleted());
+            textViewTotalPoints.setText(mContext.getString(R.string.label_points) + ": " + item.getPoints());
             textViewDependent.setText(item.getDependentName());
             // The report date arrives as a stored string and is parsed before being shown in
             // display format.
             Date date = DateUtil.stringFirebaseToDate(item.getDate());
             textViewDate.setText(DateUtil.dateToString(date));
-            // With no photo the image view is left untouched, so a recycled card can still show
-            // the previous dependent's photo.
+            // With no photo the layout's avatar is shown, so a recycled card shows no earlier photo.
             if (!Util.isNullOrEmpty(item.getDependentPhoto())) {
                 Picasso.get().load(item.getDependentPhoto()).into(imageViewImage);
+            } else {
+                Picasso.get().cancelRequest(imageViewImage);
+                imageViewImage.setImageResource(R.drawable.avatar);
             }
         }
 
