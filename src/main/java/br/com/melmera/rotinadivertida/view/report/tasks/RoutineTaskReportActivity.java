@@ -98,7 +98,7 @@ public class RoutineTaskReportActivity extends BaseActivity {
 
             mUser = App.getUser(mContext);
 
-            // The dependent is optional when the screen opens, but getReport reads its id.
+            // The dependent is optional when the screen opens; without it getReport queries nothing.
             if (getIntent().getExtras() != null && getIntent().hasExtra(EXTRA_DEPENDENT_OBJ)) {
                 mDependent = (Dependent) getIntent().getSerializableExtra(EXTRA_DEPENDENT_OBJ);
             }
@@ -228,10 +228,10 @@ public class RoutineTaskReportActivity extends BaseActivity {
     }
 
     /**
-     * Without a logged-in user nothing is queried and the views keep their last state.
+     * Without a logged-in user or a dependent nothing is queried and the views keep their last state.
      */
     private void getReport() {
-        if (mUser != null) {
+        if (mUser != null && mDependent != null) {
 
             Log.d(TAG, "===> Firebase getReport: "+ mUser.getId());
 
