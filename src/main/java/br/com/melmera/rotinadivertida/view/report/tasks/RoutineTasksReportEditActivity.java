@@ -302,8 +302,8 @@ public class RoutineTasksReportEditActivity extends BaseActivity {
             if (completedTaskDao != null) completedTaskDao.close();
         }
 
-        // The remote report save runs even if the local step failed. Its result only matters
-        // through updateValues.
+        // The remote report save runs even if the local step failed. Success sets updateValues;
+        // an error is shown to the user.
         RoutineTaskReportDaoFirestore routineTaskReportDaoFirestore = new RoutineTaskReportDaoFirestore(mActivity);
         routineTaskReportDaoFirestore.createOrUpdateRoutineTaskReport(mRoutineTaskReport, new CallbackDaoListener() {
             @Override
@@ -313,7 +313,7 @@ public class RoutineTasksReportEditActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMessage) {
-
+                Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
             }
         });
 
