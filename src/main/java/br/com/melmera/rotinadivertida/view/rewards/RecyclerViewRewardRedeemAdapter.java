@@ -85,6 +85,7 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
                 if (!Util.isNullOrEmpty(reward.getReward().getImage())) {
                     Picasso.get().load(reward.getReward().getImage()).into(view.imageViewImage);
                 } else {
+                    Picasso.get().cancelRequest(view.imageViewImage);
                     int id = Util.getRewardIconByCategoryId(reward.getReward().getRewardCategoryId());
                     view.imageViewImage.setImageResource(id);
                 }
