@@ -80,6 +80,7 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (!Util.isNullOrEmpty(reward.getImage())) {
                     Picasso.get().load(reward.getImage()).into(view.imageViewImage);
                 } else {
+                    Picasso.get().cancelRequest(view.imageViewImage);
                     int id = Util.getRewardIconByCategoryId(reward.getRewardCategoryId());
                     view.imageViewImage.setImageResource(id);
                 }
