@@ -338,9 +338,6 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
 
                     AnalyticsTracker.sendScreenName(activity, "parent / reward / picture crop");
 
-                } else if (resultCode == RESULT_CANCELED && tempImageFile != null) {
-                    tempImageFile.delete();
-                    tempImageFile = null;
                 }
 
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -359,9 +356,9 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
                         // passed to save. In the camera case it overwrites the original photo.
                         Bitmap bitmap = imageView.getDrawingCache();
                         // Save image
-                        FileOutputStream fos1 = new FileOutputStream(tempImageFile.getPath());
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos1);
-                        fos1.close();
+                        try (FileOutputStream fos1 = new FileOutputStream(tempImageFile.getPath())) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos1);
+                        }
 
 
                     } catch (Exception e) {
@@ -372,6 +369,12 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = cropResult.getError();
+                    Log.e(tag, "crop error", error);
+                    if (tempImageFile != null) {
+                        tempImageFile.delete();
+                        tempImageFile = null;
+                    }
+                    Util.showShortToastMessage(activity, getString(R.string.msg_error_complete_request));
                 }
 
             }
@@ -552,7 +555,7 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
                         saveButton.setVisibility(View.GONE);
                         loadingProgressBar.setVisibility(View.VISIBLE);
 
-                        if (progressDialog != null) {
+                        if (progressDialog == null || !progressDialog.isShowing()) {
                             progressDialog = AlertUtil.showDialog(context, getString(R.string.msg_saving_data));
                         }
 
