@@ -67,6 +67,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
     private Context mContext;
     private Activity mActivity;
     private User mUser;
+    private boolean activeBeforeToggle;
     private AlertDialog alertDialogFilter;
     private ProgressDialog pDialog;
 
@@ -257,9 +258,11 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
                 } else if (view.getId() == R.id.imageViewEnable) {
                     // The flag is set on the list item before confirmation. showModalStatus reads
                     // it to word the question and the analytics value.
+                    activeBeforeToggle = item.isActive();
                     item.setActive(true);
                     showModalStatus(item);
                 } else if (view.getId() == R.id.imageViewDisable) {
+                    activeBeforeToggle = item.isActive();
                     item.setActive(false);
                     showModalStatus(item);
                 } else if (view.getId() == R.id.imageViewDelete) {
@@ -409,7 +412,10 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
                     .setTitle(R.string.dialog_title_confirmation)
                     .setMessage(getString(R.string.dialog_confirm_update_status) + " " + titleDialog)
                     .setType(CustomAlertDialog.Type.CONFIRM)
-                    .setNegativeButton(R.string.btn_cancel, dialog -> dialog.dismiss())
+                    .setNegativeButton(R.string.btn_cancel, dialog -> {
+                        mReward.setActive(activeBeforeToggle);
+                        dialog.dismiss();
+                    })
                     .setPositiveButton(R.string.btn_yes, dialog -> {
 
                         // Reads the flag set by the click handler before this dialog opened.
@@ -491,6 +497,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
         try {
 
             progressBarLoading.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
 
             // For example, status 404 with message "Not Found" shows as "404 - Not Found".
             String finalError = statusCode + " - " + error;
@@ -572,6 +579,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
 
             if (!NetworkUtil.hasInternetConnection(mContext)) {
                 Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -632,6 +640,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
                 public void onUnauthorized(int statusCode, String message) {
 
                     progressBarLoading.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
 
                     // An unauthorized response ends the session before the status and message are
                     // shown.
@@ -694,6 +703,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
             public void onUnauthorized(int statusCode, String message) {
 
                 try {
+                    AlertUtil.closeDialog(pDialog);
                     progressBarLoading.setVisibility(View.GONE);
 
                     App.logout(mContext);
