@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -140,7 +141,20 @@ public class RewardsManageActivity extends BaseActivity {
 
             // With this behavior only the visible page reaches the resumed state. The other page
             // stays started.
-            viewPagerAdapter = new RewardsManageActivity.ViewPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            viewPagerAdapter = new RewardsManageActivity.ViewPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    // The pager may hand back fragments restored by the fragment manager, so the
+                    // fields follow the instances it actually shows.
+                    Object item = super.instantiateItem(container, position);
+                    if (item instanceof RewardsListFragment) {
+                        fragmentRewardsList = (RewardsListFragment) item;
+                    } else if (item instanceof RewardsRedeemFragment) {
+                        fragmentRewardsRedeemList = (RewardsRedeemFragment) item;
+                    }
+                    return item;
+                }
+            };
             // The order of addFrag sets the page indices. Rewards must stay at 0 and requests at 1
             // to match TAB_REWARD_LIST, TAB_REWARD_REDEEM_LIST, the icons and the badge.
             viewPagerAdapter.addFrag(fragmentRewardsList, getString(R.string.label_rewards));
