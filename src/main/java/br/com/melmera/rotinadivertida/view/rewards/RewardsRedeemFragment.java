@@ -432,6 +432,7 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
                     // shown to the user.
                     showError(errorCode, getString(R.string.msg_error_complete_request));
                     progressBarLoading.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
@@ -482,7 +483,7 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
                     // Called after every successful status change, whatever status the redemption
                     // had before.
                     updateCounter();
-                    Util.showSnackbarGreen(mActivity, getString(R.string.msg_dao_update_success));
+                    Util.showSnackbarGreen(mActivity, mContext.getString(R.string.msg_dao_update_success));
                     AlertUtil.closeDialog(pDialog);
                     setupRecyclerView();
                 }
