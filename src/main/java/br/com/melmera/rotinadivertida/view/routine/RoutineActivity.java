@@ -52,7 +52,7 @@ public class RoutineActivity extends BaseActivity implements View.OnClickListene
         binding = ActivityRoutineBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        AnalyticsTracker.sendScreenName(this, isEdit ? "parent / routine / routine edit"
+        AnalyticsTracker.sendScreenName(this, getIntent().getSerializableExtra(EXTRA_ROUTINE_OBJ) != null ? "parent / routine / routine edit"
                 : "parent / routine / routine create");
 
         // Saving needs the server, so without a connection the screen closes before anything is
