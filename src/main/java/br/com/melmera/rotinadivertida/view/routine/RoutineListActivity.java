@@ -66,6 +66,7 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
     private ProgressDialog pDialog;
 
     private User mUser;
+    private boolean activeBeforeToggle;
 
     /**
      * Maximum number of routines the add button allows. With 7 already listed, the button shows
@@ -190,10 +191,12 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
                 } else if(view.getId() == R.id.imageViewEnable) {
                     // The flag is set before the dialog because its message and analytics label
                     // read item.isActive().
+                    activeBeforeToggle = item.isActive();
                     item.setActive(true);
                     showModalStatus(item);
 
                 } else if(view.getId() == R.id.imageViewDisable) {
+                    activeBeforeToggle = item.isActive();
                     item.setActive(false);
                     showModalStatus(item);
 
@@ -267,6 +270,7 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
                     .setType(CustomAlertDialog.Type.CONFIRM);
 
             builder.setNegativeButton(R.string.btn_cancel, (dialog) -> {
+                item.setActive(activeBeforeToggle);
                 dialog.dismiss();
             });
 
@@ -367,6 +371,7 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
 
         try {
             binding.progressBarLoading.setVisibility(View.GONE);
+            binding.swipeRefreshLayout.setRefreshing(false);
 
             // For example, code 500 with message "fail" shows "500 - fail".
             String msgError = code + " - " + error;
@@ -384,6 +389,7 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
             // there is nothing to hide.
             if (!NetworkUtil.hasInternetConnection(mContext)) {
                 Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
+                binding.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -490,6 +496,7 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onUnauthorized(int code, String message) {
+                AlertUtil.closeDialog(pDialog);
                 binding.progressBarLoading.setVisibility(View.GONE);
                 App.logout(mContext);
                 Util.showShortToastMessage(mActivity, code + " - " + message);
