@@ -254,6 +254,10 @@ public class PushNotificationActivity extends BaseActivity {
      */
     private void putUpdateUserSettingsWS() {
         try {
+            if (this.userSettings == null) {
+                return;
+            }
+
             if (!NetworkUtil.hasInternetConnection(this.mContext)) {
                 Util.showSnackbar(mActivity, this.getString(R.string.msg_error_internet_connection));
                 return;
