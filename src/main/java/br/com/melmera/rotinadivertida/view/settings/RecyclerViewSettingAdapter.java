@@ -1,6 +1,5 @@
 package br.com.melmera.rotinadivertida.view.settings;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -50,9 +49,9 @@ public class RecyclerViewSettingAdapter extends RecyclerView.Adapter<RecyclerVie
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent. The root's layout_* attributes are therefore not applied
-        // against the RecyclerView.
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_settings, null);
+        // Inflated against the RecyclerView without attaching, so the root's layout_* attributes
+        // are applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_settings, parent, false);
 
         return new ItemViewHolder(view);
     }
