@@ -434,7 +434,7 @@ public class SettingsActivity extends BaseActivity {
                 intent.putExtra("extraIsGoToMain", true);
             }
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             // This screen finishes, so back navigation after the relaunch does not return to it.
             finish();
