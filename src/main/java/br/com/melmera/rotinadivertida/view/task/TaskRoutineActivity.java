@@ -107,9 +107,6 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        // Analytics
-        AnalyticsTracker.sendScreenName(this, editing?"parent / manage tasks / routine task edit":"parent / manage tasks / routine task create");
-
         user = App.getUser(context);
         if(getIntent().getExtras() != null &&
            getIntent().hasExtra("extraTaskRoutineObj")) {
@@ -159,6 +156,9 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                 playButton.setBackgroundResource(R.drawable.button_green);
             }
         }
+
+        // Analytics
+        AnalyticsTracker.sendScreenName(this, editing?"parent / manage tasks / routine task edit":"parent / manage tasks / routine task create");
 
         playButton.setOnClickListener(this::playAudio);
 
@@ -363,7 +363,7 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
         saveButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        if(progressDialog != null) {
+        if(progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = AlertUtil.showDialog(
                 context, getString(R.string.msg_saving_data)
             );
@@ -501,10 +501,7 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                     // Analytics
                     AnalyticsTracker.sendScreenName(activity, "parent / task / task routine picture crop");
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    if(imageFile != null) {
-                        imageFile.delete();
-                        imageFile = null;
-                    }
+                    // The earlier picture, if any, stays as the one shown and uploaded.
                 }
             } else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 // Get the Crop result
@@ -521,14 +518,23 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                         Bitmap bitmap = imageView.getDrawingCache();
                         String filePath = imageFile.getPath();
 
-                        FileOutputStream out = new FileOutputStream(filePath);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(filePath)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        }
                     } catch (final Exception ex) {
                         CrashlyticsUtil.logException(ex);
                     }
                 } else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception ex = result.getError();
+                    CrashlyticsUtil.logException(ex);
+                    if(imageFile != null) {
+                        imageFile.delete();
+                        imageFile = null;
+                    }
+                    Util.showShortToastMessage(
+                        activity,
+                        getString(R.string.msg_error_complete_request)
+                    );
                 }
             }
         } catch (Exception ex) {
@@ -584,7 +590,7 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
 
                         case 1:
                             // Analytics
-                            AnalyticsTracker.sendEvent(context, "TaskRoutine", "value", "picture choose camera");
+                            AnalyticsTracker.sendEvent(context, "TaskRoutine", "value", "picture choose gallery");
                             PermissionX.init(TaskRoutineActivity.this)
                                 .permissions(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .request((allGranted, grantedList, deniedList) -> {
