@@ -60,6 +60,7 @@ public class TasksRoutineActivity extends BaseActivity  implements SwipeRefreshL
     public Activity activity = this;
     public ActionBar actionBar;
     public User user;
+    private boolean activeBeforeToggle;
     public List<TaskRoutine> routines = new ArrayList<>();
     public RecyclerViewTaskAdapter adapter;
     public Boolean showAll = false;
@@ -213,9 +214,11 @@ public class TasksRoutineActivity extends BaseActivity  implements SwipeRefreshL
         } else if (view.getId() == R.id.imageViewEnable) {
             // The new active value must be set before the dialog opens, because both the dialog
             // text and onStatusConfirmed read it.
+            activeBeforeToggle = routine.isActive();
             routine.setActive(true);
             confirmStatusChange(routine);
         } else if (view.getId() == R.id.imageViewDisable) {
+            activeBeforeToggle = routine.isActive();
             routine.setActive(false);
             confirmStatusChange(routine);
         } else if (view.getId() == R.id.imageViewDelete) {
@@ -258,6 +261,7 @@ public class TasksRoutineActivity extends BaseActivity  implements SwipeRefreshL
 
             @Override
             public void onUnauthorized(int statusCode, String message) {
+                AlertUtil.closeDialog(progressDialog);
                 loadingProgressBar.setVisibility(View.GONE);
                 Util.showShortToastMessage(activity, statusCode + " - " + message);
                 // An unauthorized reply ends the session, unlike onError, which only shows the
@@ -392,6 +396,7 @@ public class TasksRoutineActivity extends BaseActivity  implements SwipeRefreshL
             builder.setAnimation(CustomAlertDialog.Animation.SIDE);
             builder.setType(CustomAlertDialog.Type.CONFIRM);
             builder.setNegativeButton(R.string.btn_cancel, dialog -> {
+                routine.setActive(activeBeforeToggle);
                 dialog.dismiss();
             });
             builder.setPositiveButton(R.string.btn_yes, dialog -> {
