@@ -139,10 +139,14 @@ public class RecyclerViewAccessCodeDependentAdapter extends RecyclerView.Adapter
                 if(dependent.getId() > 0){
                     if(!Util.isNullOrEmpty(dependent.getPhoto()))
                         Picasso.get().load(dependent.getPhoto()).into(normalCardViewHolder.imageViewPhoto);
-                    else
+                    else {
+                        Picasso.get().cancelRequest(normalCardViewHolder.imageViewPhoto);
                         normalCardViewHolder.imageViewPhoto.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.avatar));
-                } else
+                    }
+                } else {
+                    Picasso.get().cancelRequest(normalCardViewHolder.imageViewPhoto);
                     normalCardViewHolder.imageViewPhoto.setImageResource(R.drawable.ic_account_group);
+                }
 
                 normalCardViewHolder.textViewTitle.setText(dependent.getName());
                 normalCardViewHolder.textViewStatus.setVisibility(View.GONE);

@@ -141,8 +141,10 @@ public class RecyclerViewHorizontalDependentAdapter extends RecyclerView.Adapter
         public void bind(Dependent dependent) {
             if (!Util.isNullOrEmpty(dependent.getPhoto()))
                 Picasso.get().load(dependent.getPhoto()).into(circleImageView);
-            else
+            else {
+                Picasso.get().cancelRequest(circleImageView);
                 circleImageView.setImageResource(R.drawable.avatar);
+            }
 
             if (dependent.isSelected()) {
                 circleImageView.setBorderColor(ContextCompat.getColor(mContext, R.color.green));

@@ -129,8 +129,10 @@ public class RecyclerViewPECSActionAdapter extends RecyclerView.Adapter<Recycler
         public void bind(PECSAction model) {
             if (!Util.isNullOrEmpty(model.getImage()))
                 Picasso.get().load(model.getImage()).into(imageViewImage);
-            else
+            else {
+                Picasso.get().cancelRequest(imageViewImage);
                 imageViewImage.setImageResource(R.drawable.ic_image);
+            }
 
             textViewTask.setText(model.getName(mContext));
         }

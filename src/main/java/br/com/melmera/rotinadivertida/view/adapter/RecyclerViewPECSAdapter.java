@@ -138,6 +138,7 @@ public class RecyclerViewPECSAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!Util.isNullOrEmpty(pecsCard.getImage())) {
                 Picasso.get().load(pecsCard.getImage()).into(imageViewImage);
             } else {
+                Picasso.get().cancelRequest(imageViewImage);
                 imageViewImage.setImageResource(R.drawable.ic_image);
             }
             textViewTask.setText(pecsCard.getName(mContext));

@@ -106,6 +106,7 @@ public class RecyclerViewDependentAdapter extends RecyclerView.Adapter<RecyclerV
                 if (!Util.isNullOrEmpty(dependent.getPhoto())) {
                     Picasso.get().load(dependent.getPhoto()).into(itemHolder.imageViewPhoto);
                 } else {
+                    Picasso.get().cancelRequest(itemHolder.imageViewPhoto);
                     itemHolder.imageViewPhoto.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.avatar));
                 }
 

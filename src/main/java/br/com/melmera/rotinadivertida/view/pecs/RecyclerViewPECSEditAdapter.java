@@ -155,6 +155,7 @@ public class RecyclerViewPECSEditAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (!Util.isNullOrEmpty(pecsCard.getImage())) {
                     Picasso.get().load(pecsCard.getImage()).into(normalCardViewHolder.imageViewImage);
                 } else {
+                    Picasso.get().cancelRequest(normalCardViewHolder.imageViewImage);
                     normalCardViewHolder.imageViewImage.setImageResource(R.drawable.ic_image);
                 }
 

@@ -86,6 +86,7 @@ public class RecyclerViewTaskAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (!Util.isNullOrEmpty(item.getImage())) {
                     Picasso.get().load(item.getImage()).into(normalCardViewHolder.imageViewImage);
                 } else {
+                    Picasso.get().cancelRequest(normalCardViewHolder.imageViewImage);
                     normalCardViewHolder.imageViewImage.setImageResource(R.drawable.ic_image);
                 }
                 normalCardViewHolder.textViewTitle.setText(item.getName(mContext));

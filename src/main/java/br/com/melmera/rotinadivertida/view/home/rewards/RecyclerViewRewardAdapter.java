@@ -154,6 +154,7 @@ public class RecyclerViewRewardAdapter extends RecyclerView.Adapter<RecyclerView
                         .into(roundedImageViewImage);
             } else {
                 // Without an image URL, a built-in icon is chosen by category id.
+                Picasso.get().cancelRequest(roundedImageViewImage);
                 roundedImageViewImage.setImageResource(Util.getRewardIconByCategoryId(reward.getRewardCategoryId()));
             }
 

@@ -174,6 +174,7 @@ public class RecyclerViewDependentRoutineTaskAdapter extends RecyclerView.Adapte
 			if(!Util.isNullOrEmpty(routineTask.getTask().getImage())){
 				Picasso.get().load(routineTask.getTask().getImage()).into(roundedImageViewImage);
 			}else{
+				Picasso.get().cancelRequest(roundedImageViewImage);
 				roundedImageViewImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.no_image));
 			}
 
@@ -248,6 +249,7 @@ public class RecyclerViewDependentRoutineTaskAdapter extends RecyclerView.Adapte
 			if(!Util.isNullOrEmpty(routineTask.getTask().getImage())){
 				Picasso.get().load(routineTask.getTask().getImage()).into(roundedImageViewImage);
 			}else{
+				Picasso.get().cancelRequest(roundedImageViewImage);
 				roundedImageViewImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.no_image));
 			}
 

@@ -66,6 +66,7 @@ public class RecyclerViewProfileAdapter extends RecyclerView.Adapter<RecyclerVie
                         .error(R.drawable.avatar)
                         .into(holder.imageView);
             } else {
+                Picasso.get().cancelRequest(holder.imageView);
                 holder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.avatar));
             }
             holder.textViewName.setText(dependent.getName());
