@@ -550,6 +550,7 @@ public class RoutineTasksFragment extends Fragment implements SwipeRefreshLayout
     private void showError(int code, String message) {
         try {
             progressBarLoading.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             // The message is shown as code and text, for example "500 - Server error".
             Util.showSnackbar(mActivity, code + " - " + message);
         } catch (Exception e) {
@@ -695,6 +696,7 @@ public class RoutineTasksFragment extends Fragment implements SwipeRefreshLayout
         //check connection
         if (!NetworkUtil.hasInternetConnection(mContext)) {
             NetworkUtil.showDialogNotConected(mActivity, false, false);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 

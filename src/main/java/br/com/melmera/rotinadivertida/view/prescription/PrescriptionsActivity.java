@@ -346,6 +346,7 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
         try {
             if (!NetworkUtil.hasInternetConnection(mContext)) {
                 Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
+                binding.swipeRefreshLayout.setRefreshing(false);
                 return;
             }
 

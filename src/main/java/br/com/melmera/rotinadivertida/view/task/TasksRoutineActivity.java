@@ -499,9 +499,10 @@ public class TasksRoutineActivity extends BaseActivity  implements SwipeRefreshL
     @Override
     public void onRefresh() {
         try {
-            // When offline, only a warning is shown and no server fetch starts.
+            // When offline, a warning is shown, the spinner stops and no server fetch starts.
             if (!NetworkUtil.hasInternetConnection(context)) {
                 Util.showSnackbar(activity, getString(R.string.msg_error_internet_connection));
+                swipeRefreshLayout.setRefreshing(false);
             } else {
                 loadingProgressBar.setVisibility(View.VISIBLE);
                 TaskWebClient.getTasks(context, new ICallbackRequest<BaseResponse>() {
