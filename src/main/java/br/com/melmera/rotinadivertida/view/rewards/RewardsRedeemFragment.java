@@ -384,7 +384,7 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
             // will do it.
             if (!NetworkUtil.hasInternetConnection(mContext)) {
                 Util.showSnackbar(mActivity, getString(R.string.msg_error_internet_connection));
-                if(mRewardRedemptionList.size() <= 0){
+                if(mRewardRedemptionList == null || mRewardRedemptionList.size() <= 0){
                     includeNoInternet.setVisibility(View.VISIBLE);
                 }
 
@@ -430,7 +430,7 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
                 public void onError(int errorCode, String message) {
                     // The server message is replaced by a generic one. Only the error code is
                     // shown to the user.
-                    showError(errorCode, getString(R.string.msg_error_complete_request));
+                    showError(errorCode, mContext.getString(R.string.msg_error_complete_request));
                     progressBarLoading.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -490,7 +490,7 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
 
                 @Override
                 public void onError(int code, String message) {
-                    showError(code, getString(R.string.msg_error_complete_request));
+                    showError(code, mContext.getString(R.string.msg_error_complete_request));
                     AlertUtil.closeDialog(pDialog);
                 }
 
@@ -527,14 +527,14 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
                 // After a successful delete the item is also dropped from the local list, so the
                 // rebuilt view no longer shows it without a reload.
                 mRewardRedemptionList.remove(rewardRedemption);
-                Util.showSnackbarGreen(mActivity, getString(R.string.msg_dao_remove_success));
+                Util.showSnackbarGreen(mActivity, mContext.getString(R.string.msg_dao_remove_success));
                 AlertUtil.closeDialog(pDialog);
                 setupRecyclerView();
             }
 
             @Override
             public void onError(int code, String message) {
-                showError(code, getString(R.string.msg_error_complete_request));
+                showError(code, mContext.getString(R.string.msg_error_complete_request));
                 AlertUtil.closeDialog(pDialog);
             }
 

@@ -630,7 +630,7 @@ public class HomeRewardsListFragment extends Fragment {
                 @Override
                 public void onError(int statusCode, String errorMessage) {
                     AlertUtil.closeDialog(pDialog);
-                    Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
+                    Util.showShortToastMessage(mActivity, mContext.getString(R.string.msg_error_complete_request));
                 }
 
                 @Override
