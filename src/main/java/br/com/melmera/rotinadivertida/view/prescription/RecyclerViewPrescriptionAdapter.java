@@ -65,11 +65,11 @@ public class RecyclerViewPrescriptionAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * A null entry, or a position past the end of the unfiltered list, yields the loading row.
+     * A null entry, or a position past the end of the filtered list, yields the loading row.
      */
     @Override
     public int getItemViewType(int position) {
-        Prescription itemModel = items != null && items.size() > 0 && items.size() > position ? items.get(position) : null;
+        Prescription itemModel = filteredItems != null && filteredItems.size() > 0 && filteredItems.size() > position ? filteredItems.get(position) : null;
         if (itemModel == null) {
             return VIEW_TYPE_LOADING;
         } else {
@@ -218,6 +218,7 @@ public class RecyclerViewPrescriptionAdapter extends RecyclerView.Adapter<Recycl
                 text = text.toString().toLowerCase();
 
                 for (Prescription item : items) {
+                    if (item == null) continue;
                     String doctor = item.getDoctor().toLowerCase();
                     String description = item.getDescription().toLowerCase();
 

@@ -52,8 +52,8 @@ public class RecyclerViewTaskAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        // A null entry, or a position past the end of items, is shown as the loading row.
-        TaskRoutine item = (items != null && items.size() > 0 && items.size() > position ? items.get(position) : null);
+        // A null entry, or a position past the end of filteredItems, is shown as the loading row.
+        TaskRoutine item = (filteredItems != null && filteredItems.size() > 0 && filteredItems.size() > position ? filteredItems.get(position) : null);
         return item == null ? VIEW_TYPE_LOADING : VIEW_TYPE_CARD_NORMAL;
     }
 
@@ -226,6 +226,7 @@ public class RecyclerViewTaskAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // SEARCH CRITERIA AS LOWER CASE
                 charString = charString.toString().toLowerCase();
                 for (TaskRoutine item : items) {
+                    if (item == null) continue;
                     String name = item.getName(mContext).toLowerCase();
                     String category = "";
                     if (item.getTaskCategoryId() > 0) {
