@@ -354,11 +354,11 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                         Bitmap bitmap = binding.imageViewImage.getDrawingCache();
 
                         //Save in the image file (bytes)
-                        FileOutputStream out = new FileOutputStream(mFilePhoto.getPath());
                         // JPEG at quality 70 overwrites mFilePhoto. This file is what
                         // persistDependent uploads.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(mFilePhoto.getPath())) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
                         AnalyticsTracker.sendEventLabelValue(mContext, "Dependent", mChoosePictureFrom + " crop ok with error", e.getMessage());
@@ -639,8 +639,9 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onUnauthorized(int code, String msg) {
-                // Only the progress bar is hidden, because App.logout leaves the session.
+                // The progress bar and dialog are hidden, because App.logout leaves the session.
                 binding.progressBarLoading.setVisibility(View.GONE);
+                AlertUtil.closeDialog(pDialog);
                 Util.showShortToastMessage(mActivity, code + " - " + msg);
                 App.logout(mContext);
             }

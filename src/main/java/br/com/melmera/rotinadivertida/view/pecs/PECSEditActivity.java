@@ -506,10 +506,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 					CropImage.activity(selectedImage).setFixAspectRatio(true).start(this);
 					AnalyticsTracker.sendScreenName(activityContext, "parent / pecs / picture crop");
 				} else if (resultCode == Activity.RESULT_CANCELED) {
-					if(tempImageFile != null) {
-						tempImageFile.delete();
-						tempImageFile = null;
-					}
+					// The earlier picture, if any, stays as the one shown and uploaded.
 				}
 			} else if (requestCode == 203) {
 
@@ -522,9 +519,9 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 						// by request 1 or 2.
 						imageView.setImageURI(result.getUri());
 						Bitmap bmp = imageView.getDrawingCache();
-						FileOutputStream fos = new FileOutputStream(tempImageFile.getPath());
-						bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(tempImageFile.getPath())) {
+							bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+						}
 					} catch (Exception e) {
 						Log.e("error",e.toString());
 					}

@@ -198,7 +198,7 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
                         mFilePhoto = new File(getCacheDir(), "prescription_cropped." + Util.getFileExtensionFromUri(mContext, uriImage));
                     }
                     CropImage.activity(uriImage).start(this);
-                } else if (mFilePhoto != null) {
+                } else if (requestCode == REQUEST_IMAGE_CAMERA && mFilePhoto != null) {
                     mFilePhoto.delete();
                     mFilePhoto = null;
                 }
@@ -207,11 +207,16 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
                 if (resultCode == RESULT_OK) {
                     binding.imageViewImage.setImageURI(result.getUri());
                     Bitmap bitmap = binding.imageViewImage.getDrawingCache();
-                    FileOutputStream out = new FileOutputStream(mFilePhoto.getPath());
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(mFilePhoto.getPath())) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     CrashlyticsUtil.logException(result.getError());
+                    if (mFilePhoto != null) {
+                        mFilePhoto.delete();
+                        mFilePhoto = null;
+                    }
+                    Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
                 }
             }
         } catch (Exception e) {
