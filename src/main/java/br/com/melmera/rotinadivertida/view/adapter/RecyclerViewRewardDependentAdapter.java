@@ -42,12 +42,13 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
 
     /**
      * Returns a new list of the entries whose isSelected() is true, in list order, or an empty
-     * list when none are selected. Unlike getItemCount, this expects items to be non-null.
+     * list when none are selected. Loading (null) entries are skipped. Unlike getItemCount, this
+     * expects items to be non-null.
      */
     public List<Dependent> getSelected() {
         List<Dependent> list = new ArrayList<>();
         for (Dependent dependent : items) {
-            if (dependent.isSelected()) {
+            if (dependent != null && dependent.isSelected()) {
                 list.add(dependent);
             }
         }

@@ -84,9 +84,8 @@ public class RecyclerViewRoutineTaskAdapter extends RecyclerView.Adapter<Recycle
         // Any exception while binding is printed and swallowed, which can leave the row partly
         // bound instead of crashing the list.
         try {
-            // The holder's current binding position, not the position argument, selects the item
-            // and drives the animation check.
-            int adapterPosition = holder.getBindingAdapterPosition();
+            // The position argument selects the item and drives the animation check.
+            int adapterPosition = position;
 
             if (holder instanceof NormalCardViewHolder) {
                 NormalCardViewHolder cardViewHolder = (NormalCardViewHolder) holder;
