@@ -105,9 +105,10 @@ public class RoutineTaskReportDaoFirestore extends DaoFirestore {
 
                         } catch (Exception e) {
 
-                            // Exceptions thrown by callbacks inside the completion are swallowed
-                            // here, so the caller gets no onError for them.
+                            // Exceptions thrown inside the completion, including mapping failures,
+                            // are caught here and reported through onError.
                             e.printStackTrace();
+                            callback.onError(mActivity.getString(R.string.msg_dao_query_fail));
                         }
                     });
 
@@ -185,9 +186,9 @@ public class RoutineTaskReportDaoFirestore extends DaoFirestore {
 
                         } catch (Exception e) {
 
-                            // Exceptions from callbacks or mapping go only to Crashlytics, and the
-                            // callback is not told.
+                            // Exceptions from callbacks or mapping go to Crashlytics and onError.
                             CrashlyticsUtil.logException(e);
+                            callback.onError(mActivity.getString(R.string.msg_dao_query_fail));
                         }
                     });
 
