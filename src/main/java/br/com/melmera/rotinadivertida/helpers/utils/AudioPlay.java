@@ -97,6 +97,7 @@ public class AudioPlay {
 					public void decode(File file) {
 						isLoadingAudio = false;
 						play(file.getPath());
+						file.delete();
 					}
 
 					@Override
