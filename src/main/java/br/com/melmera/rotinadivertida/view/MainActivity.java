@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 loadInterstitialAd = true;
                 if (mCountDependents <= 0) {
                     cls = DependentsActivity.class;
-                } else if (mCountDependents == 1) {
+                } else if (mCountDependents == 1 && mDependent != null) {
                     cls = RoutineTasksActivity.class;
                     hasObj = true;
                 } else {
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Class<?> cls;
             boolean hasObj;
 
-            if (mCountDependents == 1) {
+            if (mCountDependents == 1 && mDependent != null) {
                 cls = ReportActivity.class;
                 hasObj = true;
             } else {
