@@ -203,6 +203,7 @@ public class FeelingsActivity extends BaseActivity implements SwipeRefreshLayout
                     setupRecyclerView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setupRecyclerView();
                 }
             }
 
