@@ -43,6 +43,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,6 +65,8 @@ public class ChooseDependentActivity extends BaseActivity {
     private Dependent mDependent;
     private int mDependentId;
     private BadgeDrawable mBadgeCount;
+    // AppRate keeps only a weak reference to its listener, so the screen holds it.
+    private final OnClickButtonListener mRateListener = which -> AnalyticsTracker.sendEventLabelValue(mContext, "HomeChooseDependent", "ratting app", String.valueOf(which));
     private boolean canScheduleExactAlarms = true;
 
     @Override
@@ -113,7 +116,7 @@ public class ChooseDependentActivity extends BaseActivity {
                     .setRemindInterval(2)                           // Minimum interval between last launch and showing prompt. (days)
                     .setShowLaterButton(true)
                     .setDebug(false)
-                    .setOnClickButtonListener(which -> AnalyticsTracker.sendEventLabelValue(mContext, "HomeChooseDependent", "ratting app", String.valueOf(which)))
+                    .setOnClickButtonListener(mRateListener)
                     .monitor();
 
             // Show a dialog if meets conditions
