@@ -919,6 +919,7 @@ public class PECSViewActivity extends BaseActivity {
 
         // Para a fala que está sendo realizada
 
+        if (handlerSpeech != null) handlerSpeech.removeCallbacks(runnableSpeech);
         if (textToSpeech.isSpeaking()) {
 
             textToSpeech.stopSpeech(null, false);
