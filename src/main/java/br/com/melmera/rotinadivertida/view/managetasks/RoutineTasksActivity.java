@@ -279,6 +279,7 @@ public class RoutineTasksActivity extends BaseActivity {
             // The listener is added after the initial page is set, so that page does not go
             // through onPageSelected. mSelectedRoutine was already set while loading.
             binding.viewPager.setCurrentItem(mCurrentPage);
+            binding.viewPager.clearOnPageChangeListeners();
             binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -298,6 +299,7 @@ public class RoutineTasksActivity extends BaseActivity {
             });
 
             // Give the TabLayout the ViewPager
+            binding.tabLayoutWeekdays.clearOnTabSelectedListeners();
             binding.tabLayoutWeekdays.setupWithViewPager(binding.viewPager);
             binding.tabLayoutWeekdays.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
