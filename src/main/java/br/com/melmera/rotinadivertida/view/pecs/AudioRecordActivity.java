@@ -380,7 +380,7 @@ public class AudioRecordActivity extends BaseActivity {
                     recordButton.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.floatbutton_size);
 
                     audioRecord.onRecord(true);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     binding.textViewRecordLabel.setText(getString(R.string.btn_recording_stoped));
 
                     recordButton.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.button_height);
