@@ -467,11 +467,11 @@ public class PECSListActivity extends BaseActivity
                     pecsActionId = pecsAction.getId();
                 }
 
-                // pecsCardList is reassigned here on the background thread. The adapter built
-                // earlier still holds the old list until onPostExecute calls setupRecyclerView,
-                // which builds a new adapter.
-                pecsCardList = PECSCardDao.getAll(pecsCategoryId, pecsActionId, true, null);
-                pecsCategoryList = new ArrayList<>();
+                // The lists are loaded into locals here and handed to the fields on the UI thread.
+                // The adapter built earlier still holds the old list until onPostExecute calls
+                // setupRecyclerView, which builds a new adapter.
+                List<PECSCard> cardList = PECSCardDao.getAll(pecsCategoryId, pecsActionId, true, null);
+                List<PECSCategory> categoryList = new ArrayList<>();
 
                 // A synthetic "all" category with id 0 is always placed first. Its id of 0 matches
                 // the "no filter" value used above, and its index 0 lines up with the first entry
@@ -483,13 +483,13 @@ public class PECSListActivity extends BaseActivity
                 allCategory.setName("Todos");
                 allCategory.setImage("https://firebasestorage.googleapis.com/v0/b/app-bucket.example/o/pecs%2Fpecs_category_all.jpg?alt=media&token=STORAGE_TOKEN_PLACEHOLDER");
                 allCategory.setActive(true);
-                pecsCategoryList.add(allCategory);
+                categoryList.add(allCategory);
 
-                pecsCategoryList.addAll(PECSCategoryDao.getAll(null));
+                categoryList.addAll(PECSCategoryDao.getAll(null));
 
-                Log.d(TAG, "pecsCardList:" + pecsCardList.size());
+                Log.d(TAG, "pecsCardList:" + cardList.size());
 
-                for (PECSCard item : pecsCardList) {
+                for (PECSCard item : cardList) {
                     if (item.getPecsCategoryId() > 0) {
                         item.setPecsCategory(PECSCategoryDao.getById(item.getPecsCategoryId()));
                     }
@@ -499,6 +499,8 @@ public class PECSListActivity extends BaseActivity
                 }
                 // ActionBar changes must run on the UI thread, not inside doInBackground.
                 runOnUiThread(() -> {
+                    pecsCardList = cardList;
+                    pecsCategoryList = categoryList;
                     if (actionBar != null) {
                         // config subtitle message
                         actionBar.setSubtitle(getString(R.string.label_total_list) + ": " + pecsCardList.size());
