@@ -35,6 +35,7 @@ import br.com.melmera.rotinadivertida.repository.local.dao.RoutineDao;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.RoutineWebClient;
 import br.com.melmera.rotinadivertida.view.managetasks.RoutineTasksActivity;
 import br.com.melmera.rotinadivertida.view.managetasks.SelectDependentActivity;
+import br.com.melmera.rotinadivertida.view.routine.RecyclerViewRoutineAdapter;
 import br.com.melmera.rotinadivertida.view.routine.RoutineActivity;
 import br.com.melmera.rotinadivertida.view.routine.RoutineListActivity;
 
@@ -82,6 +83,11 @@ public class SpecialRoutinesTest {
         assertEquals(holidays.getId(), ((Routine) tasks.getSerializableExtra("extraRoutineObj")).getId());
         assertEquals(ana.getId(), ((Dependent) tasks.getSerializableExtra("extraDependentObj")).getId());
 
+        for (int icon : new int[] {R.id.imageViewEnable, R.id.imageViewDisable}) { // cancelled: stays active
+            rows(routines).get(0).findViewById(icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogNegative).performClick();
+            assertTrue(((Routine) ((RecyclerViewRoutineAdapter) routines.getAdapter()).getItem(0)).isActive());
+        }
         rows(routines).get(0).findViewById(R.id.imageViewEdit).performClick();
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         RoutineActivity editing = Robolectric.buildActivity(RoutineActivity.class, edit).setup().get();
