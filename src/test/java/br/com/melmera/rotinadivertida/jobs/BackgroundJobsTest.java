@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -42,9 +44,14 @@ import java.util.Set;
 import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.AppHost;
 import br.com.melmera.rotinadivertida.R;
+import br.com.melmera.rotinadivertida.entity.CompletedTask;
 import br.com.melmera.rotinadivertida.entity.Dependent;
+import br.com.melmera.rotinadivertida.entity.RoutineTask;
+import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
 import br.com.melmera.rotinadivertida.push.OneSignalNotificationOpenedHandler;
 import br.com.melmera.rotinadivertida.reminder.NotificationAlarmTaskReceiver;
+import br.com.melmera.rotinadivertida.repository.local.dao.CompletedTaskDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalSettingsStore;
 import br.com.melmera.rotinadivertida.repository.local.prefs.LocalUserStore;
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.DependentWebClient;
@@ -92,6 +99,14 @@ public class BackgroundJobsTest {
         AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("scheduleReminderWork").get();
         assertEquals(1, work.size());
+        // The day's last task, done on this weekday a week ago, still gets today's reminder.
+        RoutineTask last = new RoutineTaskDao(app).getAllByRoutineAndDependent(DateUtil.getWeekdayToday(), child.getId(),
+                DateUtil.dateAsStringSql(new Date())).stream().max(Comparator.comparing(RoutineTask::getHour)).get();
+        CompletedTask lastWeek = new CompletedTask();
+        lastWeek.setRoutineTaskId(last.getId());
+        lastWeek.setStatus(App.TASK_STATUS_COMPLETE);
+        lastWeek.setEndDate(DateUtil.dateAsStringSql(new Date(System.currentTimeMillis() - Duration.ofDays(7).toMillis())));
+        assertTrue(new CompletedTaskDao(app).insert(lastWeek));
 
         runReminderWorker(work.get(0));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -103,6 +118,7 @@ public class BackgroundJobsTest {
             taskIds.add(fired.getIntExtra(NotificationAlarmTaskReceiver.EXTRA_TASK_ID, 0));
         }
         assertEquals(shadowOf(alarms).getScheduledAlarms().size(), taskIds.size());
+        assertTrue(taskIds.contains(last.getId()));
 
         ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).getNextScheduledAlarm();
         first.operation.send();
