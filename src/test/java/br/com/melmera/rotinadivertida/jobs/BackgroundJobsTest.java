@@ -60,7 +60,7 @@ import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
 import br.com.melmera.rotinadivertida.view.settings.taskreminder.TaskReminderSoundActivity;
 
-/** The background work of issue 13: token update, task reminders, a tapped push. */
+/** The background work: token update, task reminders, a tapped push. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -19,7 +19,7 @@ import br.com.melmera.rotinadivertida.repository.local.dao.RoutineTaskDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.TaskDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.UserDao;
 
-/** Issue 4: rows read back from the app's SQLite (user_id as a plain column) save again through its DAOs. */
+/** Rows read back from the app's SQLite (user_id as a plain column) save again through its DAOs. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseRoundTripTest {
 

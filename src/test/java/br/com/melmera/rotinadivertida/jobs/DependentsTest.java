@@ -62,7 +62,7 @@ import br.com.melmera.rotinadivertida.view.managetasks.RoutineTasksActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DependentsTest {
 
-    /** Job 16: the stored dependents show with their routines; pull to refresh brings the server's. */
+    /** The stored dependents show with their routines; pull to refresh brings the server's. */
     @Test
     public void listShowsStoredDependentsAndRefreshReadsTheServer() throws Exception {
         RoutineParent.register();
@@ -84,7 +84,7 @@ public class DependentsTest {
         assertEquals(2, new DependentDao(context()).getAll(App.getUser(context()).getId()).size());
     }
 
-    /** Job 17: with none, the add screen opens; a new dependent with a gallery photo and default tasks is saved and goes on to its tasks; then edited. */
+    /** With none, the add screen opens; a new dependent with a gallery photo and default tasks is saved and goes on to its tasks; then edited. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery image is decoded and redrawn as on a device
     public void addWithPhotoAndDefaultTasksThenEdit() throws Exception {
@@ -163,7 +163,7 @@ public class DependentsTest {
         return null;
     }
 
-    /** Job 17 rules: an empty name is refused on the form; a free user at limit_dependents gets the premium dialog. */
+    /** Rules: an empty name is refused on the form; a free user at limit_dependents gets the premium dialog. */
     @Test
     public void emptyNameAndFreeLimitAreRefused() throws Exception {
         RoutineParent.register();
@@ -188,7 +188,7 @@ public class DependentsTest {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
-    /** Job 18: deleting a dependent removes it from the server, the list, the database and its photo. */
+    /** Deleting a dependent removes it from the server, the list, the database and its photo. */
     @Test
     public void deleteRemovesDependentAndPhoto() throws Exception {
         User parent = RoutineParent.register();
@@ -211,7 +211,7 @@ public class DependentsTest {
         assertFalse(photo.exists());
     }
 
-    /** Job 18 error path: a dependent the server no longer has is not removed locally, and the error shows. */
+    /** Error path: a dependent the server no longer has is not removed locally, and the error shows. */
     @Test
     public void deleteRefusedByServerKeepsDependent() throws Exception {
         RoutineParent.register();
@@ -229,7 +229,7 @@ public class DependentsTest {
         assertNotNull(new DependentDao(context()).getById(ana.getId()));
     }
 
-    /** Job 19: points set by hand are saved on the server and locally. */
+    /** Points set by hand are saved on the server and locally. */
     @Test
     public void setPointsByHand() throws Exception {
         RoutineParent.register();
@@ -254,7 +254,7 @@ public class DependentsTest {
         assertEquals(25, serverDependents().get(0).getPoints());
     }
 
-    /** Job 20: the alarm icon mutes one child; the reminders that follow skip that child's tasks. */
+    /** The alarm icon mutes one child; the reminders that follow skip that child's tasks. */
     @Test
     public void muteOneChildsReminders() throws Exception {
         User parent = RoutineParent.register();
@@ -286,7 +286,7 @@ public class DependentsTest {
         assertTrue(dependentsWithAlarm.contains(bia.getId()));
     }
 
-    /** Job 21: choosing another child in the routine screen's dialog shows that child. */
+    /** Choosing another child in the routine screen's dialog shows that child. */
     @Test
     public void switchCurrentChild() throws Exception {
         RoutineParent.register();

@@ -50,7 +50,7 @@ import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.login.LoginActivity;
 
 /**
- * Job 6: the served Facebook login's result is handed to onActivityResult; the app reads the
+ * The served Facebook login's result is handed to onActivityResult; the app reads the
  * profile from the Graph API ("me", answered here in place of Facebook's server, which the tests
  * can't reach), asks for the e-mail the profile lacks, and an unknown account is registered (700).
  */

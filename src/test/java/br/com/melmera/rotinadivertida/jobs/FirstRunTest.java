@@ -23,7 +23,7 @@ import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.home.PECSViewActivity;
 import br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity;
 
-/** Job 1: a fresh install goes splash → walkthrough → PECS board, and the walkthrough shows once. */
+/** A fresh install goes splash → walkthrough → PECS board, and the walkthrough shows once. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -26,7 +26,7 @@ import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSAdapter;
 import br.com.melmera.rotinadivertida.view.adapter.RecyclerViewPECSCategoryAdapter;
 import br.com.melmera.rotinadivertida.view.home.PECSViewActivity;
 
-/** Job 2: without an account the PECS board fills from the bundled data, shows a category's cards and reads a card aloud. */
+/** Without an account the PECS board fills from the bundled data, shows a category's cards and reads a card aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class PecsBoardTest {
 

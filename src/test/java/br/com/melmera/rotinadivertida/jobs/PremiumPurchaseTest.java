@@ -91,7 +91,7 @@ public class PremiumPurchaseTest {
         AppHost.waitUntil(reset::isComplete);
     }
 
-    /** Job 58: the Pro entry opens the plans; buying the yearly plan posts it to the server and makes the user premium. */
+    /** The Pro entry opens the plans; buying the yearly plan posts it to the server and makes the user premium. */
     @Test
     public void purchasePostsToServerAndMakesUserPremium() throws Exception {
         registerParent("buyer");
@@ -112,7 +112,7 @@ public class PremiumPurchaseTest {
         assertTrue(pricing.isFinishing());
     }
 
-    /** Job 58: on MainActivity's start a subscription the store still holds is restored, locally and on the server. */
+    /** On MainActivity's start a subscription the store still holds is restored, locally and on the server. */
     @Test
     public void mainRestoresAnOwnedSubscription() throws Exception {
         registerParent("restore");
@@ -142,7 +142,7 @@ public class PremiumPurchaseTest {
         AppHost.waitUntil(() -> !userOnServer(id).get("pro").getAsBoolean());
     }
 
-    /** Job 59: the server refuses an unknown coupon and accepts a valid one, which shows the affiliate plans. */
+    /** The server refuses an unknown coupon and accepts a valid one, which shows the affiliate plans. */
     @Test
     public void couponIsValidatedByTheServer() throws Exception {
         registerParent("coupon");

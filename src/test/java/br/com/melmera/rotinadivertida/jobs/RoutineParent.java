@@ -36,7 +36,7 @@ import br.com.melmera.rotinadivertida.repository.remote.api.webservice.ICallback
 import br.com.melmera.rotinadivertida.repository.remote.api.webservice.UserWebClient;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 
-/** A parent registered and stored the way RegisterActivity does it, and the splash sync that follows (issue 10's tests). */
+/** A parent registered and stored the way RegisterActivity does it, and the splash sync that follows. */
 final class RoutineParent {
 
     private static int count;

@@ -66,7 +66,7 @@ public class RoutineTasksTest {
     private static final int TODAY = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     private static final int TOMORROW = TODAY % 7 + 1;
 
-    /** Job 22: a tab a weekday shows the child's tasks of that day from the database; pull to refresh reads the server. */
+    /** A tab a weekday shows the child's tasks of that day from the database; pull to refresh reads the server. */
     @Test
     public void tasksPerWeekdayFromDatabaseAndRefresh() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -88,7 +88,7 @@ public class RoutineTasksTest {
         assertNotNull(new RoutineTaskDao(context()).getById(saved.getId()));
     }
 
-    /** Job 23: the wizard adds a task for two children (one picked twice) on two weekdays; the server creates four routine tasks and the day shows it. A free parent's add-child button in the picker gets the premium dialog. */
+    /** The wizard adds a task for two children (one picked twice) on two weekdays; the server creates four routine tasks and the day shows it. A free parent's add-child button in the picker gets the premium dialog. */
     @Test
     public void wizardAddsTaskToDependentsAndRoutines() throws Exception {
         Dependent ana = parentWithChild("Ana", false);
@@ -153,7 +153,7 @@ public class RoutineTasksTest {
         AppHost.waitUntil(() -> count(screen, TODAY) == 1);
     }
 
-    /** Job 24: editing a routine task saves task, hour, stars and note on the server and locally, and reschedules its reminder. */
+    /** Editing a routine task saves task, hour, stars and note on the server and locally, and reschedules its reminder. */
     @Test
     public void editRoutineTask() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -189,7 +189,7 @@ public class RoutineTasksTest {
         AppHost.waitUntil(() -> alarmTaskIds(edit).contains(original.getId()));
     }
 
-    /** Job 25: a task deleted from several weekdays is gone from the server and the lists. */
+    /** A task deleted from several weekdays is gone from the server and the lists. */
     @Test
     public void deleteTaskFromSeveralWeekdays() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -216,7 +216,7 @@ public class RoutineTasksTest {
         });
     }
 
-    /** Job 26: a free parent's status change runs the no-ad path and is stored locally, in the Realtime DB and on the server. */
+    /** A free parent's status change runs the no-ad path and is stored locally, in the Realtime DB and on the server. */
     @Test
     public void changeStatusAsFreeParent() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -236,7 +236,7 @@ public class RoutineTasksTest {
         assertTrue(Screens.realtimeDatabase().contains("\"routineTaskId\":" + routineTask.getId()));
     }
 
-    /** Job 26 rules: a done task set back to open loses its completed record, here and on the server. */
+    /** Rules: a done task set back to open loses its completed record, here and on the server. */
     @Test
     public void statusBackToOpenRemovesTheRecord() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -254,7 +254,7 @@ public class RoutineTasksTest {
         assertTrue(shows(page(screen, TODAY), context().getString(R.string.label_opened)));
     }
 
-    /** Job 27: resetting a day clears its statuses locally and on the server. */
+    /** Resetting a day clears its statuses locally and on the server. */
     @Test
     public void resetDay() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -273,7 +273,7 @@ public class RoutineTasksTest {
         assertFalse(shows(page(screen, TODAY), context().getString(R.string.label_completed)));
     }
 
-    /** Job 24 with "every copy": all weekdays holding the same task at the same hour get the change. */
+    /** With "every copy": all weekdays holding the same task at the same hour get the change. */
     @Test
     public void editEveryCopyOfRoutineTask() throws Exception {
         Dependent ana = parentWithChild("Ana", true);
@@ -296,7 +296,7 @@ public class RoutineTasksTest {
         }
     }
 
-    /** Rules of job 23: a free user past limit_routine_tasks gets the premium dialog instead of the wizard. */
+    /** Rules: a free user past limit_routine_tasks gets the premium dialog instead of the wizard. */
     @Test
     public void freeLimitOfRoutineTasksShowsPremiumDialog() throws Exception {
         Dependent ana = parentWithChild("Ana", true);

@@ -76,7 +76,7 @@ import br.com.melmera.rotinadivertida.view.settings.taskreminder.TaskReminderBat
 import br.com.melmera.rotinadivertida.view.settings.taskreminder.TaskReminderConfigsActivity;
 import br.com.melmera.rotinadivertida.view.settings.taskreminder.TaskReminderSoundActivity;
 
-/** Jobs 52–63 of issue 13: settings, parent area, premium without a store, crystal, share, tutorial, privacy. */
+/** Settings, parent area, premium without a store, crystal, share, tutorial, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         AppHost.start();
     }
 
-    /** Job 52 (and readonly names of issue 4): English chosen in a Portuguese app, restart through the splash without sync. */
+    /** English chosen in a Portuguese app, restart through the splash without sync. */
     @Test
     @Config(qualifiers = "pt-rBR")
     public void changeLanguageRestartsInEnglishWithoutSync() throws Exception {
@@ -114,7 +114,7 @@ public class SettingsJobsTest {
         assertEquals("Wake up", new TaskDao(english).getById(1).getName(english));
     }
 
-    /** Job 53: a rate is spoken when picked, saved on Save, and shown on the settings list. */
+    /** A rate is spoken when picked, saved on Save, and shown on the settings list. */
     @Test
     public void speechRateIsSampledAndSaved() throws Exception {
         registerParent("speech");
@@ -134,7 +134,7 @@ public class SettingsJobsTest {
                 row(again, again.getString(R.string.setting_option_speech_speed)).getValue());
     }
 
-    /** Job 54: reminders switched on schedule the worker; configs lead to battery; the chosen sound is saved. */
+    /** Reminders switched on schedule the worker; configs lead to battery; the chosen sound is saved. */
     @Test
     public void taskRemindersSwitchConfigsAndSound() throws Exception {
         registerParent("remind");
@@ -174,7 +174,7 @@ public class SettingsJobsTest {
         assertNotEquals(oldChannel, LocalSettingsStore.getTaskReminderSoundChannel(app, LocalSettingsStore.REMINDER_SOUND2));
     }
 
-    /** Rule of job 54: without the exact-alarm permission the switch shows off and a tap asks for the permission instead. */
+    /** Rule: without the exact-alarm permission the switch shows off and a tap asks for the permission instead. */
     @Test
     public void reminderSwitchWithoutExactAlarmsAsksThePermission() throws Exception {
         registerParent("exact");
@@ -188,7 +188,7 @@ public class SettingsJobsTest {
         assertEquals(stored, LocalSettingsStore.isTaskReminderEnabled(app));
     }
 
-    /** Job 55: push preferences come from the server and are saved back to it. */
+    /** Push preferences come from the server and are saved back to it. */
     @Test
     public void pushPreferencesAreReadAndSavedOnTheServer() throws Exception {
         registerParent("push");
@@ -209,7 +209,7 @@ public class SettingsJobsTest {
         assertEquals(!served, App.getUser(app).getUserSettings().isTaskPushEnabled());
     }
 
-    /** Job 56: toggles are saved, rewards and PECS leave the bottom navigation, the hour format is shown as chosen. */
+    /** Toggles are saved, rewards and PECS leave the bottom navigation, the hour format is shown as chosen. */
     @Test
     public void togglesAndHourFormatAreSavedAndFollowed() throws Exception {
         User user = registerParentUser("toggles");
@@ -242,7 +242,7 @@ public class SettingsJobsTest {
         assertTrue(navigation.getMenu().findItem(R.id.nav_settings).isVisible());
     }
 
-    /** Job 57: from a child's screen the parent area asks for the biometric when set, else the sum; a wrong sum keeps it closed. */
+    /** From a child's screen the parent area asks for the biometric when set, else the sum; a wrong sum keeps it closed. */
     @Test
     public void parentAreaAsksBiometricOrTheRightSum() throws Exception {
         registerParent("parental");
@@ -276,7 +276,7 @@ public class SettingsJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 58 without a store: the Pro entry refuses, the plans close unbought and the user stays free (issue 4: isPremium only with a flag). */
+    /** Without a store: the Pro entry refuses, the plans close unbought and the user stays free (isPremium only with a flag). */
     @Test
     public void premiumWithoutStoreLeavesTheUserFree() throws Exception {
         registerParent("free");
@@ -295,7 +295,7 @@ public class SettingsJobsTest {
         assertFalse(App.getUser(app).isPremium(app));
     }
 
-    /** Job 60: with no ad loaded the parent still earns one crystal and the caller hears the ad failed. */
+    /** With no ad loaded the parent still earns one crystal and the caller hears the ad failed. */
     @Test
     public void rewardedAdWithoutAdStillGivesACrystal() throws Exception {
         registerParent("crystal");
@@ -318,7 +318,7 @@ public class SettingsJobsTest {
         assertNotEquals("shown", outcome[0]);
     }
 
-    /** Job 61: the menu shows the in-app review; share sends the app's text; rating opens the store page. */
+    /** The menu shows the in-app review; share sends the app's text; rating opens the store page. */
     @Test
     @Config(shadows = ShadowReviewManagerFactory.class)
     public void shareAndRateTheApp() throws Exception {
@@ -339,7 +339,7 @@ public class SettingsJobsTest {
         assertTrue(rate.getData().toString().contains(app.getPackageName()));
     }
 
-    /** Job 62: a spotlight shows the first time its screen opens, not the second. */
+    /** A spotlight shows the first time its screen opens, not the second. */
     @Test
     public void tutorialSpotlightShowsOnce() throws Exception {
         registerParent("tutorial");
@@ -349,7 +349,7 @@ public class SettingsJobsTest {
         assertFalse(hasSpotlight(second.getWindow().getDecorView()));
     }
 
-    /** Job 63: the privacy policy opens in the browser; settings opened from a child's screen offer neither it nor account deletion. */
+    /** The privacy policy opens in the browser; settings opened from a child's screen offer neither it nor account deletion. */
     @Test
     public void privacyPolicyOpensTheBrowser() throws Exception {
         registerParent("privacy");

@@ -39,7 +39,7 @@ import br.com.melmera.rotinadivertida.view.routine.RecyclerViewRoutineAdapter;
 import br.com.melmera.rotinadivertida.view.routine.RoutineActivity;
 import br.com.melmera.rotinadivertida.view.routine.RoutineListActivity;
 
-/** Job 29: special routines. */
+/** Special routines. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialRoutinesTest {
 

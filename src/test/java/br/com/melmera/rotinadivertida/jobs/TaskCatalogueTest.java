@@ -43,7 +43,7 @@ import br.com.melmera.rotinadivertida.repository.remote.api.webservice.TaskWebCl
 import br.com.melmera.rotinadivertida.view.task.TaskRoutineActivity;
 import br.com.melmera.rotinadivertida.view.task.TasksRoutineActivity;
 
-/** Job 28: the task catalogue (own tasks with an image and a recorded name; the readonly ones stay as they are). */
+/** The task catalogue (own tasks with an image and a recorded name; the readonly ones stay as they are). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCatalogueTest {
 
