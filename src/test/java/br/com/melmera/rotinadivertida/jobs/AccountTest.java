@@ -71,7 +71,7 @@ import br.com.melmera.rotinadivertida.view.settings.RecyclerViewSettingAdapter;
 import br.com.melmera.rotinadivertida.view.settings.SettingsActivity;
 
 /**
- * Jobs 9–15 for a logged-in parent: access code and the child's device, log out, delete account,
+ * For a logged-in parent: access code and the child's device, log out, delete account,
  * profile and photo, change password, sync. The parent registers and logs in through the app's own
  * web clients and the app stores the user as LoginActivity does.
  */

@@ -106,7 +106,7 @@ import br.com.melmera.rotinadivertida.view.rewards.RewardsManageActivity;
 import br.com.melmera.rotinadivertida.view.rewards.RewardsRedeemFragment;
 import br.com.melmera.rotinadivertida.view.settings.PushNotificationActivity;
 
-/** Jobs 30–40: the child's routine, feelings and rewards, on a parent whose child got the server's default tasks. */
+/** The child's routine, feelings and rewards, on a parent whose child got the server's default tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildHomeTest {
 

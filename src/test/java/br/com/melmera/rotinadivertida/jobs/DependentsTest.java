@@ -58,7 +58,7 @@ import br.com.melmera.rotinadivertida.view.dependent.DependentsActivity;
 import br.com.melmera.rotinadivertida.view.home.tasks.ProfileRoutineViewActivity;
 import br.com.melmera.rotinadivertida.view.managetasks.RoutineTasksActivity;
 
-/** Jobs 16–21: a parent's dependents. */
+/** A parent's dependents. */
 @RunWith(RobolectricTestRunner.class)
 public class DependentsTest {
 

@@ -66,7 +66,7 @@ import br.com.melmera.rotinadivertida.view.pecs.RecyclerViewPECSEditAdapter;
 import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
 import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.PECSFirebaseStorage;
 
-/** Jobs 41–44: the PECS board with an account, the user's own cards, their editing and audio. */
+/** The PECS board with an account, the user's own cards, their editing and audio. */
 @RunWith(RobolectricTestRunner.class)
 public class PecsAccountTest {
 

@@ -69,7 +69,7 @@ import br.com.melmera.rotinadivertida.view.MainActivity;
 import br.com.melmera.rotinadivertida.view.billing.PricingPlansActivity;
 
 /**
- * Jobs 58 and 59 with a store that answers: the billing client that PricingPlansActivity and
+ * Premium plans and coupons with a store that answers: the billing client that PricingPlansActivity and
  * MainActivity build is replaced here, in the tests only, by {@link PaidStore}, a Play store
  * that sells the four subscriptions and answers every purchase as paid.
  */

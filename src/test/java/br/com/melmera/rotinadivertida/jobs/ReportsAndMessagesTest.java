@@ -83,7 +83,7 @@ import br.com.melmera.rotinadivertida.view.prescription.SelectDependentPrescript
 import br.com.melmera.rotinadivertida.view.report.ReportActivity;
 import br.com.melmera.rotinadivertida.view.report.SelectDependentReportActivity;
 
-/** Jobs 45–51: reports from the menu, feelings, prescriptions, form answers and notifications. */
+/** Reports from the menu, feelings, prescriptions, form answers and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAndMessagesTest {
 

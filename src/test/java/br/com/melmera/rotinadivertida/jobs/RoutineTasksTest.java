@@ -58,7 +58,7 @@ import br.com.melmera.rotinadivertida.view.managetasks.SelectTaskActivity;
 import br.com.melmera.rotinadivertida.view.managetasks.StepSelectDependentActivity;
 import br.com.melmera.rotinadivertida.view.managetasks.StepSelectTaskActivity;
 
-/** Jobs 22–27: a parent manages a child's routine tasks. */
+/** A parent manages a child's routine tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutineTasksTest {
 

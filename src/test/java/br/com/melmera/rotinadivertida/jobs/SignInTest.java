@@ -46,7 +46,7 @@ import br.com.melmera.rotinadivertida.view.login.LoginActivity;
 import br.com.melmera.rotinadivertida.view.login.PasswordRecoverActivity;
 import br.com.melmera.rotinadivertida.view.register.RegisterActivity;
 
-/** Jobs 3, 4, 5, 7 and 8: register, log in by e-mail and with Google, recover the password, contact form — from the login screen. */
+/** Register, log in by e-mail and with Google, recover the password, contact form — from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
