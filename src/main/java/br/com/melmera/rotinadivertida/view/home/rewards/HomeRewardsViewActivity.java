@@ -180,13 +180,13 @@ public class HomeRewardsViewActivity extends BaseActivity {
         RecyclerView recyclerView = customLayout.findViewById(R.id.recyclerViewProfiles);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The chosen profile is stored in App before the screen is rebuilt for it.
-        RecyclerViewProfileAdapter vpfIssuesAdapter = new RecyclerViewProfileAdapter(mContext, mDependentList, clickedDependent -> {
+        RecyclerViewProfileAdapter dependentsAdapter = new RecyclerViewProfileAdapter(mContext, mDependentList, clickedDependent -> {
             mDependent = clickedDependent;
             App.setDependent(mContext, mDependent);
             dialog.dismiss();
             showDependentInfo();
         });
-        recyclerView.setAdapter(vpfIssuesAdapter);
+        recyclerView.setAdapter(dependentsAdapter);
 
 
         // Window features must be requested before the dialog is shown.
