@@ -62,12 +62,12 @@ public class RecyclerViewRewardAdapter extends RecyclerView.Adapter<RecyclerView
      */
     @Override
     public int getItemViewType(int position) {
-        Reward rewardList = null;
+        Reward reward = null;
         if (filteredItems != null && filteredItems.size() > 0 && filteredItems.size() > position) {
-            rewardList =  this.filteredItems.get(position);
+            reward =  this.filteredItems.get(position);
         }
 
-        if(rewardList == null){
+        if(reward == null){
             return VIEW_TYPE_LOADING;
         } else {
             return VIEW_TYPE_CARD_NORMAL;
