@@ -14,7 +14,7 @@ public interface IRoutineViewListener {
     void showModalFeeling(TextToSpeechCustom textToSpeech, Routine routine, RoutineTask task, boolean isAllDone);
     void updateCountPoints(Routine routine, int points);
     void configViewPager();
-    void updateDependentProgress(String dependentUid);
+    void updateDependentProgress(String doneDate);
     void openSwitchDependent();
     void openSelectRoutine();
     void openDependentProgress();
