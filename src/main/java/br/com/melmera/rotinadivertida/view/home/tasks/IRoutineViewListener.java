@@ -9,9 +9,10 @@ import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
  */
 public interface IRoutineViewListener {
     /**
-     * isAllDone tells the modal whether this task finished the whole routine.
+     * isTaskEvent marks a feeling asked for after a task; such a call is skipped when feelings
+     * are turned off in settings.
      */
-    void showModalFeeling(TextToSpeechCustom textToSpeech, Routine routine, RoutineTask task, boolean isAllDone);
+    void showModalFeeling(TextToSpeechCustom textToSpeech, Routine routine, RoutineTask task, boolean isTaskEvent);
     void updateCountPoints(Routine routine, int points);
     void configViewPager();
     void updateDependentProgress(String doneDate);
