@@ -934,12 +934,12 @@ public class PECSViewActivity extends BaseActivity {
         }
     }
 
-    private void setTextToSpeech(String textToRead, boolean forceCopy, ImageView buttonAudio) {
+    private void setTextToSpeech(String textToRead, boolean forceSpeak, ImageView buttonAudio) {
 
         // Null or empty text and a destroyed engine are both ignored silently.
         if ((textToSpeech != null) && (!Util.isNullOrEmpty(textToRead))) {
 
-            textToSpeech.speakOut(textToRead, mSpeechSpeed, forceCopy, buttonAudio);
+            textToSpeech.speakOut(textToRead, mSpeechSpeed, forceSpeak, buttonAudio);
 
         }
     }
