@@ -237,28 +237,28 @@ public class CustomAdNativeActivity extends BaseActivity {
         ObjectAnimator fadeInAd = ObjectAnimator.ofFloat(act.adPlaceholder, "alpha", 0.0f, 1.0f);
         fadeInAd.setDuration(3000);
 
-        AnimatorSet animSet = new AnimatorSet();
-        animSet.play(fadeInAd);
+        AnimatorSet adAnimSet = new AnimatorSet();
+        adAnimSet.play(fadeInAd);
 
-        ObjectAnimator fadeInButton2 = ObjectAnimator.ofFloat(act.removeAdsButton, "alpha", 0.0f, 1.0f);
-        fadeInButton2.setDuration(2000);
+        ObjectAnimator fadeInRemoveAds = ObjectAnimator.ofFloat(act.removeAdsButton, "alpha", 0.0f, 1.0f);
+        fadeInRemoveAds.setDuration(2000);
 
-        ObjectAnimator fadeInButton = ObjectAnimator.ofFloat(act.closeButton, "alpha", 0.0f, 1.0f);
-        fadeInButton.setDuration(2500);
+        ObjectAnimator fadeInClose = ObjectAnimator.ofFloat(act.closeButton, "alpha", 0.0f, 1.0f);
+        fadeInClose.setDuration(2500);
 
-        AnimatorSet animSet2 = new AnimatorSet();
-        animSet2.play(fadeInButton);
+        AnimatorSet closeAnimSet = new AnimatorSet();
+        closeAnimSet.play(fadeInClose);
 
-        AnimatorSet animSet3 = new AnimatorSet();
-        animSet3.play(fadeInButton2);
-        animSet3.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet removeAdsAnimSet = new AnimatorSet();
+        removeAdsAnimSet.play(fadeInRemoveAds);
+        removeAdsAnimSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 act.closeButton.setVisibility(View.VISIBLE);
-                animSet2.start();
+                closeAnimSet.start();
             }
         });
-        animSet3.start();
+        removeAdsAnimSet.start();
     }
 
 }
