@@ -1007,11 +1007,11 @@ public class RoutineViewFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             RoutineDao routineDao       = null;
-            RoutineTaskDao routineDoDao = null;
+            RoutineTaskDao routineTaskDao = null;
 
             try {
                 routineDao   = new RoutineDao(mContext);
-                routineDoDao = new RoutineTaskDao(mContext);
+                routineTaskDao = new RoutineTaskDao(mContext);
 
                 Calendar mCalendar = Calendar.getInstance();
                 mCalendar.setTime(new Date());
@@ -1023,7 +1023,7 @@ public class RoutineViewFragment extends Fragment {
                 String sDoneDate = DateUtil.dateAsStringSql(mCalendar.getTime());
 
                 mPoints = routineDao.getCountPoints(mRoutine.getId(), mDependent.getId(), sDoneDate);
-                mRoutineTaskList = routineDoDao.getAllByRoutineAndDependent(mRoutine.getId(), mDependent.getId(), sDoneDate);
+                mRoutineTaskList = routineTaskDao.getAllByRoutineAndDependent(mRoutine.getId(), mDependent.getId(), sDoneDate);
                 // The query gives the tasks without their routine, which the task taps read.
                 for (RoutineTask routineTask : mRoutineTaskList) routineTask.setRoutine(mRoutine);
 
@@ -1033,7 +1033,7 @@ public class RoutineViewFragment extends Fragment {
 
             }  finally {
                 if (routineDao != null)     { routineDao.close();   }
-                if (routineDoDao != null)   { routineDoDao.close(); }
+                if (routineTaskDao != null)   { routineTaskDao.close(); }
             }
 
             return null;
