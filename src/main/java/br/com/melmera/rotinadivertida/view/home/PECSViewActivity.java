@@ -223,8 +223,8 @@ public class PECSViewActivity extends BaseActivity {
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         Log.d(TAG, "==> MobileAds onAdLoaded()");
                         // The field must be qualified because the callback parameter has the same
-                        // name and shadows it. By contrast, 224 has no such parameter and writes
-                        // the field directly.
+                        // name and shadows it. By contrast, onAdFailedToLoad has no such parameter
+                        // and writes the field directly.
                         PECSViewActivity.this.interstitialAd = interstitialAd;
                         // This runs after the field is assigned, because
                         // setFullScreenContentCallback does nothing while interstitialAd is null.
@@ -974,7 +974,7 @@ public class PECSViewActivity extends BaseActivity {
             this.runOnUiThread(() -> {
 
                 // Menu ids act opposite to their names: action_hide_action is the item shown while
-                // actions are hidden, and selecting it turns actions on (see 961).
+                // actions are hidden, and selecting it turns actions on (see onOptionsItemSelected).
                 if (LocalSettingsStore.isPecsShowAction(mContext)) {
 
                     binding.recyclerViewPECSAction.setVisibility(View.VISIBLE);
