@@ -61,12 +61,12 @@ public class RecyclerViewAccessCodeDependentAdapter extends RecyclerView.Adapter
 
         public NormalCardViewHolder(View itemView) {
             super(itemView);
-            cardViewDependent = (CardView) itemView.findViewById(R.id.cardViewDependent);
-            relativeLayoutClickArea = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutClickArea);
-            imageViewPhoto = (CircleImageView) itemView.findViewById(R.id.imageViewPhoto);
-            textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
-            textViewStatus = (TextView) itemView.findViewById(R.id.textViewStatus);
-            imageViewGender = (ImageView) itemView.findViewById(R.id.imageViewGender);
+            cardViewDependent = itemView.findViewById(R.id.cardViewDependent);
+            relativeLayoutClickArea = itemView.findViewById(R.id.relativeLayoutClickArea);
+            imageViewPhoto = itemView.findViewById(R.id.imageViewPhoto);
+            textViewTitle = itemView.findViewById(R.id.textViewTitle);
+            textViewStatus = itemView.findViewById(R.id.textViewStatus);
+            imageViewGender = itemView.findViewById(R.id.imageViewGender);
 
             // Only the inner click area reports clicks, not the whole card.
             relativeLayoutClickArea.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class RecyclerViewAccessCodeDependentAdapter extends RecyclerView.Adapter
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 

@@ -125,9 +125,9 @@ public class RecyclerViewPECSAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public PECSCardViewHolder(View view) {
             super(view);
-            relativeLayoutGrid = (RelativeLayout) view.findViewById(R.id.relativeLayoutGrid);
-            imageViewImage = (ImageView) view.findViewById(R.id.imageViewImage);
-            textViewTask = (TextView) view.findViewById(R.id.textViewTask);
+            relativeLayoutGrid = view.findViewById(R.id.relativeLayoutGrid);
+            imageViewImage = view.findViewById(R.id.imageViewImage);
+            textViewTask = view.findViewById(R.id.textViewTask);
 
             view.setOnClickListener(this);
         }
@@ -159,7 +159,7 @@ public class RecyclerViewPECSAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
 
         public void bind(){

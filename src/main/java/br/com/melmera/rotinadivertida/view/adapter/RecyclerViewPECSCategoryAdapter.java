@@ -110,10 +110,10 @@ public class RecyclerViewPECSCategoryAdapter extends RecyclerView.Adapter<Recycl
 
         public PECSCategoryViewHolder(View view) {
             super(view);
-            relativeLayoutGrid = (RelativeLayout) view.findViewById(R.id.relativeLayoutGrid);
-            imageViewImage = (ImageView) view.findViewById(R.id.imageViewImage);
-            imageViewStatus = (ImageView) view.findViewById(R.id.imageViewStatus);
-            textViewTask = (TextView) view.findViewById(R.id.textViewTask);
+            relativeLayoutGrid = view.findViewById(R.id.relativeLayoutGrid);
+            imageViewImage = view.findViewById(R.id.imageViewImage);
+            imageViewStatus = view.findViewById(R.id.imageViewStatus);
+            textViewTask = view.findViewById(R.id.textViewTask);
 
             view.setOnClickListener(this);
         }
@@ -145,7 +145,7 @@ public class RecyclerViewPECSCategoryAdapter extends RecyclerView.Adapter<Recycl
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
 
         public void bind(){

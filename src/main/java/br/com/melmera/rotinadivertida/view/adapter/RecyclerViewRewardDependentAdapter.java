@@ -120,10 +120,10 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
 
         public PECSCategoryViewHolder(View view) {
             super(view);
-            imageViewImage = (ImageView) view.findViewById(R.id.imageViewImage);
-            imageViewSelected = (ImageView) view.findViewById(R.id.imageViewSelected);
-            imageViewStatus = (ImageView) view.findViewById(R.id.imageViewStatus);
-            textViewTask = (TextView) view.findViewById(R.id.textViewTask);
+            imageViewImage = view.findViewById(R.id.imageViewImage);
+            imageViewSelected = view.findViewById(R.id.imageViewSelected);
+            imageViewStatus = view.findViewById(R.id.imageViewStatus);
+            textViewTask = view.findViewById(R.id.textViewTask);
 
             view.setOnClickListener(this);
         }
@@ -158,7 +158,7 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
 
         public void bind(){

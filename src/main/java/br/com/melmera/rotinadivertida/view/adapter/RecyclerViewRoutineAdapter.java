@@ -174,16 +174,16 @@ public class RecyclerViewRoutineAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public NormalCardViewHolder(View view) {
             super(view);
-            relativeLayoutClick = (RelativeLayout) view.findViewById(R.id.relativeLayoutClick);
-            viewColor = (View) view.findViewById(R.id.viewColor);
-            textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-            textViewSubtitle = (TextView) view.findViewById(R.id.textViewSubtitle);
-            textViewWeekday = (TextView) view.findViewById(R.id.textViewWeekday);
-            textViewStatus = (TextView) view.findViewById(R.id.textViewStatus);
-            imageViewReadOnly = (ImageView) view.findViewById(R.id.imageViewReadOnly);
-            imageViewToday = (ImageView) view.findViewById(R.id.imageViewToday);
-            imageViewRoutineTasks = (ImageView) view.findViewById(R.id.imageViewRoutineTasks);
-            linearLayoutActions = (LinearLayout) view.findViewById(R.id.linearLayoutActions);
+            relativeLayoutClick = view.findViewById(R.id.relativeLayoutClick);
+            viewColor = view.findViewById(R.id.viewColor);
+            textViewTitle = view.findViewById(R.id.textViewTitle);
+            textViewSubtitle = view.findViewById(R.id.textViewSubtitle);
+            textViewWeekday = view.findViewById(R.id.textViewWeekday);
+            textViewStatus = view.findViewById(R.id.textViewStatus);
+            imageViewReadOnly = view.findViewById(R.id.imageViewReadOnly);
+            imageViewToday = view.findViewById(R.id.imageViewToday);
+            imageViewRoutineTasks = view.findViewById(R.id.imageViewRoutineTasks);
+            linearLayoutActions = view.findViewById(R.id.linearLayoutActions);
 
             view.setOnClickListener(this);
         }
@@ -202,7 +202,7 @@ public class RecyclerViewRoutineAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 }

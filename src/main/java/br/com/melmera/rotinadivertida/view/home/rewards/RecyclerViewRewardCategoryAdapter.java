@@ -136,7 +136,7 @@ public class RecyclerViewRewardCategoryAdapter extends RecyclerView.Adapter<Recy
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+            progressBar = view.findViewById(R.id.progressBarLoading);
         }
 
         public void bind() {

@@ -192,7 +192,7 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+            progressBar = view.findViewById(R.id.progressBarLoading);
         }
 
     }

@@ -133,7 +133,7 @@ public class RecyclerViewDependentRoutineTaskAdapter extends RecyclerView.Adapte
 
 		public LoadingViewHolder(View view) {
 			super(view);
-			progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+			progressBar = view.findViewById(R.id.progressBarLoading);
 		}
 
 		public void bind() {
@@ -153,14 +153,14 @@ public class RecyclerViewDependentRoutineTaskAdapter extends RecyclerView.Adapte
 
 		public NormalCardViewHolder(View view) {
 			super(view);
-			relativeLayoutGrid = (RelativeLayout) view.findViewById(R.id.relativeLayoutGrid);
-			roundedImageViewImage = (RoundedImageView) view.findViewById(R.id.roundedImageViewImage);
-			imageViewStatus = (ImageView) view.findViewById(R.id.imageViewStatus);
-			imageViewStar = (ImageView) view.findViewById(R.id.imageViewStar);
-			textViewTask = (TextView) view.findViewById(R.id.textViewTask);
-			textViewHour = (TextView) view.findViewById(R.id.textViewTime);
-			textViewNote = (TextView) view.findViewById(R.id.textViewNote);
-			textViewPoints = (TextView) view.findViewById(R.id.textViewPoints);
+			relativeLayoutGrid = view.findViewById(R.id.relativeLayoutGrid);
+			roundedImageViewImage = view.findViewById(R.id.roundedImageViewImage);
+			imageViewStatus = view.findViewById(R.id.imageViewStatus);
+			imageViewStar = view.findViewById(R.id.imageViewStar);
+			textViewTask = view.findViewById(R.id.textViewTask);
+			textViewHour = view.findViewById(R.id.textViewTime);
+			textViewNote = view.findViewById(R.id.textViewNote);
+			textViewPoints = view.findViewById(R.id.textViewPoints);
 			view.setOnClickListener(this);
 		}
 
@@ -229,15 +229,15 @@ public class RecyclerViewDependentRoutineTaskAdapter extends RecyclerView.Adapte
 
 		public CompletedCardViewHolder(View view) {
 			super(view);
-			relativeLayoutGrid = (RelativeLayout) view.findViewById(R.id.relativeLayoutGrid);
-			cardViewTask = (CardView) view.findViewById(R.id.cardViewTask);
-			roundedImageViewImage = (RoundedImageView) view.findViewById(R.id.roundedImageViewImage);
-			imageViewStar = (ImageView) view.findViewById(R.id.imageViewStar);
-			textViewPoints = (TextView) view.findViewById(R.id.textViewPoints);
-			imageViewStatus = (ImageView) view.findViewById(R.id.imageViewStatus);
-			textViewTask = (TextView) view.findViewById(R.id.textViewTask);
-			textViewHour = (TextView) view.findViewById(R.id.textViewTime);
-			textViewNote = (TextView) view.findViewById(R.id.textViewNote);
+			relativeLayoutGrid = view.findViewById(R.id.relativeLayoutGrid);
+			cardViewTask = view.findViewById(R.id.cardViewTask);
+			roundedImageViewImage = view.findViewById(R.id.roundedImageViewImage);
+			imageViewStar = view.findViewById(R.id.imageViewStar);
+			textViewPoints = view.findViewById(R.id.textViewPoints);
+			imageViewStatus = view.findViewById(R.id.imageViewStatus);
+			textViewTask = view.findViewById(R.id.textViewTask);
+			textViewHour = view.findViewById(R.id.textViewTime);
+			textViewNote = view.findViewById(R.id.textViewNote);
 			view.setOnClickListener(this);
 		}
 
