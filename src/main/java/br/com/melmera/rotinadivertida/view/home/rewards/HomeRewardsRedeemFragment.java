@@ -298,8 +298,8 @@ public class HomeRewardsRedeemFragment extends Fragment implements SwipeRefreshL
 			DatePickerUtil.showDatePickerRangeDialog(getFragmentManager(), minDate, maxDate, mStartDateLong, mEndDateLong, selectedDates -> {
 				try {
 					// Stored so that reopening the picker starts from the previous selection.
-					mStartDateLong = (Long) selectedDates.first;
-					mEndDateLong = (Long) selectedDates.second;
+					mStartDateLong = selectedDates.first;
+					mEndDateLong = selectedDates.second;
 
 					// Converted to the string form that getRewardRedemption receives as the range.
 					mStartDate = DateUtil.dateLongToSql(mStartDateLong);
