@@ -40,8 +40,6 @@ import br.com.melmera.rotinadivertida.view.home.tasks.ProfileRoutineViewActivity
 
 import com.google.android.material.badge.BadgeDrawable;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import hotchemi.android.rate.AppRate;
 import hotchemi.android.rate.OnClickButtonListener;
 
@@ -332,7 +330,7 @@ public class ChooseDependentActivity extends BaseActivity {
             // has to use the same name for the shared-element animation to match.
             ActivityOptionsCompat option = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     ChooseDependentActivity.this,
-                    (CircleImageView) view.findViewById(R.id.circleImageViewAvatar),
+                    view.findViewById(R.id.circleImageViewAvatar),
                     "avatar");
 
             startActivity(i, option.toBundle());
