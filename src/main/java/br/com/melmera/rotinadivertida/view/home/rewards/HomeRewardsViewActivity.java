@@ -280,8 +280,8 @@ public class HomeRewardsViewActivity extends BaseActivity {
                             try {
                                 // The number is set only when it is positive. At zero the badge is
                                 // just hidden, and it keeps its last number.
-                                if (count>0) binding.tabs.getTabAt(1).getOrCreateBadge().setNumber(count);
-                                binding.tabs.getTabAt(1).getOrCreateBadge().setVisible(count>0);
+                                if (count>0) binding.tabs.getTabAt(TAB_REWARD_REDEEM_LIST).getOrCreateBadge().setNumber(count);
+                                binding.tabs.getTabAt(TAB_REWARD_REDEEM_LIST).getOrCreateBadge().setVisible(count>0);
                             } catch (Exception ex) {
                                 CrashlyticsUtil.logException(ex);
                             }
@@ -342,8 +342,8 @@ public class HomeRewardsViewActivity extends BaseActivity {
             // setupWithViewPager recreates the tabs from the adapter titles, so the icons must be
             // set after it.
             binding.tabs.setupWithViewPager(binding.viewPager);
-            binding.tabs.getTabAt(0).setIcon(R.drawable.ic_reward);
-            binding.tabs.getTabAt(1).setIcon(R.drawable.ic_cart);
+            binding.tabs.getTabAt(TAB_REWARD_LIST).setIcon(R.drawable.ic_reward);
+            binding.tabs.getTabAt(TAB_REWARD_REDEEM_LIST).setIcon(R.drawable.ic_cart);
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
         }
