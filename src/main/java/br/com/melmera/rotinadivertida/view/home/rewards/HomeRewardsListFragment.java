@@ -487,7 +487,7 @@ public class HomeRewardsListFragment extends Fragment {
         // The cost is copied from the reward at confirm time, and this value is what gets
         // subtracted on success.
         redemption.setPoints(mReward.getPoints());
-        redemption.setStatus(0);
+        redemption.setStatus(App.REWARD_REDEEM_STATUS_AWAITING);
         postCreateRewardRedeemWS(redemption);
     }
 

@@ -218,10 +218,10 @@ public class HomeRewardsRedeemFragment extends Fragment implements SwipeRefreshL
 		textViewPoints.setText(NumberFormat.getInstance().format(mRewardRedemption.getPoints()));
 
 		// status: 1 = accepted, 2 = denied, otherwise awaiting approval
-		if (mRewardRedemption.getStatus() == 1) {
+		if (mRewardRedemption.getStatus() == App.REWARD_REDEEM_STATUS_ACCEPTED) {
 			textViewStatus.setText(mContext.getString(R.string.label_accept));
 			textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_green_900));
-		} else if (mRewardRedemption.getStatus() == 2) {
+		} else if (mRewardRedemption.getStatus() == App.REWARD_REDEEM_STATUS_DENIED) {
 			textViewStatus.setText(mContext.getString(R.string.label_denied));
 			textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_red_800));
 		} else {
@@ -370,7 +370,7 @@ public class HomeRewardsRedeemFragment extends Fragment implements SwipeRefreshL
 
 						// status 0 = awaiting approval
 						for (RewardRedemption mReward : mRewardsRedemtionList) {
-							if (mReward.getStatus() == 0) {
+							if (mReward.getStatus() == App.REWARD_REDEEM_STATUS_AWAITING) {
 								pendingCount += 1;
 							}
 						}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.RewardRedemption;
 import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
@@ -164,10 +165,10 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
             // Format points
             textViewPoints.setText(NumberFormat.getInstance().format(obj.getPoints()));
             // Format status
-            if(obj.getStatus() == 1) {
+            if(obj.getStatus() == App.REWARD_REDEEM_STATUS_ACCEPTED) {
                 textViewStatus.setText(mContext.getString(R.string.label_accept));
                 textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.green));
-            }else if(obj.getStatus() == 2) {
+            }else if(obj.getStatus() == App.REWARD_REDEEM_STATUS_DENIED) {
                 textViewStatus.setText(mContext.getString(R.string.label_denied));
                 textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             }else {
