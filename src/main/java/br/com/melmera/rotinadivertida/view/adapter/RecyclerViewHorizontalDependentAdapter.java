@@ -85,9 +85,8 @@ public class RecyclerViewHorizontalDependentAdapter extends RecyclerView.Adapter
             // printed and the row is left as it was.
             Dependent model = items.get(position);
             if (holder instanceof NormalViewHolder) {
-                Dependent ci = model;
                 NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
-                normalViewHolder.bind(ci);
+                normalViewHolder.bind(model);
             } else if (holder instanceof LoadingViewHolder) {
                 LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
                 loadingViewHolder.bind();
