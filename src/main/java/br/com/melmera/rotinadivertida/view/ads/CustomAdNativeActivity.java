@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -117,8 +116,7 @@ public class CustomAdNativeActivity extends BaseActivity {
             }
             nativeAd = unifiedNativeAd;
 
-            LayoutInflater inflater = getLayoutInflater();
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, null);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
 
             populateUnifiedNativeAdView(unifiedNativeAd, adView);
 
