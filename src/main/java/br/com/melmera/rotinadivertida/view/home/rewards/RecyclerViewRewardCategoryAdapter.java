@@ -113,8 +113,7 @@ public class RecyclerViewRewardCategoryAdapter extends RecyclerView.Adapter<Recy
             if(obj.getId() == 0) {
                 imageViewImage.setImageResource(R.drawable.ic_all_inclusive);
             }else {
-                int foundIcon = Util.getRewardIconByCategoryId(obj.getId());
-                imageViewImage.setImageResource(foundIcon);
+                imageViewImage.setImageResource(Util.getRewardIconByCategoryId(obj.getId()));
             }
             // Show name
             textViewName.setText(obj.getName(mContext));

@@ -148,8 +148,7 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
             }else{
                 // Image by category
                 Picasso.get().cancelRequest(roundedImageViewImage);
-                int foundIcon = Util.getRewardIconByCategoryId(obj.getReward().getRewardCategoryId());
-                roundedImageViewImage.setImageResource(foundIcon);
+                roundedImageViewImage.setImageResource(Util.getRewardIconByCategoryId(obj.getReward().getRewardCategoryId()));
             }
             // Title
             textViewTitle.setText(obj.getReward().getName());
