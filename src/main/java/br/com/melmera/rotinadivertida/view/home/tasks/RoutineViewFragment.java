@@ -65,7 +65,6 @@ import br.com.melmera.rotinadivertida.view.managetasks.SetupDoneTasksDatabaseTas
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.devs.vectorchildfinder.VectorChildFinder;
-import com.devs.vectorchildfinder.VectorDrawableCompat;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
@@ -180,8 +179,7 @@ public class RoutineViewFragment extends Fragment {
             // the vector and fills the gradient view.
             int iColorRoutine = Color.parseColor(Util.getColorLightByWeekday(mRoutine.getWeekday()));
             VectorChildFinder vector = new VectorChildFinder(mContext, R.drawable.bg_wave, viewBgWave);
-            VectorDrawableCompat.VFullPath path1 = vector.findPathByName("wave");
-            path1.setFillColor(iColorRoutine);
+            vector.findPathByName("wave").setFillColor(iColorRoutine);
 
             this.viewBgGradient.setBackgroundColor(iColorRoutine);
 
