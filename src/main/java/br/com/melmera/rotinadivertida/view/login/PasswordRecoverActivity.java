@@ -51,19 +51,19 @@ public class PasswordRecoverActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.title_screen_password_recover));
 
-        editTextEmail = (EditText) findViewById(R.id.editTextEmail);
+        editTextEmail = findViewById(R.id.editTextEmail);
 
-        textInputLayoutEmail = (TextInputLayout) findViewById(R.id.textInputLayoutEmail);
-        progressBarLoading = (ProgressBar) findViewById(R.id.progressBarLoading);
+        textInputLayoutEmail = findViewById(R.id.textInputLayoutEmail);
+        progressBarLoading = findViewById(R.id.progressBarLoading);
 
-        buttonSend = (Button) findViewById(R.id.buttonSend);
+        buttonSend = findViewById(R.id.buttonSend);
         buttonSend.setOnClickListener(this);
     }
 
