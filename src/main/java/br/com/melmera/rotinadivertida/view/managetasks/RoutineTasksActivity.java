@@ -221,7 +221,7 @@ public class RoutineTasksActivity extends BaseActivity {
     private void setupToolbar() {
         try {
             // Find the toolbar view inside the activity layout
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             // Sets the Toolbar to act as the ActionBar for this Activity window.
             setSupportActionBar(toolbar);
 
@@ -250,11 +250,11 @@ public class RoutineTasksActivity extends BaseActivity {
         try {
             getSupportActionBar().setDisplayUseLogoEnabled(false);
 
-            ImageView imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-            CircleImageView imageView = (CircleImageView) findViewById(R.id.circleImageViewAvatar);
+            ImageView imageViewBack = findViewById(R.id.imageViewBack);
+            CircleImageView imageView = findViewById(R.id.circleImageViewAvatar);
 
-            TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-            TextView textViewSubtitle = (TextView) findViewById(R.id.textViewSubtitle);
+            TextView textViewTitle = findViewById(R.id.textViewTitle);
+            TextView textViewSubtitle = findViewById(R.id.textViewSubtitle);
 
             imageViewBack.setOnClickListener(v -> onBackPressed());
 
