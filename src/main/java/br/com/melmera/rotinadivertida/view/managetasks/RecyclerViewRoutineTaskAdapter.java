@@ -238,20 +238,20 @@ public class RecyclerViewRoutineTaskAdapter extends RecyclerView.Adapter<Recycle
         public NormalCardViewHolder(View v) {
             super(v);
 
-            imageViewImage = (ImageView) v.findViewById(R.id.imageViewImage);
-            textViewTitle = (TextView) v.findViewById(R.id.textViewTitle);
-            textViewHour = (TextView) v.findViewById(R.id.textViewTime);
-            textViewNote = (TextView) v.findViewById(R.id.textViewNote);
-            textViewPoints = (TextView) v.findViewById(R.id.textViewPoints);
-            textViewStatus = (TextView) v.findViewById(R.id.textViewStatus);
-            imageViewReadOnly = (ImageView) v.findViewById(R.id.imageViewReadOnly);
+            imageViewImage = v.findViewById(R.id.imageViewImage);
+            textViewTitle = v.findViewById(R.id.textViewTitle);
+            textViewHour = v.findViewById(R.id.textViewTime);
+            textViewNote = v.findViewById(R.id.textViewNote);
+            textViewPoints = v.findViewById(R.id.textViewPoints);
+            textViewStatus = v.findViewById(R.id.textViewStatus);
+            imageViewReadOnly = v.findViewById(R.id.imageViewReadOnly);
 
-            relativeLayoutClick = (RelativeLayout) v.findViewById(R.id.relativeLayoutClick);
-            linearLayoutActions = (LinearLayout) v.findViewById(R.id.linearLayoutActions);
-            imageViewChangeStatus = (ImageView) v.findViewById(R.id.imageViewChangeStatus);
-            imageViewInfo = (ImageView) v.findViewById(R.id.imageViewInfo);
-            imageViewEdit = (ImageView) v.findViewById(R.id.imageViewEdit);
-            imageViewDelete = (ImageView) v.findViewById(R.id.imageViewDelete);
+            relativeLayoutClick = v.findViewById(R.id.relativeLayoutClick);
+            linearLayoutActions = v.findViewById(R.id.linearLayoutActions);
+            imageViewChangeStatus = v.findViewById(R.id.imageViewChangeStatus);
+            imageViewInfo = v.findViewById(R.id.imageViewInfo);
+            imageViewEdit = v.findViewById(R.id.imageViewEdit);
+            imageViewDelete = v.findViewById(R.id.imageViewDelete);
 
             // The four action icons and the card body all share this one click handler.
             imageViewChangeStatus.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class RecyclerViewRoutineTaskAdapter extends RecyclerView.Adapter<Recycle
         public LoadingViewHolder(View v) {
             super(v);
 
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBarLoading);
+            progressBar = v.findViewById(R.id.progressBarLoading);
         }
     }
 }
