@@ -132,10 +132,10 @@ public class RecyclerViewTaskAdapter extends RecyclerView.Adapter<RecyclerView.V
         public NormalCardViewHolder(View v) {
             super(v);
 
-            relativeLayoutClick = (RelativeLayout) v.findViewById(R.id.relativeLayoutClick);
-            imageViewImage = (ImageView) v.findViewById(R.id.imageViewImage);
-            textViewTitle = (TextView) v.findViewById(R.id.textViewTitle);
-            textViewCategory = (TextView) v.findViewById(R.id.textViewCategory);
+            relativeLayoutClick = v.findViewById(R.id.relativeLayoutClick);
+            imageViewImage = v.findViewById(R.id.imageViewImage);
+            textViewTitle = v.findViewById(R.id.textViewTitle);
+            textViewCategory = v.findViewById(R.id.textViewCategory);
 
             relativeLayoutClick.setOnClickListener(this);
         }
