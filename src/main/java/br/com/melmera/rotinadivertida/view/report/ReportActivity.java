@@ -83,8 +83,8 @@ public class ReportActivity extends BaseActivity {
                 mDaysInUse = 0;
             }
 
-            // Color 0 is fully transparent, so the title shows only once the toolbar is collapsed.
-            binding.collapsingToolbar.setExpandedTitleColor(0);
+            // A transparent expanded title shows the title only once the toolbar is collapsed.
+            binding.collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
             binding.collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
 
             setSupportActionBar(binding.toolbar);
