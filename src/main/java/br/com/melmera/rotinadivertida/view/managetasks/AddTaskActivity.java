@@ -88,11 +88,9 @@ public class AddTaskActivity extends BaseActivity implements StepperFormListener
             /**
              * Called when the activity is first created.
              */
-            //1
             binding = ActivityAddTaskBinding.inflate(getLayoutInflater());
             setContentView(binding.getRoot());
             AnalyticsTracker.sendScreenName(this, "parent / manage tasks / task create");
-            //2
             if (getIntent().getExtras() != null) {
                 // Both extras are optional. A missing one only leaves its step without a
                 // preselection.
@@ -103,14 +101,11 @@ public class AddTaskActivity extends BaseActivity implements StepperFormListener
                     selectedRoutine = (Routine) getIntent().getSerializableExtra("extraRoutineObj");
                 }
             }
-            //3
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            //4
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.title_screen_add_task_to_routine));
-            //5
             new LoadStepsTask().execute();
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
