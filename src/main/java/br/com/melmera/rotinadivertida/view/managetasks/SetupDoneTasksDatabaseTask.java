@@ -48,13 +48,13 @@ public class SetupDoneTasksDatabaseTask extends AsyncTask<Void, Void, Void> {
 
                         if (completedTask != null) {
 
-                            Date iDate1 = routineTask.getDoneDate();
-                            Date iDate2 = DateUtil.stringToTimestamp(completedTask.getDoneDate());
+                            Date newDoneDate = routineTask.getDoneDate();
+                            Date storedDoneDate = DateUtil.stringToTimestamp(completedTask.getDoneDate());
 
                             // Update only when the routine task has a done date strictly later
                             // than the stored one, or when the stored done date parses to null.
                             // Equal or older dates leave the record unchanged.
-                            if (iDate1 != null && (iDate2 == null || iDate1.after(iDate2))) {
+                            if (newDoneDate != null && (storedDoneDate == null || newDoneDate.after(storedDoneDate))) {
                                 // atualiza
                                 completedTask.setPoints(routineTask.getPoints());
                                 completedTask.setStatus(routineTask.getStatus());
