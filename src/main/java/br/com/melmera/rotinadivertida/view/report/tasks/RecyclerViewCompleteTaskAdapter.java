@@ -74,23 +74,23 @@ public class RecyclerViewCompleteTaskAdapter extends RecyclerView.Adapter<Recycl
         try {
             if (holder instanceof NormalCardViewHolder) {
                 NormalCardViewHolder normal = (NormalCardViewHolder) holder;
-                CompletedTask view = items.get(position);
-                normal.textViewTitle.setText(view.getName());
+                CompletedTask completedTask = items.get(position);
+                normal.textViewTitle.setText(completedTask.getName());
                 // Rows without an hour hide the hour line. The GONE branch also matters on
                 // recycled holders that showed an hour before.
-                if (!Util.isNullOrEmpty(view.getHour())) {
-                    String hour = mContext.getString(R.string.label_hour) + ": " + view.getHourFormatted(mContext);
+                if (!Util.isNullOrEmpty(completedTask.getHour())) {
+                    String hour = mContext.getString(R.string.label_hour) + ": " + completedTask.getHourFormatted(mContext);
                     normal.textViewHour.setText(hour);
                     normal.textViewHour.setVisibility(View.VISIBLE);
                 } else {
                     normal.textViewHour.setVisibility(View.GONE);
                 }
-                String points = mContext.getString(R.string.label_points) + ": " + view.getPoints();
+                String points = mContext.getString(R.string.label_points) + ": " + completedTask.getPoints();
                 normal.textViewPoints.setText(points);
                 // Each status hides the action for the state it is already in. Open hides reset,
                 // canceled hides cancel, and completed hides complete. Every branch sets all three
                 // icons because holders are recycled.
-                if (view.getStatus() == App.TASK_STATUS_OPEN) {
+                if (completedTask.getStatus() == App.TASK_STATUS_OPEN) {
                     String status = mContext.getString(R.string.label_status) + ": " + mContext.getString(R.string.label_opened);
                     normal.textViewStatus.setText(status);
                     normal.textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_light_blue_300));
@@ -101,20 +101,20 @@ public class RecyclerViewCompleteTaskAdapter extends RecyclerView.Adapter<Recycl
                     // A status that is neither canceled nor complete still reads as completed
                     // here. The text color and icon visibility are then left as the recycled
                     // holder had them.
-                    String s = mContext.getString(R.string.label_completed);
-                    if (view.getStatus() == App.TASK_STATUS_CANCELED) {
-                        s = mContext.getString(R.string.label_canceled);
+                    String statusLabel = mContext.getString(R.string.label_completed);
+                    if (completedTask.getStatus() == App.TASK_STATUS_CANCELED) {
+                        statusLabel = mContext.getString(R.string.label_canceled);
                         normal.textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_red_300));
                         normal.imageViewReset.setVisibility(View.VISIBLE);
                         normal.imageViewCancel.setVisibility(View.GONE);
                         normal.imageViewComplete.setVisibility(View.VISIBLE);
-                    } else if (view.getStatus() == App.TASK_STATUS_COMPLETE) {
+                    } else if (completedTask.getStatus() == App.TASK_STATUS_COMPLETE) {
                         normal.textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_green_300));
                         normal.imageViewReset.setVisibility(View.VISIBLE);
                         normal.imageViewCancel.setVisibility(View.VISIBLE);
                         normal.imageViewComplete.setVisibility(View.GONE);
                     }
-                    String status = mContext.getString(R.string.label_status) + ": " + s;
+                    String status = mContext.getString(R.string.label_status) + ": " + statusLabel;
                     normal.textViewStatus.setText(status);
                 }
             } else if (holder instanceof LoadingViewHolder) {
