@@ -54,15 +54,15 @@ public class RecyclerViewDependentAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        Dependent contact = null;
+        Dependent dependent = null;
         // A position past the end or a null element yields the loading row, so a null entry can
         // act as a load-more placeholder.
         boolean b = (items != null) && (items.size() > 0) && (items.size() > position);
         if (b) {
-            contact = items.get(position);
+            dependent = items.get(position);
         }
 
-        return contact == null ? VIEW_TYPE_LOADING : VIEW_TYPE_CARD_NORMAL;
+        return dependent == null ? VIEW_TYPE_LOADING : VIEW_TYPE_CARD_NORMAL;
     }
 
     @Override
