@@ -57,8 +57,7 @@ public class RecyclerViewDependentAdapter extends RecyclerView.Adapter<RecyclerV
         Dependent dependent = null;
         // A position past the end or a null element yields the loading row, so a null entry can
         // act as a load-more placeholder.
-        boolean b = (items != null) && (items.size() > 0) && (items.size() > position);
-        if (b) {
+        if ((items != null) && (items.size() > 0) && (items.size() > position)) {
             dependent = items.get(position);
         }
 
