@@ -181,11 +181,11 @@ public class RecyclerViewRoutineTaskReportAdapter extends RecyclerView.Adapter<R
                     LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflated with no parent, so the row's root layout params are dropped and the
                     // container applies its own defaults.
-                    View v1 = inflater.inflate(R.layout.inflate_task_report, null);
-                    TextView textViewTitle = v1.findViewById(R.id.textViewTitle);
-                    TextView textViewStatus = v1.findViewById(R.id.textViewStatus);
-                    TextView textViewPoints = v1.findViewById(R.id.textViewPoints);
-                    ImageView imageViewImage = v1.findViewById(R.id.imageViewImage);
+                    View taskRow = inflater.inflate(R.layout.inflate_task_report, null);
+                    TextView textViewTitle = taskRow.findViewById(R.id.textViewTitle);
+                    TextView textViewStatus = taskRow.findViewById(R.id.textViewStatus);
+                    TextView textViewPoints = taskRow.findViewById(R.id.textViewPoints);
+                    ImageView imageViewImage = taskRow.findViewById(R.id.imageViewImage);
                     textViewTitle.setText(task.getName());
                     textViewStatus.setText(getStatus(task.getStatus()));
                     textViewPoints.setText(String.valueOf(task.getPoints()));
@@ -198,7 +198,7 @@ public class RecyclerViewRoutineTaskReportAdapter extends RecyclerView.Adapter<R
                     } else {
                         textViewStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_green_800));
                     }
-                    linearLayoutTasks.addView(v1);
+                    linearLayoutTasks.addView(taskRow);
                 }
             }
             textViewTotalOpen.setText(mContext.getString(R.string.label_opened) + ": " + item.getOpened());
