@@ -334,11 +334,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Util.showSnackbar(mActivity, getString(R.string.login_msg_empty_password));
             }else{
                 // Only the SHA-256 hash of the password is put into the model sent to the server.
-                String hasPassword = Util.sha256(password);
+                String passwordHash = Util.sha256(password);
 
                 User user = new User();
                 user.setUsername(username);
-                user.setPassword(hasPassword);
+                user.setPassword(passwordHash);
                 user.setFacebook(false);
                 user.setGoogle(false);
                 postLoginWS(user);
