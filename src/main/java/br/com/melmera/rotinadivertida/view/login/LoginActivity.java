@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //Go to Main Activity
-    private void goToMain(boolean facebook){
+    private void goToMain(boolean isGoToMain){
         try{
             // Sets the stored sync date to 0 before opening the splash screen for the newly
             // logged-in user.
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             Intent intent = new Intent(mContext, SplashActivity.class);
             // Both callers pass true.
-            intent.putExtra("extraIsGoToMain", facebook);
+            intent.putExtra("extraIsGoToMain", isGoToMain);
             startActivity(intent);
 
             finish();
