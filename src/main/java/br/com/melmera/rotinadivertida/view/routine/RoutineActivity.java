@@ -105,7 +105,7 @@ public class RoutineActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if(view.equals(binding.btnSave))
-            validaFormularioLogin();
+            validateForm();
     }
 
     private void loadScreenData() {
@@ -170,7 +170,7 @@ public class RoutineActivity extends BaseActivity implements View.OnClickListene
     /**
      * Validate the routine form
      */
-    private void validaFormularioLogin() {
+    private void validateForm() {
         try {
 
             String name = binding.editTextName.getText().toString();
