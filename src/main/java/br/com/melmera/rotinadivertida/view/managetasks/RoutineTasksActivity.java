@@ -108,7 +108,7 @@ public class RoutineTasksActivity extends BaseActivity {
 
             binding.fabAddRoutineTask.setOnClickListener(view -> addRoutine());
 
-            binding.fabHomeDependent.setOnClickListener(view -> addDependent());
+            binding.fabHomeDependent.setOnClickListener(view -> goToDependentHome());
 
             binding.textViewDependent.setText(mDependent.getName());
 
@@ -195,7 +195,7 @@ public class RoutineTasksActivity extends BaseActivity {
         }
     }
 
-    private void addDependent() {
+    private void goToDependentHome() {
         try {
             AnalyticsTracker.sendEvent(mContext, "RoutineTask", "value", "btn go to home dependent");
 
