@@ -84,12 +84,9 @@ public class RecyclerViewRoutineTaskAdapter extends RecyclerView.Adapter<Recycle
         // Any exception while binding is printed and swallowed, which can leave the row partly
         // bound instead of crashing the list.
         try {
-            // The position argument selects the item and drives the animation check.
-            int adapterPosition = position;
-
             if (holder instanceof NormalCardViewHolder) {
                 NormalCardViewHolder cardViewHolder = (NormalCardViewHolder) holder;
-                RoutineTask item = this.items.get(adapterPosition);
+                RoutineTask item = this.items.get(position);
 
                 // Load image.
                 if(!Util.isNullOrEmpty(item.getTask().getImage())) {
@@ -174,12 +171,12 @@ public class RecyclerViewRoutineTaskAdapter extends RecyclerView.Adapter<Recycle
             }
 
             // Set animation.
-            if (adapterPosition > mLastPosition) {
+            if (position > mLastPosition) {
                 // Only rows past the furthest one animated so far play the scale-in. Positions 0
                 // to 4 never animate on their first bind. Binding position 5 animates and moves
                 // the mark to 5; rebinding 5 or lower clears the animation instead.
                 ViewHelperAnimation.setAnimation(holder.itemView, ViewHelperAnimation.AdapterAnimationType.ScaleIn, ANIMATION_DURATION);
-                mLastPosition = adapterPosition;
+                mLastPosition = position;
             } else {
                 ViewHelperAnimation.clear(holder.itemView);
             }
