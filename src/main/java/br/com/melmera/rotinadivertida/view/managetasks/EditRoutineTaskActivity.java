@@ -285,21 +285,21 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
     /**
      * add each checkbox to view
      *
-     * @param mRoutine
+     * @param routine
      */
-    private void addRoutineToCheckbox(Routine mRoutine) {
+    private void addRoutineToCheckbox(Routine routine) {
         try {
             // create check box
             CheckBox checkBox = (CheckBox) getLayoutInflater().inflate(R.layout.list_item_checkbox, null);
-            checkBox.setText(mRoutine.getName(mContext));
+            checkBox.setText(routine.getName(mContext));
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    mSelectedRoutineIDList.add(mRoutine.getId());
+                    mSelectedRoutineIDList.add(routine.getId());
                 } else if (mSelectedRoutineIDList.size() > 0) {
                     // Integer.valueOf makes this List.remove(Object), which removes the routine id
                     // by value. Passing a plain int would call remove(int) and drop whatever sits
                     // at that index.
-                    mSelectedRoutineIDList.remove(Integer.valueOf(mRoutine.getId()));
+                    mSelectedRoutineIDList.remove(Integer.valueOf(routine.getId()));
                 }
             });
 
@@ -308,7 +308,7 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
             linearLayoutRoutines.addView(checkBox);
 
             // set as checked
-            if (this.mRoutine != null && this.mRoutine.getId() == mRoutine.getId()) {
+            if (this.mRoutine != null && this.mRoutine.getId() == routine.getId()) {
                 checkBox.setEnabled(false);
                 checkBox.setChecked(true);
             }
