@@ -261,11 +261,11 @@ public class RoutineListActivity extends BaseActivity implements SwipeRefreshLay
 
             // Picks the label matching the state just set: the enable label when active, the
             // disable label otherwise.
-            final String status_enable = item.isActive()? getString(R.string.label_enable_lower) : status_disable;
+            final String statusLabel = item.isActive()? getString(R.string.label_enable_lower) : status_disable;
 
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this)
                     .setTitle(R.string.dialog_title_confirmation)
-                    .setMessage(getString(R.string.dialog_confirm_update_status) + " " + status_enable)
+                    .setMessage(getString(R.string.dialog_confirm_update_status) + " " + statusLabel)
                     .setAnimation(CustomAlertDialog.Animation.SIDE)
                     .setType(CustomAlertDialog.Type.CONFIRM);
 
