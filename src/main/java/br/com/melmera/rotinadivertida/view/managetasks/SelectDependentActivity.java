@@ -101,8 +101,7 @@ public class SelectDependentActivity extends BaseActivity implements SwipeRefres
 
             // The load is asynchronous. The adapter and the list or empty view are only set up in
             // onPostExecute, after the first load ends.
-            LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-            task.execute();
+            new LoadDataFromDatabaseTask().execute();
 
             fabAddDependent = findViewById(R.id.fabAddDependent);
             fabAddDependent.setOnClickListener(view -> {
@@ -174,8 +173,7 @@ public class SelectDependentActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-        task.execute();
+        new LoadDataFromDatabaseTask().execute();
     }
 
     /**
@@ -240,8 +238,7 @@ public class SelectDependentActivity extends BaseActivity implements SwipeRefres
         if (requestCode == PICK_RETURN_SCREEN_REQUEST) {
             try {
                 if (resultCode == Activity.RESULT_OK) {
-                    LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-                    task.execute();
+                    new LoadDataFromDatabaseTask().execute();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     onBackPressed();
                 }
