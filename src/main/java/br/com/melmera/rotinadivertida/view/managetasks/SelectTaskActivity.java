@@ -135,8 +135,7 @@ public class SelectTaskActivity extends BaseActivity implements SwipeRefreshLayo
 
             // The load starts last, because its pre and post steps use the views and listeners set
             // up above.
-            LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-            task.execute();
+            new LoadDataFromDatabaseTask().execute();
         } catch (Exception error) {
             CrashlyticsUtil.logException(error);
         }
@@ -149,8 +148,7 @@ public class SelectTaskActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-        task.execute();
+        new LoadDataFromDatabaseTask().execute();
     }
 
     private void setupRecyclerView() {
@@ -225,8 +223,7 @@ public class SelectTaskActivity extends BaseActivity implements SwipeRefreshLayo
                     setResult(RESULT_OK, data);
                     onBackPressed();
                 } else {
-                    LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-                    task.execute();
+                    new LoadDataFromDatabaseTask().execute();
                 }
             }
 
