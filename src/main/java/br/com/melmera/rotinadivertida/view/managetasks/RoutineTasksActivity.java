@@ -214,8 +214,7 @@ public class RoutineTasksActivity extends BaseActivity {
     }
 
     public void loadRoutineTaskData() {
-        LoadDataFromDatabaseTask loadDataFromDatabaseTask = new LoadDataFromDatabaseTask();
-        loadDataFromDatabaseTask.execute();
+        new LoadDataFromDatabaseTask().execute();
     }
 
     private void setupToolbar() {
