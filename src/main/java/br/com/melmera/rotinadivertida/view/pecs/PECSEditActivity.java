@@ -508,7 +508,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					// The earlier picture, if any, stays as the one shown and uploaded.
 				}
-			} else if (requestCode == 203) {
+			} else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
 				CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
 				if (resultCode == Activity.RESULT_OK) {
@@ -525,7 +525,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 					} catch (Exception e) {
 						Log.e("error",e.toString());
 					}
-				} else if (resultCode == 204) {
+				} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
 					Exception error = result.getError();
 					Util.showShortToastMessage(activityContext, getString(R.string.msg_error_complete_request));
