@@ -306,9 +306,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             // Retorno do crop
-            else if (requestCode == 203) {
+            else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
-                // Code 203 brings back the crop result for both the camera and the gallery flows.
+                // The crop result comes back here for both the camera and the gallery flows.
                 CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
 
                 if (resultCode == RESULT_OK) {
@@ -326,7 +326,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     } catch (Exception ex) {
                         CrashlyticsUtil.logException(ex);
                     }
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception cropError = result.getError();
                     CrashlyticsUtil.logException(cropError);
                     Util.showShortToastMessage(this.hostActivity, getString(R.string.msg_error_complete_request));
