@@ -120,11 +120,11 @@ public class RewardsManageActivity extends BaseActivity {
                             // The redeem list is tab 1 because it is added second. The count is
                             // written only when positive, and a zero count hides the badge
                             // instead.
-                            binding.tabs.getTabAt(1).getOrCreateBadge().setNumber(pTabCount);
+                            binding.tabs.getTabAt(TAB_REWARD_REDEEM_LIST).getOrCreateBadge().setNumber(pTabCount);
                         }
                         // This runs on every update, so the badge disappears again once the count
                         // drops back to zero.
-                        binding.tabs.getTabAt(1).getOrCreateBadge().setVisible((pTabCount > 0));
+                        binding.tabs.getTabAt(TAB_REWARD_REDEEM_LIST).getOrCreateBadge().setVisible((pTabCount > 0));
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
                     }
@@ -196,8 +196,8 @@ public class RewardsManageActivity extends BaseActivity {
             // Atribui o viewpager para as abas
             binding.tabs.setupWithViewPager(viewPager);
             // Adiciona icones
-            binding.tabs.getTabAt(0).setIcon(R.drawable.ic_reward);
-            binding.tabs.getTabAt(1).setIcon(R.drawable.ic_cart);
+            binding.tabs.getTabAt(TAB_REWARD_LIST).setIcon(R.drawable.ic_reward);
+            binding.tabs.getTabAt(TAB_REWARD_REDEEM_LIST).setIcon(R.drawable.ic_cart);
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
         }
