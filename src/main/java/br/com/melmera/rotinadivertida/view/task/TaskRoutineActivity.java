@@ -115,18 +115,18 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                 Log.d(tag, "===> mTaskRoutine.getAudioNameUrl(): " + taskRoutine.getAudioNameUrl());
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.title_screen_task_routine));
 
-        imageView = (ImageView) findViewById(R.id.imageViewImage);
-        nameEditText = (EditText) findViewById(R.id.editTextName);
-        noteEditText = (EditText) findViewById(R.id.editTextNote);
-        progressBar = (ProgressBar) findViewById(R.id.progressBarLoading);
-        playButton = (Button) findViewById(R.id.btnPlay);
-        saveButton = (Button) findViewById(R.id.btnSave);
+        imageView = findViewById(R.id.imageViewImage);
+        nameEditText = findViewById(R.id.editTextName);
+        noteEditText = findViewById(R.id.editTextNote);
+        progressBar = findViewById(R.id.progressBarLoading);
+        playButton = findViewById(R.id.btnPlay);
+        saveButton = findViewById(R.id.btnSave);
 
         imageView.setOnClickListener(this);
         // Needed so onActivityResult can take the cropped bitmap from this view with
