@@ -81,10 +81,10 @@ public class PushNotificationActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(R.string.title_screen_push_notifications));
 
-            this.progressBarLoadingScreen = (ProgressBar) findViewById(R.id.progressBarLoadingScreen);
-            this.recyclerViewSettings = (RecyclerView) findViewById(R.id.recyclerViewSettings);
-            this.btnSave = (Button) findViewById(R.id.btnSave);
-            this.progressBarLoading = (ProgressBar) findViewById(R.id.progressBarLoading);
+            this.progressBarLoadingScreen = findViewById(R.id.progressBarLoadingScreen);
+            this.recyclerViewSettings = findViewById(R.id.recyclerViewSettings);
+            this.btnSave = findViewById(R.id.btnSave);
+            this.progressBarLoading = findViewById(R.id.progressBarLoading);
 
             this.recyclerViewSettings.addItemDecoration(new DividerItemDecoration(this.mContext, DividerItemDecoration.VERTICAL));
             // Sends whatever userSettings holds at the moment of the click.

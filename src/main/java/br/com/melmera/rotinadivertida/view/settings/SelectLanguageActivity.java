@@ -62,8 +62,8 @@ public class SelectLanguageActivity extends BaseActivity implements View.OnClick
             actionBar.setTitle(this.getString(R.string.title_screen_select_language));
 
             this.language = LocaleHelper.getLanguage(this.mContext);
-            this.radioGroupLanguage = (RadioGroup) findViewById(R.id.radioGroupLanguage);
-            this.buttonSave = (Button) findViewById(R.id.buttonSave);
+            this.radioGroupLanguage = findViewById(R.id.radioGroupLanguage);
+            this.buttonSave = findViewById(R.id.buttonSave);
 
             List<Language> languageList = LocaleHelper.getLanguageList(this.mContext);
 
@@ -73,7 +73,7 @@ public class SelectLanguageActivity extends BaseActivity implements View.OnClick
                 LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 @SuppressLint("InflateParams") View contentView = inflater.inflate(R.layout.inflate_language, null);
 
-                RadioButton radioButtonLanguage = (RadioButton) contentView.findViewById(R.id.radioButtonLanguage);
+                RadioButton radioButtonLanguage = contentView.findViewById(R.id.radioButtonLanguage);
                 // For example, "  ENGLISH" becomes "English".
                 radioButtonLanguage.setText(StringUtils.capitalize(item.getName().toLowerCase().trim()));
                 radioButtonLanguage.setTag(item.getId());
@@ -105,7 +105,7 @@ public class SelectLanguageActivity extends BaseActivity implements View.OnClick
                 radioGroupLanguage.addView(contentView);
             }
 
-            this.radioGroupLanguage = (RadioGroup) findViewById(R.id.radioGroupLanguage);
+            this.radioGroupLanguage = findViewById(R.id.radioGroupLanguage);
             this.radioGroupLanguage.setOnCheckedChangeListener((group, checkedId) -> {
                 RadioButton radioButton = group.findViewById(checkedId);
                 Log.d(TAG, "==> TAG:" + radioButton.getTag().toString());
