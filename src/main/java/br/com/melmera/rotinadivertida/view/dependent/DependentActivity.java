@@ -389,7 +389,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
 
             // With no gender checked the id is -1, so findViewById returns null and the check
             // below catches it.
-            RadioButton radioButtonTmp = (RadioButton) findViewById(binding.radioGroupGender.getCheckedRadioButtonId());
+            RadioButton radioButtonTmp = findViewById(binding.radioGroupGender.getCheckedRadioButtonId());
 
             Util.hideKeyboard(mContext, getCurrentFocus());
 

@@ -61,7 +61,7 @@ public class FeelingsActivity extends BaseActivity implements SwipeRefreshLayout
 
             mUser = App.getUser(mContext);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -150,7 +150,7 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 
-			final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			final Toolbar toolbar = findViewById(R.id.toolbar);
 		    setSupportActionBar(toolbar);
 			final ActionBar actionbar = getSupportActionBar();
             actionbar.setDisplayHomeAsUpEnabled(true);
