@@ -264,7 +264,7 @@ public class RecyclerViewDependentAdapter extends RecyclerView.Adapter<RecyclerV
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 }

@@ -215,7 +215,7 @@ public class RecyclerViewFeelingAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 

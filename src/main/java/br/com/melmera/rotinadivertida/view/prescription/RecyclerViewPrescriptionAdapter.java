@@ -147,7 +147,7 @@ public class RecyclerViewPrescriptionAdapter extends RecyclerView.Adapter<Recycl
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+            progressBar = view.findViewById(R.id.progressBarLoading);
         }
     }
 

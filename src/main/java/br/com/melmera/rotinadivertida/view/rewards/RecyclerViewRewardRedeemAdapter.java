@@ -176,7 +176,7 @@ public class RecyclerViewRewardRedeemAdapter extends RecyclerView.Adapter<Recycl
         public LoadingViewHolder(View itemView) {
             super(itemView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 

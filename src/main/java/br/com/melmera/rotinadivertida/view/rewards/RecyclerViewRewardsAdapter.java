@@ -162,7 +162,7 @@ public class RecyclerViewRewardsAdapter extends RecyclerView.Adapter<RecyclerVie
         public LoadingViewHolder(View itemView) {
             super(itemView);
 
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBarLoading);
+            progressBar = itemView.findViewById(R.id.progressBarLoading);
         }
     }
 
