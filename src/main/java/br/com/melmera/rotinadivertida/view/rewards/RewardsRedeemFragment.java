@@ -171,7 +171,7 @@ public class RewardsRedeemFragment extends Fragment implements SwipeRefreshLayou
         textViewTitle.setText(rewardRedemption.getReward().getName());
 
         LinearLayout linearLayoutList = detailLayout.findViewById(R.id.linearLayoutList);
-        View view = (View) mActivity.getLayoutInflater().inflate(R.layout.custom_dialog_reward_info, null, false);
+        View view = mActivity.getLayoutInflater().inflate(R.layout.custom_dialog_reward_info, null, false);
 
         ImageView imageViewImage = view.findViewById(R.id.imageViewImage);
         TextView textViewName = view.findViewById(R.id.textViewName);
