@@ -360,9 +360,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 String name = this.nameInput.getText().toString();
                 String city = this.cityInput.getText().toString();
                 String birthday = this.birthdayInput.getText().toString();
-                // hasWarning becomes true only when the name is filled in. True is what lets the
+                // isValid becomes true only when the name is filled in, and only then does the
                 // update go ahead.
-                boolean hasWarning = false;
+                boolean isValid = false;
 
                 // Validações dos campos
                 // Campo: nome
@@ -373,10 +373,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
                 else {
                     this.nameLayout.setErrorEnabled(false);
-                    hasWarning = true;
+                    isValid = true;
                 }
                 // Campos inválidos
-                if (!hasWarning) {
+                if (!isValid) {
                     Util.showSnackbar(hostActivity, getString(R.string.msg_empty_fields));
                 }
                 else {
