@@ -107,9 +107,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar abh = getSupportActionBar();
-        abh.setDisplayHomeAsUpEnabled(true);
-        abh.setTitle(getString(R.string.title_screen_profile));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.title_screen_profile));
 
         // Componentes
         this.progressBar = findViewById(R.id.progressBarLoading);
