@@ -537,12 +537,12 @@ public class PECSListActivity extends BaseActivity
         }
     }
 
-    private void showError(int success, String message) {
+    private void showError(int code, String message) {
         try {
             binding.progressBarLoading.setVisibility(View.GONE);
             binding.swipeRefreshLayout.setRefreshing(false);
             // The snackbar shows the code and the message joined by " - ".
-            Util.showSnackbar(mActivity, success + " - " + message);
+            Util.showSnackbar(mActivity, code + " - " + message);
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
         }
