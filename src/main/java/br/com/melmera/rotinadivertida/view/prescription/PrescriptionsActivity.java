@@ -122,9 +122,9 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
             // comes back through onActivityResult.
             binding.fabAddNew.setOnClickListener(view -> {
                 try {
-                    Intent f = new Intent(mContext, PrescriptionActivity.class);
-                    f.putExtra(EXTRA_DEPENDENT_OBJ, mDependent);
-                    startActivityForResult(f, PICK_RETURN_SCREEN_REQUEST);
+                    Intent intent = new Intent(mContext, PrescriptionActivity.class);
+                    intent.putExtra(EXTRA_DEPENDENT_OBJ, mDependent);
+                    startActivityForResult(intent, PICK_RETURN_SCREEN_REQUEST);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 } catch (Exception e) {
                     CrashlyticsUtil.logException(e);
@@ -171,20 +171,20 @@ public class PrescriptionsActivity extends BaseActivity implements SwipeRefreshL
             // first, and only edit starts another screen.
             mAdapter.setOnItemClickListener((view, position) -> {
                 Prescription item = (Prescription) mAdapter.getItem(position);
-                Intent f = null;
+                Intent intent = null;
                 if (view.getId() == R.id.relativeLayoutClick) {
                     showModalInfo(item);
                 } else if (view.getId() == R.id.imageViewInfo) {
                     showModalInfo(item);
                 } else if (view.getId() == R.id.imageViewEdit) {
-                    f = new Intent(mContext, PrescriptionActivity.class);
-                    f.putExtra("extraPrescriptionObj", item);
-                    f.putExtra(EXTRA_DEPENDENT_OBJ, mDependent);
+                    intent = new Intent(mContext, PrescriptionActivity.class);
+                    intent.putExtra("extraPrescriptionObj", item);
+                    intent.putExtra(EXTRA_DEPENDENT_OBJ, mDependent);
                 } else if (view.getId() == R.id.imageViewDelete) {
                     showModalDelete(item);
                 }
-                if (f != null) {
-                    mActivity.startActivityForResult(f, PICK_RETURN_SCREEN_REQUEST);
+                if (intent != null) {
+                    mActivity.startActivityForResult(intent, PICK_RETURN_SCREEN_REQUEST);
                     // Edit opens with no transition, unlike add, which slides in from the right.
                     mActivity.overridePendingTransition(0, 0);
                 }
