@@ -356,8 +356,8 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
                         // passed to save. In the camera case it overwrites the original photo.
                         Bitmap bitmap = imageView.getDrawingCache();
                         // Save image
-                        try (FileOutputStream fos1 = new FileOutputStream(tempImageFile.getPath())) {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos1);
+                        try (FileOutputStream fos = new FileOutputStream(tempImageFile.getPath())) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                         }
 
 
@@ -753,8 +753,8 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                 builder.setCancelable(false);
                 // Picking an item selects and closes at once. Cancel keeps the previous category.
-                builder.setSingleChoiceItems(activity.categoryNames, activity.selectedCategoryIndex, (dialog, i1) -> {
-                    activity.selectCategory(i1);
+                builder.setSingleChoiceItems(activity.categoryNames, activity.selectedCategoryIndex, (dialog, which) -> {
+                    activity.selectCategory(which);
                     dialog.dismiss();
                 });
                 builder.setNegativeButton(activity.getString(R.string.btn_cancel), (dialog, which) -> dialog.dismiss());
