@@ -86,8 +86,8 @@ public class TasksRoutineActivity extends BaseActivity  implements SwipeRefreshL
             instance.recyclerView.setAdapter(instance.adapter);
             // The position passed here indexes the adapter's items, which onItemAction reads, not
             // the routines field.
-            instance.adapter.setOnItemClickListener((view1, position) -> {
-                instance.onItemAction(view1, position);
+            instance.adapter.setOnItemClickListener((view, position) -> {
+                instance.onItemAction(view, position);
             });
             instance.swipeRefreshLayout.setRefreshing(false);
             // A null or empty list shows the empty-state layout. Both branches hide the loading
