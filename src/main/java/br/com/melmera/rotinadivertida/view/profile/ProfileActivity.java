@@ -317,8 +317,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         this.photoView.setImageURI(result.getUri());
                         // Salva
                         Bitmap bmp = this.photoView.getDrawingCache();
-                        String curPath = this.photoFile.getPath();
-                        try (FileOutputStream ostream = new FileOutputStream(curPath)) {
+                        try (FileOutputStream ostream = new FileOutputStream(this.photoFile.getPath())) {
                             // Quality
                             int imageQuality = 70;
                             bmp.compress(Bitmap.CompressFormat.JPEG, imageQuality, ostream);

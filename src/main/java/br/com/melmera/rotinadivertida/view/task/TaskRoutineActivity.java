@@ -516,9 +516,7 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                         // bitmap throws here and is caught below, leaving the previous file
                         // unchanged.
                         Bitmap bitmap = imageView.getDrawingCache();
-                        String filePath = imageFile.getPath();
-
-                        try (FileOutputStream out = new FileOutputStream(filePath)) {
+                        try (FileOutputStream out = new FileOutputStream(imageFile.getPath())) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
                         }
                     } catch (final Exception ex) {
