@@ -742,8 +742,7 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
                     }
                 }
 
-                String categoryName = category.getName(activity.context);
-                activity.categoryNames[i] = categoryName;
+                activity.categoryNames[i] = category.getName(activity.context);
                 i++;
 
             }
@@ -778,8 +777,7 @@ public class RewardsActivity extends BaseActivity implements ImageView.OnClickLi
             selectedCategoryIndex = index;
             selectedCategory = categories.get(index);
 
-            String categoryName = selectedCategory.getName(context);
-            categoryEditText.setText(categoryName);
+            categoryEditText.setText(selectedCategory.getName(context));
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
