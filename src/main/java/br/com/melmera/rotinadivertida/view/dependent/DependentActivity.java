@@ -346,8 +346,7 @@ public class DependentActivity extends BaseActivity implements View.OnClickListe
                     try {
                         AnalyticsTracker.sendEventLabelValue(mContext, "Dependent", mChoosePictureFrom + " crop success", null);
 
-                        Uri resultUri = result.getUri();
-                        binding.imageViewImage.setImageURI(resultUri);
+                        binding.imageViewImage.setImageURI(result.getUri());
 
                         // This is the image as the view renders it, so the uploaded file has the
                         // view's resolution rather than the crop's full size.
