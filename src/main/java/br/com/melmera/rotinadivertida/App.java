@@ -907,17 +907,17 @@ public class App {
 
     public static String[] getWeekdayList(Context ctx)
     {
-        String[] weekársDay = new String[7];
+        String[] weekDays = new String[7];
         // Resources are found by the names array_weekday_1 to array_weekday_7 at run time, so
         // renaming one breaks this without a compile error. A missing name gives id 0, and
         // getString then throws. Slot 0 holds array_weekday_1.
         for(int i = 1; i <= 7 ; i++) {
             int id = ctx.getResources().getIdentifier("array_weekday_" + i, "string", ctx.getPackageName());
             String weekDay = ctx.getString(id);
-            weekársDay[i-1] = weekDay;
+            weekDays[i-1] = weekDay;
         }
 
-        return weekársDay;
+        return weekDays;
     }
 
     //-------------------------------------------------------------------------
