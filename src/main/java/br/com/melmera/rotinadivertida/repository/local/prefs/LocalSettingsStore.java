@@ -63,7 +63,7 @@ public class LocalSettingsStore {
             // speed computed some other way would not match and would fall back to 0.7.
             boolean valid = value == 0.4f || value == 0.7f || value == 1.0f;
             //se nao houver valor valido salvo ele usará como padrao o 0.7
-            return (float) (valid ? value : 0.7f);
+            return valid ? value : 0.7f;
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
