@@ -17,8 +17,8 @@ import java.util.List;
 public class LocalUserStore {
 
     /**
-     * Prefix only. Each key is completed with the dependent id, so every dependent has its own
-     * list and timestamp.
+     * Prefix only. Each key is completed with the user id, so every user has its own list and
+     * timestamp.
      */
     public static final String KEY_DISABLED_REMINDER_LIST = "KEY_DISABLED_REMINDER_LIST_";
     public static final String KEY_SHOULD_UPDATE_FCM_TOKEN = "KEY_SHOULD_UPDATE_FCM_TOKEN_";
@@ -27,11 +27,11 @@ public class LocalUserStore {
      * Never returns null. The result is an empty list when nothing is stored, when the stored JSON
      * is "null", or when parsing throws. Each call builds a fresh list, so callers may change it.
      */
-    public static List<Integer> getDependentDisabledReminderList(Context context, int dependentId) {
+    public static List<Integer> getDependentDisabledReminderList(Context context, int userId) {
         List<Integer> list = new ArrayList<>();
         try {
             PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
-            String json = storage.getString(KEY_DISABLED_REMINDER_LIST + String.valueOf(dependentId));
+            String json = storage.getString(KEY_DISABLED_REMINDER_LIST + String.valueOf(userId));
             if (json != null) {
                 Type type = new TypeToken<ArrayList<Integer>>(){}.getType();
                 list = new Gson().fromJson(json, type);
@@ -46,22 +46,22 @@ public class LocalUserStore {
         return list;
     }
 
-    public static void setDependentDisabledReminderList(Context context, final int dependentId, List<Integer> list) {
+    public static void setDependentDisabledReminderList(Context context, final int userId, List<Integer> list) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(list);
             PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
-            storage.setString(KEY_DISABLED_REMINDER_LIST + String.valueOf(dependentId), json);
+            storage.setString(KEY_DISABLED_REMINDER_LIST + String.valueOf(userId), json);
             storage.save();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static boolean isDependentReminderDisabled(Context context, int dependentId, int rewardId) {
+    public static boolean isDependentReminderDisabled(Context context, int userId, int dependentId) {
         try {
-            List<Integer> list = getDependentDisabledReminderList(context, dependentId);
-            return list.contains(rewardId);
+            List<Integer> list = getDependentDisabledReminderList(context, userId);
+            return list.contains(dependentId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,34 +72,34 @@ public class LocalUserStore {
      * No duplicate check is made. An id added twice is stored twice and stays in the list after
      * one removal.
      */
-    public static void addDependentReminderDisabled(Context context, int dependentId, Integer rewardId) {
+    public static void addDependentReminderDisabled(Context context, int userId, Integer dependentId) {
         try {
-            List<Integer> list = getDependentDisabledReminderList(context, dependentId);
-            list.add(rewardId);
-            setDependentDisabledReminderList(context, dependentId, list);
+            List<Integer> list = getDependentDisabledReminderList(context, userId);
+            list.add(dependentId);
+            setDependentDisabledReminderList(context, userId, list);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void removeDependentReminderDisabled(Context context, int dependentId, Integer rewardId) {
+    public static void removeDependentReminderDisabled(Context context, int userId, Integer dependentId) {
         try {
-            List<Integer> list = getDependentDisabledReminderList(context, dependentId);
+            List<Integer> list = getDependentDisabledReminderList(context, userId);
             if (list != null && list.size() > 0) {
-                // rewardId is an Integer, so this calls remove(Object) and drops the first equal
-                // element. With an int it would remove by index.
-                list.remove(rewardId);
+                // dependentId is an Integer, so this calls remove(Object) and drops the first
+                // equal element. With an int it would remove by index.
+                list.remove(dependentId);
             }
-            setDependentDisabledReminderList(context, dependentId, list);
+            setDependentDisabledReminderList(context, userId, list);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void setShouldUpdateFcmTokenOnServer(Context context, int dependentId, final long timestamp) {
+    public static void setShouldUpdateFcmTokenOnServer(Context context, int userId, final long timestamp) {
         try {
             PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
-            storage.setLong(KEY_SHOULD_UPDATE_FCM_TOKEN + dependentId, timestamp);
+            storage.setLong(KEY_SHOULD_UPDATE_FCM_TOKEN + userId, timestamp);
             storage.save();
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,19 +112,19 @@ public class LocalUserStore {
      */
     private static final long FOUR_HOUR = 4 * 60 * 60 * 1000; //4h
     /**
-     * Check-and-set. A true result stores now, so further calls for the same dependent return
+     * Check-and-set. A true result stores now, so further calls for the same user return
      * false for the next four hours. Exactly four hours is not enough, since the test is strictly
      * greater. A clock moved back gives a negative diff and also returns false.
      */
-    public static boolean shouldUpdateFcmTokenOnServer(Context context, int dependentId) {
+    public static boolean shouldUpdateFcmTokenOnServer(Context context, int userId) {
         try {
             PreferencesStorageUtil storage = new PreferencesStorageUtil(context.getApplicationContext());
-            long lastTimestamp = storage.getLong(KEY_SHOULD_UPDATE_FCM_TOKEN + dependentId);
+            long lastTimestamp = storage.getLong(KEY_SHOULD_UPDATE_FCM_TOKEN + userId);
             long now = System.currentTimeMillis();
             long diff = now - lastTimestamp;
 
             if (diff > FOUR_HOUR) {
-                setShouldUpdateFcmTokenOnServer(context, dependentId, now);
+                setShouldUpdateFcmTokenOnServer(context, userId, now);
                 return true;
             }
 
