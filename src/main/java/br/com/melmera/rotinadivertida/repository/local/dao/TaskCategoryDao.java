@@ -85,7 +85,7 @@ public class TaskCategoryDao extends Dao {
 
     public List<TaskCategory> getAll() {
         Cursor cursor = null;
-        List<TaskCategory> projects = new ArrayList<>();
+        List<TaskCategory> taskCategories = new ArrayList<>();
         ColumnIndexCache cache = new ColumnIndexCache();
 
         try {
@@ -100,7 +100,7 @@ public class TaskCategoryDao extends Dao {
                     taskCategory.setName(cursor.getString(cache.getColumnIndex(cursor, "name")));
                     taskCategory.setSlug(cursor.getString(cache.getColumnIndex(cursor, "slug")));
                     taskCategory.setActive(cursor.getInt(cache.getColumnIndex(cursor, "active")) > 0);
-                    projects.add(taskCategory);
+                    taskCategories.add(taskCategory);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class TaskCategoryDao extends Dao {
             }
         }
 
-        return projects;
+        return taskCategories;
     }
 
     /**
