@@ -128,7 +128,7 @@ public class RoutineTaskWebClient {
      * Saves a single routine task, creating or updating it depending on its id. A null routineTask
      * is caught below and reported as onError(900). callback must not be null.
      */
-    public static void postRoutineTask(final Context context, int dependentId, RoutineTask routineTask, final ICallbackRequest<BaseResponse> callback) {
+    public static void postRoutineTask(final Context context, int routineId, RoutineTask routineTask, final ICallbackRequest<BaseResponse> callback) {
 
         try {
 
@@ -138,9 +138,9 @@ public class RoutineTaskWebClient {
             // An id of 0 or less counts as not yet saved and goes to the create endpoint. A
             // positive id updates that task in place.
             if (routineTask.getId() <= 0)
-                call = apiService.postCreateRoutineTask(dependentId, routineTask);
+                call = apiService.postCreateRoutineTask(routineId, routineTask);
             else
-                call = apiService.putUpdateRoutineTask(dependentId, routineTask.getId(), routineTask);
+                call = apiService.putUpdateRoutineTask(routineId, routineTask.getId(), routineTask);
 
             // The outcome mapping is the same in every method of this class. A change to one
             // handler has to be repeated in each method's own copy.
@@ -427,7 +427,7 @@ public class RoutineTaskWebClient {
      * Sends a status change for one routine task. callback may be null; the request still runs and
      * its outcome is dropped.
      */
-    public static void putUpdateRoutineTaskStatus(Context context, int dependentId, int routineTaskId, App.TaskStatus status, String actionTime, final ICallbackRequest<BaseResponse> callback) {
+    public static void putUpdateRoutineTaskStatus(Context context, int routineId, int routineTaskId, App.TaskStatus status, String actionTime, final ICallbackRequest<BaseResponse> callback) {
 
         try {
 
@@ -443,7 +443,7 @@ public class RoutineTaskWebClient {
             params.put("endDate", actionTime);
 
             Log.d(TAG, "Params: " + params);
-            call = apiService.putUpdateRoutineTaskStatus(dependentId, routineTaskId, params);
+            call = apiService.putUpdateRoutineTaskStatus(routineId, routineTaskId, params);
 
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
@@ -521,7 +521,7 @@ public class RoutineTaskWebClient {
      * Same request shape as putUpdateRoutineTaskStatus, but sent to a different endpoint. status
      * is a raw int passed through as given, with no check against App.TaskStatus.
      */
-    public static void putUpdateRoutineTaskAllStatus(Context context, int dependentId, int routineTaskId, int status, String actionTime, final ICallbackRequest<BaseResponse> callback) {
+    public static void putUpdateRoutineTaskAllStatus(Context context, int routineId, int dependentId, int status, String actionTime, final ICallbackRequest<BaseResponse> callback) {
 
         try {
 
@@ -534,7 +534,7 @@ public class RoutineTaskWebClient {
             params.put("endDate", actionTime);
 
             Log.d(TAG, "Params: " + params);
-            call = apiService.putUpdateRoutineTaskAllStatus(dependentId, routineTaskId, params);
+            call = apiService.putUpdateRoutineTaskAllStatus(routineId, dependentId, params);
 
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
