@@ -888,7 +888,7 @@ public class App {
     {
         // Seven entries in step order. The third and fourth are the start and end hour labels, not
         // steps_titles_3, so array position, not resource number, identifies each step.
-        String[] result = new String[]{
+        return new String[]{
             ctx.getResources().getString(R.string.steps_titles_1),
             ctx.getResources().getString(R.string.steps_titles_2),
             ctx.getResources().getString(R.string.label_hour_start),
@@ -897,8 +897,6 @@ public class App {
             ctx.getResources().getString(R.string.steps_titles_5),
             ctx.getResources().getString(R.string.steps_titles_6),
         };
-
-        return result;
     }
 
     //-------------------------------------------------------------------------

@@ -51,8 +51,7 @@ public class RestConstants {
         if(value == null) {
             value = "";
         }
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 }
