@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
 public class MainApplication extends MultiDexApplication {
 
     private static final String ONESIGNAL_APP_ID = "YOUR_ONESIGNAL_APP_ID";
-    private static final String CLARIFY_PROJECT_ID = "YOUR_CLARITY_PROJECT_ID";
+    private static final String CLARITY_PROJECT_ID = "YOUR_CLARITY_PROJECT_ID";
     private final String TAG = getClass().getSimpleName();
 
     @Override
@@ -76,7 +76,7 @@ public class MainApplication extends MultiDexApplication {
             OneSignal.setAppId(ONESIGNAL_APP_ID);
             OneSignal.setNotificationOpenedHandler(new OneSignalNotificationOpenedHandler(getApplicationContext()));
 
-            ClarityConfig clarityConfig = new ClarityConfig(CLARIFY_PROJECT_ID);
+            ClarityConfig clarityConfig = new ClarityConfig(CLARITY_PROJECT_ID);
             clarityConfig.setLogLevel(LogLevel.None);
 
             Clarity.initialize(this, clarityConfig);
