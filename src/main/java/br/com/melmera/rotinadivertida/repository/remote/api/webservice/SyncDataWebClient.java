@@ -3,6 +3,7 @@ package br.com.melmera.rotinadivertida.repository.remote.api.webservice;
 import android.content.Context;
 import android.util.Log;
 
+import br.com.melmera.rotinadivertida.BuildConfig;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
@@ -47,7 +48,7 @@ public class SyncDataWebClient {
             // than failing the whole call.
             try {
                 // Sent as the string "223".
-                params.put("versionCode", String.valueOf(223));
+                params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
             } catch (Exception ex) {
                 CrashlyticsUtil.logException(ex);
             }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import br.com.melmera.rotinadivertida.BuildConfig;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
@@ -33,8 +34,8 @@ public class UserWebClient {
             params.put("oneSignalPlayerId", user.getOneSignalPlayerId());
             params.put("language", user.getLanguage());
             try {
-                params.put("versionCode", String.valueOf(223));
-                params.put("appVersion", "6.2.5 (223)");
+                params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
+                params.put("appVersion", BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
                 params.put("deviceOs", "1");
                 params.put("deviceId", Util.getDeviceId(context));
                 params.put("deviceModel", Util.getDeviceModel());
@@ -110,8 +111,8 @@ public class UserWebClient {
             params.put("oneSignalPlayerId", user.getOneSignalPlayerId());
             params.put("language", user.getLanguage());
             try {
-                params.put("versionCode", String.valueOf(223));
-                params.put("appVersion", "6.2.5 (223)");
+                params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
+                params.put("appVersion", BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
                 params.put("deviceOs", "1");
                 params.put("deviceId", Util.getDeviceId(context));
                 params.put("deviceModel", Util.getDeviceModel());
@@ -192,9 +193,9 @@ public class UserWebClient {
             }
 
             try {
-                params.put("versionCode", String.valueOf(223));
+                params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
                 params.put("appLanguage", LocaleHelper.getLanguage(context));
-                params.put("appVersion", "6.2.5 (223)");
+                params.put("appVersion", BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
                 params.put("deviceOs", "1");
                 params.put("deviceId", Util.getDeviceId(context));
                 params.put("deviceModel", Util.getDeviceModel());
