@@ -3,6 +3,7 @@ package br.com.melmera.rotinadivertida.repository.remote.api.webservice;
 import android.content.Context;
 import android.util.Log;
 
+import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Feeling;
 import br.com.melmera.rotinadivertida.entity.Notification;
@@ -112,7 +113,7 @@ public class NotificationWebClient {
             IRetrofitServiceApi notificationService = ServiceGenerator.createService(context, IRetrofitServiceApi.class);
             Map<String, Object> params = new HashMap<>();
             // deviceOs is always sent as the fixed string "1".
-            params.put("deviceOs", "1");
+            params.put("deviceOs", App.DEVICE_OS_ANDROID);
 
             Call<BaseResponse> service = notificationService.postNotificationMarAsRead(notification.getId(), params);
             service.enqueue(new Callback<BaseResponse>() {

@@ -2,6 +2,7 @@ package br.com.melmera.rotinadivertida.repository.remote.api.webservice;
 
 import android.content.Context;
 
+import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
@@ -42,7 +43,7 @@ public class PushTokenWebClient {
             // added before it.
             try {
                 params.put("deviceId", Util.getDeviceId(context));
-                params.put("deviceOs", "1");
+                params.put("deviceOs", App.DEVICE_OS_ANDROID);
                 // The timezone is the device's default zone ID at the moment of the call.
                 params.put("timezone", TimeZone.getDefault().getID());
                 params.put("language", LocaleHelper.getLanguage(context));

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import br.com.melmera.rotinadivertida.App;
 import br.com.melmera.rotinadivertida.BuildConfig;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.User;
@@ -36,7 +37,7 @@ public class UserWebClient {
             try {
                 params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
                 params.put("appVersion", BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
-                params.put("deviceOs", "1");
+                params.put("deviceOs", App.DEVICE_OS_ANDROID);
                 params.put("deviceId", Util.getDeviceId(context));
                 params.put("deviceModel", Util.getDeviceModel());
                 params.put("deviceOsVersion", Util.getAndroidVersion());
@@ -113,7 +114,7 @@ public class UserWebClient {
             try {
                 params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
                 params.put("appVersion", BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
-                params.put("deviceOs", "1");
+                params.put("deviceOs", App.DEVICE_OS_ANDROID);
                 params.put("deviceId", Util.getDeviceId(context));
                 params.put("deviceModel", Util.getDeviceModel());
                 params.put("deviceOsVersion", Util.getAndroidVersion());
@@ -196,7 +197,7 @@ public class UserWebClient {
                 params.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
                 params.put("appLanguage", LocaleHelper.getLanguage(context));
                 params.put("appVersion", BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
-                params.put("deviceOs", "1");
+                params.put("deviceOs", App.DEVICE_OS_ANDROID);
                 params.put("deviceId", Util.getDeviceId(context));
                 params.put("deviceModel", Util.getDeviceModel());
                 params.put("deviceOsVersion", Util.getAndroidVersion());
