@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.CompletedTask;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -48,13 +49,13 @@ public class CompleteTaskWebClient {
                                 // HTTP 2xx alone is not success. The body carries its own status,
                                 // and only exactly 200 counts; any other value is passed on with
                                 // the server's message.
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
@@ -62,7 +63,7 @@ public class CompleteTaskWebClient {
                             // instead of the HTTP code.
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -74,7 +75,7 @@ public class CompleteTaskWebClient {
                         // onError, which then receives a second call with 900.
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -91,7 +92,7 @@ public class CompleteTaskWebClient {
         }catch (Exception ex){
             // This runs synchronously on the calling thread, before the method returns.
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }

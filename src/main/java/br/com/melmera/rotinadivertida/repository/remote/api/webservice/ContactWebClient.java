@@ -6,6 +6,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Contact;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -35,19 +36,19 @@ public class ContactWebClient {
                             if (result != null) {
                                 int statusCode = result.getStatusCode();
                                 // Success needs both HTTP 2xx and a body status of exactly 200.
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             // The error body is neither read nor logged here. Only the HTTP code
                             // and a localized message reach the callback.
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -59,7 +60,7 @@ public class ContactWebClient {
                         // reported again as 900.
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -73,7 +74,7 @@ public class ContactWebClient {
 
         }catch (Exception ex){
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }

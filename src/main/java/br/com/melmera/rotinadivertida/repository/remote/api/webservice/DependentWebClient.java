@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Dependent;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -53,13 +54,13 @@ public class DependentWebClient {
                                 // Only a body status of exactly 200 is success. A 2xx reply with
                                 // any other status goes to onError with the server's code and
                                 // message.
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
@@ -70,7 +71,7 @@ public class DependentWebClient {
                             // 401 is routed to onUnauthorized so the caller can handle it apart
                             // from other HTTP errors. Every other non-2xx code gets the same
                             // generic message.
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -82,7 +83,7 @@ public class DependentWebClient {
                         // the callback can be called a second time with 900.
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -98,7 +99,7 @@ public class DependentWebClient {
             // This is reached synchronously, before the method returns, so the callback may fire
             // on the calling thread.
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }
@@ -138,13 +139,13 @@ public class DependentWebClient {
                             BaseResponse result = response.body();
                             if (result != null) {
                                 int statusCode = result.getStatusCode();
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             // If reading the error body throws, the catch reports 900 instead of
@@ -152,7 +153,7 @@ public class DependentWebClient {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -164,7 +165,7 @@ public class DependentWebClient {
                         // extra onError with 900.
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -178,7 +179,7 @@ public class DependentWebClient {
 
         }catch (Exception ex){
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }
@@ -206,19 +207,19 @@ public class DependentWebClient {
                             BaseResponse result = response.body();
                             if (result != null) {
                                 int statusCode = result.getStatusCode();
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -228,7 +229,7 @@ public class DependentWebClient {
                     }catch (Exception ex){
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -242,7 +243,7 @@ public class DependentWebClient {
 
         }catch (Exception ex){
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }
@@ -264,19 +265,19 @@ public class DependentWebClient {
                             BaseResponse result = response.body();
                             if (result != null) {
                                 int statusCode = result.getStatusCode();
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -286,7 +287,7 @@ public class DependentWebClient {
                     }catch (Exception ex){
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -300,7 +301,7 @@ public class DependentWebClient {
 
         }catch (Exception ex){
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }

@@ -9,6 +9,7 @@ import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.DateUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -62,13 +63,13 @@ public class FeelingsWebClient {
                                 int statusCode = result.getStatusCode();
                                 // Success needs HTTP 2xx and a body status of exactly 200. Any
                                 // other status is passed on with the server's message.
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
@@ -76,7 +77,7 @@ public class FeelingsWebClient {
                             // instead of the HTTP code.
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -88,7 +89,7 @@ public class FeelingsWebClient {
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
                         // Exceptions thrown by the caller's own callback are also caught here,
                         // giving a second call with 900.
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -104,7 +105,7 @@ public class FeelingsWebClient {
 
         }catch (Exception ex){
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }
@@ -154,19 +155,19 @@ public class FeelingsWebClient {
                             BaseResponse result = response.body();
                             if (result != null) {
                                 int statusCode = result.getStatusCode();
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -176,7 +177,7 @@ public class FeelingsWebClient {
                     }catch (Exception ex){
                         CrashlyticsUtil.logException(ex);
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -191,7 +192,7 @@ public class FeelingsWebClient {
         }catch (Exception ex){
             // This runs synchronously on the calling thread, before the method returns.
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }
@@ -216,19 +217,19 @@ public class FeelingsWebClient {
                             BaseResponse result = response.body();
                             if (result != null) {
                                 int statusCode = result.getStatusCode();
-                                if(statusCode == 200){
+                                if(statusCode == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(result);
                                 }else {
                                     callback.onError(result.getStatusCode(),result.getMessage());
                                 }
                             } else {
-                                callback.onError(900,context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR,context.getString(R.string.rest_msg_error_return_null));
                             }
                         }else{
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() +" - " + errorBody.string() );
                             String messageFail = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code()==401){
+                            if(response.code()==RestConstants.CODE_UNAUTHORIZED){
                                 messageFail = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(),messageFail);
                             }else {
@@ -240,7 +241,7 @@ public class FeelingsWebClient {
                         String messageFail = context.getString(R.string.rest_msg_error_proccess_return);
                         // This also catches exceptions from the caller's callback, which then gets
                         // a second call with 900.
-                        callback.onError(900,messageFail);
+                        callback.onError(RestConstants.CODE_APP_ERROR,messageFail);
                     }
 
                 }
@@ -254,7 +255,7 @@ public class FeelingsWebClient {
 
         }catch (Exception ex){
             CrashlyticsUtil.logException(ex);
-            callback.onError(900,ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR,ex.getMessage());
         }
 
     }

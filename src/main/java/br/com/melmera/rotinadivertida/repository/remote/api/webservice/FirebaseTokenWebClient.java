@@ -6,6 +6,7 @@ import android.util.Log;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -42,7 +43,7 @@ public class FirebaseTokenWebClient {
                                 // An HTTP 2xx reply is still an error unless the body's own status
                                 // code is 200. The body's code and message are passed on
                                 // unchanged.
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
@@ -51,7 +52,7 @@ public class FirebaseTokenWebClient {
                                 // 900 is not an HTTP status. These clients use it for a missing
                                 // body, a failure while handling the reply, or a failure before
                                 // the request is queued.
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
@@ -60,7 +61,7 @@ public class FirebaseTokenWebClient {
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
                             // Only 401 goes to onUnauthorized. Every other HTTP error gets the
                             // generic failure message.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -70,7 +71,7 @@ public class FirebaseTokenWebClient {
 
                     } catch (Exception ex) {
                         CrashlyticsUtil.logException(ex);
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -85,7 +86,7 @@ public class FirebaseTokenWebClient {
         } catch (Exception ex) {
             // Reached synchronously, before any request is queued.
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -50,13 +51,13 @@ public class FormAnswerWebClient {
                             if (textResponse != null) {
                                 // A 2xx reply counts as success only when the body's statusCode is
                                 // also 200.
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
@@ -65,7 +66,7 @@ public class FormAnswerWebClient {
                             // only once.
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -77,7 +78,7 @@ public class FormAnswerWebClient {
                         // Any exception while handling the reply, including one thrown by the
                         // callback itself, becomes a 900 error with a generic message.
                         CrashlyticsUtil.logException(ex);
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -91,7 +92,7 @@ public class FormAnswerWebClient {
             });
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 }

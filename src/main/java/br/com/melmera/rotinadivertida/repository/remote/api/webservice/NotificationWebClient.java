@@ -10,6 +10,7 @@ import br.com.melmera.rotinadivertida.entity.Notification;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.LocaleHelper;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -54,7 +55,7 @@ public class NotificationWebClient {
                             if (textResponse != null) {
                                 // A 2xx reply is an error unless the body's statusCode is 200. A
                                 // non-200 body code and its message are forwarded as they are.
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
@@ -62,7 +63,7 @@ public class NotificationWebClient {
                             } else {
                                 // 900 marks a reply that had no parsable body, not a server
                                 // status.
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
@@ -73,7 +74,7 @@ public class NotificationWebClient {
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
                             // 401 is routed to onUnauthorized so callers can handle a lost session
                             // separately. Every other HTTP error gets the generic message.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -85,7 +86,7 @@ public class NotificationWebClient {
                         CrashlyticsUtil.logException(ex);
                         // If onSuccess or onError throws, control lands here, so the callback can
                         // then receive a second call with 900.
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -101,7 +102,7 @@ public class NotificationWebClient {
             CrashlyticsUtil.logException(ex);
             // Setup failures are reported synchronously with the exception's message, which may be
             // null.
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 
@@ -124,20 +125,20 @@ public class NotificationWebClient {
                         if (response.isSuccessful()) {
                             BaseResponse textResponse = response.body();
                             if (textResponse != null) {
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -147,7 +148,7 @@ public class NotificationWebClient {
 
                     } catch (Exception ex) {
                         CrashlyticsUtil.logException(ex);
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -159,7 +160,7 @@ public class NotificationWebClient {
             });
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 
@@ -184,20 +185,20 @@ public class NotificationWebClient {
                         if (response.isSuccessful()) {
                             BaseResponse textResponse = response.body();
                             if (textResponse != null) {
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -209,7 +210,7 @@ public class NotificationWebClient {
                         CrashlyticsUtil.logException(ex);
                         // Processing errors are reported with a generic message, and the exception
                         // goes only to Crashlytics.
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -222,7 +223,7 @@ public class NotificationWebClient {
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
             // Reached synchronously if creating the service or the call throws.
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
     //endregion

@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.PECSCard;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -59,14 +60,14 @@ public class PECSWebClient {
                             BaseResponse textResponse = response.body();
                             if (textResponse != null) {
                                 // A 2xx reply is an error unless the body's statusCode is 200.
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
                                 }
                             } else {
                                 // 900 is a client-side code for a reply without a body.
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
@@ -74,7 +75,7 @@ public class PECSWebClient {
                             // Reading the error body consumes it.
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 // Only 401 is treated as unauthorized. Other HTTP errors share the
                                 // generic message.
@@ -88,7 +89,7 @@ public class PECSWebClient {
                         CrashlyticsUtil.logException(ex);
                         // This also catches exceptions thrown from onSuccess or onError, so the
                         // callback may be called twice.
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -103,7 +104,7 @@ public class PECSWebClient {
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
             // Reached synchronously, before any request exists.
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 
@@ -155,21 +156,21 @@ public class PECSWebClient {
                         if (response.isSuccessful()) {
                             BaseResponse textResponse = response.body();
                             if (textResponse != null) {
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     // Only a body statusCode of 200 counts as a successful save.
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -181,7 +182,7 @@ public class PECSWebClient {
                         CrashlyticsUtil.logException(ex);
                         // A failure while handling the reply hides the exception's message from
                         // the caller.
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -193,7 +194,7 @@ public class PECSWebClient {
             });
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 
@@ -213,21 +214,21 @@ public class PECSWebClient {
                         if (response.isSuccessful()) {
                             BaseResponse textResponse = response.body();
                             if (textResponse != null) {
-                                if (textResponse.getStatusCode() == 200) {
+                                if (textResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     // Only a body statusCode of 200 counts as a successful delete.
                                     callback.onSuccess(textResponse);
                                 } else {
                                     callback.onError(textResponse.getStatusCode(), textResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
 
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -237,7 +238,7 @@ public class PECSWebClient {
 
                     } catch (Exception ex) {
                         CrashlyticsUtil.logException(ex);
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -250,7 +251,7 @@ public class PECSWebClient {
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
             // Setup failures are reported at once with the exception's message.
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
     }
 

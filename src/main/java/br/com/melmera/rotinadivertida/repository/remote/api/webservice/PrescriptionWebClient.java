@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Prescription;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -57,7 +58,7 @@ public class PrescriptionWebClient {
                             BaseResponse body = response.body();
                             // A successful HTTP reply whose body status is not 200 goes to onError
                             // with the server's own code and message.
-                            if (body != null && body.getStatusCode() == 200) {
+                            if (body != null && body.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                 callbackRequest.onSuccess(body);
 
                             } else {
@@ -80,7 +81,7 @@ public class PrescriptionWebClient {
 
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        callbackRequest.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callbackRequest.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
 
                     }
                 }
@@ -97,7 +98,7 @@ public class PrescriptionWebClient {
             // Errors thrown before the request is enqueued are reported at once on the caller's
             // thread, with the exception's message, which can be null.
             CrashlyticsUtil.logException(e);
-            callbackRequest.onError(900, e.getMessage());
+            callbackRequest.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
 
         }
 
@@ -142,7 +143,7 @@ public class PrescriptionWebClient {
                     try {
                         if (response.isSuccessful()) {
                             BaseResponse body = response.body();
-                            if (body != null && body.getStatusCode() == 200) {
+                            if (body != null && body.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                 callbackRequest.onSuccess(body);
 
                             } else {
@@ -162,7 +163,7 @@ public class PrescriptionWebClient {
 
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        callbackRequest.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callbackRequest.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
 
                     }
                 }
@@ -177,7 +178,7 @@ public class PrescriptionWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            callbackRequest.onError(900, e.getMessage());
+            callbackRequest.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
 
         }
 
@@ -204,7 +205,7 @@ public class PrescriptionWebClient {
                     try {
                         if (response.isSuccessful()) {
                             BaseResponse body = response.body();
-                            if (body != null && body.getStatusCode() == 200) {
+                            if (body != null && body.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                 callbackRequest.onSuccess(body);
 
                             } else {
@@ -224,7 +225,7 @@ public class PrescriptionWebClient {
 
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        callbackRequest.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callbackRequest.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
 
                     }
                 }
@@ -239,7 +240,7 @@ public class PrescriptionWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            callbackRequest.onError(900, e.getMessage());
+            callbackRequest.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
 
         }
 

@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.PushNotification;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -83,7 +84,7 @@ public class PushServerWebClient {
                             if (response.isSuccessful()) {
                                 BaseResponse body = response.body();
                                 if (body != null) {
-                                    if (body.getStatusCode() == 200){
+                                    if (body.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(body);
 
                                     } else {
@@ -91,7 +92,7 @@ public class PushServerWebClient {
                                                 body.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900,
+                                    callback.onError(RestConstants.CODE_APP_ERROR,
                                             context.getString(R.string.rest_msg_error_return_null));
                                 }
 
@@ -104,7 +105,7 @@ public class PushServerWebClient {
                                         + " - " + errorBody.string());
 
                                 String msg500 = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401) {
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                     String msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(),
                                             msg);
@@ -117,7 +118,7 @@ public class PushServerWebClient {
 
                         } catch (Exception e) {
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900,
+                            callback.onError(RestConstants.CODE_APP_ERROR,
                                     context.getString(R.string.rest_msg_error_proccess_return));
 
                         }
@@ -134,7 +135,7 @@ public class PushServerWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
 
         }
     }

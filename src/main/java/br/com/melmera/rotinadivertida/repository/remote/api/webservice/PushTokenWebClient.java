@@ -8,6 +8,7 @@ import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.LocaleHelper;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -63,7 +64,7 @@ public class PushTokenWebClient {
                             if (response.isSuccessful()) {
                                 BaseResponse body = response.body();
                                 if (body != null) {
-                                    if (body.getStatusCode() == 200) {
+                                    if (body.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                         callback.onSuccess(body);
 
                                     } else {
@@ -71,7 +72,7 @@ public class PushTokenWebClient {
                                                 body.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900,
+                                    callback.onError(RestConstants.CODE_APP_ERROR,
                                             context.getString(R.string.rest_msg_error_return_null));
                                 }
 
@@ -79,7 +80,7 @@ public class PushTokenWebClient {
                                 // The error body is neither read nor logged here. Only 401 is told
                                 // apart from other HTTP failures.
                                 String msg500 = context.getString(R.string.rest_msg_fail_call_service);
-                                if (response.code() == 401) {
+                                if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                     String msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(),
                                             msg);
@@ -91,7 +92,7 @@ public class PushTokenWebClient {
 
                         } catch (Exception e) {
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900,
+                            callback.onError(RestConstants.CODE_APP_ERROR,
                                     context.getString(R.string.rest_msg_error_proccess_return));
 
                         }
@@ -111,7 +112,7 @@ public class PushTokenWebClient {
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
             if (callback != null) {
-                callback.onError(900, e.getMessage());
+                callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
             }
 
         }

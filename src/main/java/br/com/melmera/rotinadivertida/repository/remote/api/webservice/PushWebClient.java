@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.PushNotification;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -49,7 +50,7 @@ public class PushWebClient {
                         if (response.isSuccessful()) {
                             BaseResponse body = response.body();
                             if(body != null) {
-                                if(body.getStatusCode() == 200) {
+                                if(body.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(body);
 
                                 } else {
@@ -58,7 +59,7 @@ public class PushWebClient {
                                 }
 
                             } else {
-                                callback.onError(900,
+                                callback.onError(RestConstants.CODE_APP_ERROR,
                                         context.getString(R.string.rest_msg_error_return_null));
 
                             }
@@ -72,7 +73,7 @@ public class PushWebClient {
                                     + " - " + errorBody.string());
 
                             String msg500 = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code() == 401) {
+                            if(response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 String msg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), msg);
 
@@ -84,7 +85,7 @@ public class PushWebClient {
 
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        callback.onError(900,
+                        callback.onError(RestConstants.CODE_APP_ERROR,
                                 context.getString(R.string.rest_msg_error_proccess_return));
 
                     }
@@ -103,7 +104,7 @@ public class PushWebClient {
             // Setup failures before enqueueing are reported synchronously on the caller's thread,
             // as 900 with the exception's message.
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
 
     }
@@ -129,7 +130,7 @@ public class PushWebClient {
                         if (response.isSuccessful()) {
                             BaseResponse body = response.body();
                             if(body != null) {
-                                if(body.getStatusCode() == 200) {
+                                if(body.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(body);
 
                                 } else {
@@ -138,7 +139,7 @@ public class PushWebClient {
                                 }
 
                             } else {
-                                callback.onError(900,
+                                callback.onError(RestConstants.CODE_APP_ERROR,
                                         context.getString(R.string.rest_msg_error_return_null));
 
                             }
@@ -150,7 +151,7 @@ public class PushWebClient {
                                     + " - " + errorBody.string());
 
                             String msg500 = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code() == 401) {
+                            if(response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 String msg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), msg);
 
@@ -162,7 +163,7 @@ public class PushWebClient {
 
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        callback.onError(900,
+                        callback.onError(RestConstants.CODE_APP_ERROR,
                                 context.getString(R.string.rest_msg_error_proccess_return));
 
                     }
@@ -178,7 +179,7 @@ public class PushWebClient {
 
         } catch (Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
 
     }

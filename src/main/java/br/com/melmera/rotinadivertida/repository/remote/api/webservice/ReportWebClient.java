@@ -6,6 +6,7 @@ import android.util.Log;
 import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -53,14 +54,14 @@ public class ReportWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -75,7 +76,7 @@ public class ReportWebClient {
                             // reaches onError with the generic failure text, not the server's
                             // message.
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -89,7 +90,7 @@ public class ReportWebClient {
                         // onError, so a caller may receive onError after onSuccess has already
                         // started.
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -106,7 +107,7 @@ public class ReportWebClient {
             CrashlyticsUtil.logException(e);
             // The code 900 marks failures raised on the client side: an exception before the call
             // is queued, a 2xx reply with no body, or an exception while handling the reply.
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -133,14 +134,14 @@ public class ReportWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -149,7 +150,7 @@ public class ReportWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -160,7 +161,7 @@ public class ReportWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -172,7 +173,7 @@ public class ReportWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 

@@ -8,6 +8,7 @@ import br.com.melmera.rotinadivertida.entity.RewardRedemption;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -71,14 +72,14 @@ public class RewardRedeemWebClient {
                             if (baseResponse != null) {
                                 // A 2xx reply is not enough. The body's own status code must also
                                 // be 200, otherwise that code and message go to onError.
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -92,7 +93,7 @@ public class RewardRedeemWebClient {
                             // reaches onError with the generic failure text, and the server's
                             // error body is only logged.
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -105,7 +106,7 @@ public class RewardRedeemWebClient {
                         // The catch also covers exceptions thrown inside the caller's onSuccess or
                         // onError, so one request can produce onSuccess followed by onError.
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -121,7 +122,7 @@ public class RewardRedeemWebClient {
             CrashlyticsUtil.logException(e);
             // The code 900 is used only for client-side failures: an exception before enqueue, a
             // successful reply without a body, or an exception while handling the reply.
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -142,14 +143,14 @@ public class RewardRedeemWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -158,7 +159,7 @@ public class RewardRedeemWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -169,7 +170,7 @@ public class RewardRedeemWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -181,7 +182,7 @@ public class RewardRedeemWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -207,14 +208,14 @@ public class RewardRedeemWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -223,7 +224,7 @@ public class RewardRedeemWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -234,7 +235,7 @@ public class RewardRedeemWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -246,7 +247,7 @@ public class RewardRedeemWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -268,14 +269,14 @@ public class RewardRedeemWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -284,7 +285,7 @@ public class RewardRedeemWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -295,7 +296,7 @@ public class RewardRedeemWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -307,7 +308,7 @@ public class RewardRedeemWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 }

@@ -8,6 +8,7 @@ import br.com.melmera.rotinadivertida.entity.Dependent;
 import br.com.melmera.rotinadivertida.entity.Reward;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -55,14 +56,14 @@ public class RewardWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -71,7 +72,7 @@ public class RewardWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -82,7 +83,7 @@ public class RewardWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -94,7 +95,7 @@ public class RewardWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -145,14 +146,14 @@ public class RewardWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -162,7 +163,7 @@ public class RewardWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -175,7 +176,7 @@ public class RewardWebClient {
                         // This also catches exceptions thrown by the caller's onSuccess or
                         // onError, so onError can follow onSuccess for the same request.
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -189,7 +190,7 @@ public class RewardWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -210,14 +211,14 @@ public class RewardWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200) {
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     responseCallback.onSuccess(baseResponse);
                                 } else {
                                     responseCallback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
                                 //Sucesso porem sem retorno
-                                responseCallback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -226,7 +227,7 @@ public class RewardWebClient {
                             //Tratar erro
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
                             switch (response.code()) {
-                                case 401:
+                                case RestConstants.CODE_UNAUTHORIZED:
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     responseCallback.onUnauthorized(response.code(), msg);
                                     break;
@@ -237,7 +238,7 @@ public class RewardWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        responseCallback.onError(900, context.getString(R.string.rest_msg_error_proccess_return) );
+                        responseCallback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return) );
                     }
                 }
 
@@ -249,7 +250,7 @@ public class RewardWebClient {
             });
         }catch (Exception e){
             CrashlyticsUtil.logException(e);
-            responseCallback.onError(900, e.getMessage());
+            responseCallback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 

@@ -8,6 +8,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.RoutineTask;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -64,7 +65,7 @@ public class RoutineTaskWebClient {
                                 // A 2xx HTTP response still fails unless the body's own statusCode
                                 // is 200. Any other body status goes to onError together with the
                                 // body's message.
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(resultado);
                                 } else {
                                     callback.onError(resultado.getStatusCode(), resultado.getMessage());
@@ -73,7 +74,7 @@ public class RoutineTaskWebClient {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
                                 // 900 lies outside the HTTP status range and marks a local
                                 // failure. Here it means a 2xx response whose body came back null.
-                                callback.onError(900, errorMsg);
+                                callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
@@ -85,7 +86,7 @@ public class RoutineTaskWebClient {
                             // 401 is the only HTTP code routed to onUnauthorized. Every other
                             // non-2xx code goes to onError with a generic local message, not the
                             // server's text.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -99,7 +100,7 @@ public class RoutineTaskWebClient {
                         // callback whose onSuccess throws then also receives onError(900).
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900, errorMsg);
+                        callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                     }
                 }
 
@@ -119,7 +120,7 @@ public class RoutineTaskWebClient {
             // while building the call. The callback then runs synchronously on the caller's thread
             // with the exception's message, which may be null.
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
 
     }
@@ -154,20 +155,20 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(resultado);
                                 } else {
                                     callback.onError(resultado.getStatusCode(), resultado.getMessage());
                                 }
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
-                                callback.onError(900, errorMsg);
+                                callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -178,7 +179,7 @@ public class RoutineTaskWebClient {
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900, errorMsg);
+                        callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                     }
                 }
 
@@ -192,7 +193,7 @@ public class RoutineTaskWebClient {
 
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
 
     }
@@ -230,20 +231,20 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(resultado);
                                 } else {
                                     callback.onError(resultado.getStatusCode(), resultado.getMessage());
                                 }
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
-                                callback.onError(900, errorMsg);
+                                callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -254,7 +255,7 @@ public class RoutineTaskWebClient {
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900, errorMsg);
+                        callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                     }
                 }
 
@@ -268,7 +269,7 @@ public class RoutineTaskWebClient {
 
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
 
     }
@@ -305,20 +306,20 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(resultado);
                                 } else {
                                     callback.onError(resultado.getStatusCode(), resultado.getMessage());
                                 }
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
-                                callback.onError(900, errorMsg);
+                                callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -329,7 +330,7 @@ public class RoutineTaskWebClient {
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900, errorMsg);
+                        callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                     }
                 }
 
@@ -343,7 +344,7 @@ public class RoutineTaskWebClient {
 
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
 
     }
@@ -380,20 +381,20 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     callback.onSuccess(resultado);
                                 } else {
                                     callback.onError(resultado.getStatusCode(), resultado.getMessage());
                                 }
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
-                                callback.onError(900, errorMsg);
+                                callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), errorMsg);
                             } else {
@@ -404,7 +405,7 @@ public class RoutineTaskWebClient {
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
-                        callback.onError(900, errorMsg);
+                        callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                     }
                 }
 
@@ -418,7 +419,7 @@ public class RoutineTaskWebClient {
 
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
-            callback.onError(900, ex.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
         }
 
     }
@@ -455,7 +456,7 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     // Every callback invocation below is guarded, so a null
                                     // callback only skips the report. The error message strings
                                     // are still looked up.
@@ -470,14 +471,14 @@ public class RoutineTaskWebClient {
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
                                 if (callback != null) {
-                                    callback.onError(900, errorMsg);
+                                    callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                                 }
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 if (callback != null) {
                                     callback.onUnauthorized(response.code(), errorMsg);
@@ -493,7 +494,7 @@ public class RoutineTaskWebClient {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
                         if (callback != null) {
-                            callback.onError(900, errorMsg);
+                            callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                         }
                     }
                 }
@@ -511,7 +512,7 @@ public class RoutineTaskWebClient {
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
             if (callback != null) {
-                callback.onError(900, ex.getMessage());
+                callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
             }
         }
 
@@ -546,7 +547,7 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     if (callback != null) {
                                         callback.onSuccess(resultado);
                                     }
@@ -558,14 +559,14 @@ public class RoutineTaskWebClient {
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
                                 if (callback != null) {
-                                    callback.onError(900, errorMsg);
+                                    callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                                 }
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 if (callback != null) {
                                     callback.onUnauthorized(response.code(), errorMsg);
@@ -581,7 +582,7 @@ public class RoutineTaskWebClient {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
                         if (callback != null) {
-                            callback.onError(900, errorMsg);
+                            callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                         }
                     }
                 }
@@ -599,7 +600,7 @@ public class RoutineTaskWebClient {
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
             if (callback != null) {
-                callback.onError(900, ex.getMessage());
+                callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
             }
         }
 
@@ -628,7 +629,7 @@ public class RoutineTaskWebClient {
 
                             BaseResponse resultado = response.body();
                             if (resultado != null) {
-                                if (resultado.getStatusCode() == 200) {
+                                if (resultado.getStatusCode() == RestConstants.CODE_SUCCESS) {
                                     if (callback != null) {
                                         callback.onSuccess(resultado);
                                     }
@@ -640,14 +641,14 @@ public class RoutineTaskWebClient {
                             } else {
                                 String errorMsg = context.getString(R.string.rest_msg_error_return_null);
                                 if (callback != null) {
-                                    callback.onError(900, errorMsg);
+                                    callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                                 }
                             }
                         } else {
                             ResponseBody errorBody = response.errorBody();
                             Log.e("ROTINADIVERTIDA", "Error: " + response.code() + " - " + response.message() + " - " + errorBody.string());
                             String errorMsg = context.getString(R.string.rest_msg_fail_call_service);
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 errorMsg = context.getString(R.string.rest_msg_unauthorized);
                                 if (callback != null) {
                                     callback.onUnauthorized(response.code(), errorMsg);
@@ -663,7 +664,7 @@ public class RoutineTaskWebClient {
                         CrashlyticsUtil.logException(e);
                         String errorMsg = context.getString(R.string.rest_msg_error_proccess_return);
                         if (callback != null) {
-                            callback.onError(900, errorMsg);
+                            callback.onError(RestConstants.CODE_APP_ERROR, errorMsg);
                         }
                     }
                 }
@@ -681,7 +682,7 @@ public class RoutineTaskWebClient {
         } catch (Exception ex) {
             CrashlyticsUtil.logException(ex);
             if (callback != null) {
-                callback.onError(900, ex.getMessage());
+                callback.onError(RestConstants.CODE_APP_ERROR, ex.getMessage());
             }
         }
 

@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.Routine;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -65,13 +66,13 @@ public class RoutineWebClient {
                             // A successful response with no body is reported as code 900 with a
                             // local message.
                             if(baseResponse!=null){
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -85,7 +86,7 @@ public class RoutineWebClient {
 
                             // Only 401 goes to onUnauthorized. Every other HTTP error gets the
                             // generic local message, and the server's text stays in the log.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -96,7 +97,7 @@ public class RoutineWebClient {
                         // Code 900 marks failures on this side, as opposed to HTTP or body status
                         // codes.
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -113,7 +114,7 @@ public class RoutineWebClient {
             // Errors while building the service or the call are reported on the calling thread,
             // before any request is sent.
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -142,13 +143,13 @@ public class RoutineWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if(baseResponse!=null){
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -157,7 +158,7 @@ public class RoutineWebClient {
 
                             String message = context.getString(R.string.rest_msg_fail_call_service);
 
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -166,7 +167,7 @@ public class RoutineWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -179,7 +180,7 @@ public class RoutineWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -204,13 +205,13 @@ public class RoutineWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if(baseResponse!=null){
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -219,7 +220,7 @@ public class RoutineWebClient {
 
                             String message = context.getString(R.string.rest_msg_fail_call_service);
 
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -228,7 +229,7 @@ public class RoutineWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -241,7 +242,7 @@ public class RoutineWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 

@@ -8,6 +8,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.LocaleHelper;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -68,13 +69,13 @@ public class SyncDataWebClient {
                             if(baseResponse!=null){
                                 // Only a body statusCode of 200 counts as success. An HTTP 2xx
                                 // with any other body code still goes to onError.
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(),baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -85,7 +86,7 @@ public class SyncDataWebClient {
 
                             String message = context.getString(R.string.rest_msg_fail_call_service);
 
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -94,7 +95,7 @@ public class SyncDataWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -108,7 +109,7 @@ public class SyncDataWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 }

@@ -8,6 +8,7 @@ import br.com.melmera.rotinadivertida.entity.TaskRoutine;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -54,13 +55,13 @@ public class TaskWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if(baseResponse!=null){
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -69,7 +70,7 @@ public class TaskWebClient {
 
                             String message = context.getString(R.string.rest_msg_fail_call_service);
 
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -78,7 +79,7 @@ public class TaskWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -91,7 +92,7 @@ public class TaskWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -144,13 +145,13 @@ public class TaskWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if(baseResponse!=null){
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -163,7 +164,7 @@ public class TaskWebClient {
 
                             // Only 401 gets its own callback; other HTTP errors share the generic
                             // local message.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -172,7 +173,7 @@ public class TaskWebClient {
                         }
                     } catch (Exception t) {
                         CrashlyticsUtil.logException(t);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -188,7 +189,7 @@ public class TaskWebClient {
         } catch (Exception e) {
             // Setup errors are reported as 900 on the calling thread, and no request is sent.
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -213,13 +214,13 @@ public class TaskWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if(baseResponse!=null){
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             }
                             else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -228,7 +229,7 @@ public class TaskWebClient {
 
                             String message = context.getString(R.string.rest_msg_fail_call_service);
 
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -237,7 +238,7 @@ public class TaskWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
 
                 }
@@ -251,7 +252,7 @@ public class TaskWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 }

@@ -7,6 +7,7 @@ import br.com.melmera.rotinadivertida.R;
 import br.com.melmera.rotinadivertida.entity.UserSettings;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -54,12 +55,12 @@ public class UserSettingsWebClient {
                             if (baseResponse != null) {
                                 // Only a body statusCode of 200 counts as success; other body
                                 // codes go to onError with the server's message.
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             } else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -72,7 +73,7 @@ public class UserSettingsWebClient {
 
                             // A 401 goes to onUnauthorized with a local message; any other HTTP
                             // error gets the generic message.
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -81,7 +82,7 @@ public class UserSettingsWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -96,7 +97,7 @@ public class UserSettingsWebClient {
 
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -121,12 +122,12 @@ public class UserSettingsWebClient {
                             BaseResponse baseResponse = response.body();
 
                             if (baseResponse != null) {
-                                if (baseResponse.getStatusCode() == 200)
+                                if (baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS)
                                     handler.onSuccess(baseResponse);
                                 else
                                     handler.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                             } else
-                                handler.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
 
                         } else {
 
@@ -135,7 +136,7 @@ public class UserSettingsWebClient {
 
                             String message = context.getString(R.string.rest_msg_fail_call_service);
 
-                            if (response.code() == 401) {
+                            if (response.code() == RestConstants.CODE_UNAUTHORIZED) {
                                 message = context.getString(R.string.rest_msg_unauthorized);
                                 handler.onUnauthorized(response.code(), message);
                             }
@@ -144,7 +145,7 @@ public class UserSettingsWebClient {
                         }
                     } catch (Exception e) {
                         CrashlyticsUtil.logException(e);
-                        handler.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        handler.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -159,7 +160,7 @@ public class UserSettingsWebClient {
             // Errors while building the service or call are reported as 900 before any request is
             // sent.
             CrashlyticsUtil.logException(e);
-            handler.onError(900, e.getMessage());
+            handler.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 

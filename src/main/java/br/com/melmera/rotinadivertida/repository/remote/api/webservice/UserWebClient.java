@@ -13,6 +13,7 @@ import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
 import br.com.melmera.rotinadivertida.helpers.utils.CrashlyticsUtil;
 import br.com.melmera.rotinadivertida.helpers.utils.LocaleHelper;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
+import br.com.melmera.rotinadivertida.repository.remote.api.RestConstants;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.IRetrofitServiceApi;
 import br.com.melmera.rotinadivertida.repository.remote.api.retrofit.ServiceGenerator;
 
@@ -69,17 +70,17 @@ public class UserWebClient {
                         if(response.isSuccessful()) {
                             BaseResponse baseResponse = response.body();
                             if(baseResponse != null) {
-                                if(baseResponse.getStatusCode() == 200){
+                                if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(baseResponse);
                                 }else {
                                     callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code() == 401){
+                            if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                 msg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), msg);
                             } else {
@@ -88,7 +89,7 @@ public class UserWebClient {
                         }
                     }catch(Exception e){
                         CrashlyticsUtil.logException(e);
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -100,7 +101,7 @@ public class UserWebClient {
             });
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -135,17 +136,17 @@ public class UserWebClient {
                         if(response.isSuccessful()) {
                             BaseResponse baseResponse = response.body();
                             if(baseResponse != null) {
-                                if(baseResponse.getStatusCode() == 200){
+                                if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                     callback.onSuccess(baseResponse);
                                 }else {
                                     callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                 }
                             } else {
-                                callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                             }
                         } else {
                             String msg = context.getString(R.string.rest_msg_fail_call_service);
-                            if(response.code() == 401){
+                            if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                 msg = context.getString(R.string.rest_msg_unauthorized);
                                 callback.onUnauthorized(response.code(), msg);
                             } else {
@@ -154,7 +155,7 @@ public class UserWebClient {
                         }
                     }catch(Exception e){
                         CrashlyticsUtil.logException(e);
-                        callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                        callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                     }
                 }
 
@@ -166,7 +167,7 @@ public class UserWebClient {
             });
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -220,17 +221,17 @@ public class UserWebClient {
                             if(response.isSuccessful()) {
                                 BaseResponse baseResponse = response.body();
                                 if(baseResponse != null) {
-                                    if(baseResponse.getStatusCode() == 200){
+                                    if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(baseResponse);
                                     }else {
                                         callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                     }
                                 }else{
-                                    callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                    callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                                 }
                             } else {
                                 String msg = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401){
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(), msg);
                                 } else {
@@ -240,7 +241,7 @@ public class UserWebClient {
 
                         }catch(Exception e){
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                            callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                         }
 
                     }
@@ -254,7 +255,7 @@ public class UserWebClient {
 
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -274,17 +275,17 @@ public class UserWebClient {
                             if(response.isSuccessful()) {
                                 BaseResponse baseResponse = response.body();
                                 if(baseResponse != null) {
-                                    if(baseResponse.getStatusCode() == 200){
+                                    if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(baseResponse);
                                     }else {
                                         callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                    callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                                 }
                             } else {
                                 String msg = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401){
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(), msg);
                                 } else {
@@ -293,7 +294,7 @@ public class UserWebClient {
                             }
                         }catch(Exception e){
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                            callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                         }
                     }
 
@@ -306,7 +307,7 @@ public class UserWebClient {
 
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -326,17 +327,17 @@ public class UserWebClient {
                             if(response.isSuccessful()) {
                                 BaseResponse baseResponse = response.body();
                                 if(baseResponse != null) {
-                                    if(baseResponse.getStatusCode() == 200){
+                                    if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(baseResponse);
                                     }else {
                                         callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                    callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                                 }
                             } else {
                                 String msg = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401){
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(), msg);
                                 } else {
@@ -345,7 +346,7 @@ public class UserWebClient {
                             }
                         }catch(Exception e){
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                            callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                         }
                     }
 
@@ -358,7 +359,7 @@ public class UserWebClient {
 
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -381,17 +382,17 @@ public class UserWebClient {
                             if(response.isSuccessful()) {
                                 BaseResponse baseResponse = response.body();
                                 if(baseResponse != null) {
-                                    if(baseResponse.getStatusCode() == 200){
+                                    if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(baseResponse);
                                     }else {
                                         callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                    callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                                 }
                             } else {
                                 String msg = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401){
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(), msg);
                                 } else {
@@ -400,7 +401,7 @@ public class UserWebClient {
                             }
                         }catch(Exception e){
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                            callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                         }
                     }
 
@@ -413,7 +414,7 @@ public class UserWebClient {
 
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -434,17 +435,17 @@ public class UserWebClient {
                             if(response.isSuccessful()) {
                                 BaseResponse baseResponse = response.body();
                                 if(baseResponse != null){
-                                    if(baseResponse.getStatusCode() == 200){
+                                    if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(baseResponse);
                                     }else {
                                         callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                    callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                                 }
                             } else {
                                 String msg = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401){
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(), msg);
                                 } else {
@@ -453,7 +454,7 @@ public class UserWebClient {
                             }
                         }catch(Exception e) {
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                            callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                         }
                     }
 
@@ -466,7 +467,7 @@ public class UserWebClient {
 
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
@@ -486,17 +487,17 @@ public class UserWebClient {
                             if(response.isSuccessful()) {
                                 BaseResponse baseResponse = response.body();
                                 if(baseResponse != null) {
-                                    if(baseResponse.getStatusCode() == 200){
+                                    if(baseResponse.getStatusCode() == RestConstants.CODE_SUCCESS){
                                         callback.onSuccess(baseResponse);
                                     }else {
                                         callback.onError(baseResponse.getStatusCode(), baseResponse.getMessage());
                                     }
                                 } else {
-                                    callback.onError(900, context.getString(R.string.rest_msg_error_return_null));
+                                    callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_return_null));
                                 }
                             } else {
                                 String msg = context.getString(R.string.rest_msg_fail_call_service);
-                                if(response.code() == 401){
+                                if(response.code() == RestConstants.CODE_UNAUTHORIZED){
                                     msg = context.getString(R.string.rest_msg_unauthorized);
                                     callback.onUnauthorized(response.code(), msg);
                                 } else {
@@ -505,7 +506,7 @@ public class UserWebClient {
                             }
                         }catch(Exception e){
                             CrashlyticsUtil.logException(e);
-                            callback.onError(900, context.getString(R.string.rest_msg_error_proccess_return));
+                            callback.onError(RestConstants.CODE_APP_ERROR, context.getString(R.string.rest_msg_error_proccess_return));
                         }
                     }
 
@@ -518,7 +519,7 @@ public class UserWebClient {
 
         }catch(Exception e){
             CrashlyticsUtil.logException(e);
-            callback.onError(900, e.getMessage());
+            callback.onError(RestConstants.CODE_APP_ERROR, e.getMessage());
         }
     }
 
