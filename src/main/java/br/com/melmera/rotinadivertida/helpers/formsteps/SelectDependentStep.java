@@ -80,8 +80,8 @@ public class SelectDependentStep extends Step<SelectDependentStep.StepHolder> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.step_select_dependent, null, false);
 
-        linearLayoutItem = (LinearLayout) view.findViewById(R.id.linearLayoutItem);
-        recyclerViewDependent = (RecyclerView) view.findViewById(R.id.recyclerViewDependent);
+        linearLayoutItem = view.findViewById(R.id.linearLayoutItem);
+        recyclerViewDependent = view.findViewById(R.id.recyclerViewDependent);
 
         // The user is read before the task starts because the background query needs its id.
         mUser = App.getUser(mContext);

@@ -47,8 +47,8 @@ public class SelectRoutineStep extends Step<ArrayList<Integer>> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.step_select_routine, null, false);
 
-        checkboxSelectAll = (CheckBox) view.findViewById(R.id.checkboxSelectAll);
-        linearLayoutRoutines = (LinearLayout) view.findViewById(R.id.linearLayoutRoutines);
+        checkboxSelectAll = view.findViewById(R.id.checkboxSelectAll);
+        linearLayoutRoutines = view.findViewById(R.id.linearLayoutRoutines);
 
         return view;
     }

@@ -47,8 +47,8 @@ public class SelectStarsStep extends Step<SelectStarsStep.StepHolder> {
     protected View createStepContentLayout() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.step_select_stars, null, false);
-        ratingBarStars = (RatingBar) view.findViewById(R.id.ratingBarStars);
-        textViewStarsLabel = (TextView) view.findViewById(R.id.textViewStarsLabel);
+        ratingBarStars = view.findViewById(R.id.ratingBarStars);
+        textViewStarsLabel = view.findViewById(R.id.textViewStarsLabel);
 
         ratingBarStars.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
             // Fractional ratings are truncated to whole stars, so 2.5 becomes 2.

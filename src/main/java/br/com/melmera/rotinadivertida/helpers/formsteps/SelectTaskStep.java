@@ -55,9 +55,9 @@ public class SelectTaskStep extends Step<SelectTaskStep.StepHolder> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.step_select_task, null, false);
 
-        linearLayoutItem = (LinearLayout) view.findViewById(R.id.linearLayoutItem);
-        imageViewImage = (ImageView) view.findViewById(R.id.imageViewImage);
-        textViewName = (TextView) view.findViewById(R.id.textViewName);
+        linearLayoutItem = view.findViewById(R.id.linearLayoutItem);
+        imageViewImage = view.findViewById(R.id.imageViewImage);
+        textViewName = view.findViewById(R.id.textViewName);
 
         setupSelectTask();
 

@@ -82,8 +82,8 @@ public class AudioRecord {
 
     private void setupUI() {
         btnPlay       = mActivity.findViewById(R.id.btnPlay);
-        recordView    = (RecordView) mActivity.findViewById(R.id.record_view);
-        recordButton  = (RecordButton) mActivity.findViewById(R.id.record_button);
+        recordView    = mActivity.findViewById(R.id.record_view);
+        recordButton  = mActivity.findViewById(R.id.record_button);
 
         // The button must be bound to the view before the view's record actions can fire.
         recordButton.setRecordView(recordView);

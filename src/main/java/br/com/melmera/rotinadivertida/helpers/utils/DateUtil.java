@@ -756,7 +756,7 @@ public class DateUtil {
     }
 
     public static long getTimeStamp() {
-        return (long) System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000;
     }
 
     /**
