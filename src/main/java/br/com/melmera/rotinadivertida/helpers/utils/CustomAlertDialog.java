@@ -463,8 +463,8 @@ public class CustomAlertDialog {
                 if (isMaterial) {
                     btnPositive.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, positiveBtnColor)));
                 }else {
-                    GradientDrawable background1 = (GradientDrawable) btnPositive.getBackground().mutate();
-                    background1.setColor(ContextCompat.getColor(context, positiveBtnColor));
+                    GradientDrawable buttonBackground = (GradientDrawable) btnPositive.getBackground().mutate();
+                    buttonBackground.setColor(ContextCompat.getColor(context, positiveBtnColor));
                 }
             }
 
@@ -472,8 +472,8 @@ public class CustomAlertDialog {
                 if (isMaterial) {
                     btnNegative.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, negativeBtnColor)));
                 }else {
-                    GradientDrawable background1 = (GradientDrawable) btnNegative.getBackground().mutate();
-                    background1.setColor(ContextCompat.getColor(context, negativeBtnColor));
+                    GradientDrawable buttonBackground = (GradientDrawable) btnNegative.getBackground().mutate();
+                    buttonBackground.setColor(ContextCompat.getColor(context, negativeBtnColor));
                 }
             }
             // For example, setType(ERROR) makes this R.color.red, which replaces the "background"

@@ -57,9 +57,9 @@ public class MonthYearPickerDialog {
         LayoutInflater inflater = mActivity.getLayoutInflater();
         final Calendar cal = Calendar.getInstance();
 
-        final View dialog = inflater.inflate(R.layout.date_picker_dialog, null);
-        final NumberPicker monthPicker = dialog.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker = dialog.findViewById(R.id.picker_year);
+        final View dialogView = inflater.inflate(R.layout.date_picker_dialog, null);
+        final NumberPicker monthPicker = dialogView.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker = dialogView.findViewById(R.id.picker_year);
 
         monthPicker.setMinValue(minMonth);
         monthPicker.setMaxValue(maxMonth + 1);
@@ -86,10 +86,10 @@ public class MonthYearPickerDialog {
 
         // setListener must be called before the user can press OK, because the listener is called
         // without a null check.
-        builder.setView(dialog)
+        builder.setView(dialogView)
                 // Add action buttons
-                .setPositiveButton(R.string.btn_ok, (dialog1, id) -> listener.onDateSet(yearPicker.getValue(), monthPicker.getValue()))
-                .setNegativeButton(R.string.btn_cancel, (dialog12, id) -> dialog12.cancel());
+                .setPositiveButton(R.string.btn_ok, (dialogInterface, id) -> listener.onDateSet(yearPicker.getValue(), monthPicker.getValue()))
+                .setNegativeButton(R.string.btn_cancel, (dialogInterface, id) -> dialogInterface.cancel());
 
         // Keeps the created dialog in the field and returns it; the caller has to show it.
         return this.dialog = builder.create();
