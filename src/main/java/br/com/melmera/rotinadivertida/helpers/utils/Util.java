@@ -571,16 +571,16 @@ public class Util {
     public static String geraHash(String str, String algoritmo) {
         try {
             //Get a message digest for the given algorithm
-            MessageDigest sha  = MessageDigest.getInstance(algoritmo);
+            MessageDigest digest  = MessageDigest.getInstance(algoritmo);
 
             //UTF-8 bytes of the input
-            byte[] passwordMD5 = str.getBytes(StandardCharsets.UTF_8);
+            byte[] inputBytes = str.getBytes(StandardCharsets.UTF_8);
 
             //Update the digest with the input bytes
-            sha.update(passwordMD5);
+            digest.update(inputBytes);
 
             //Perform the computation and store the results in the byte array
-            byte[] hash = sha.digest();
+            byte[] hash = digest.digest();
 
             //Return a hex representation of the computed hash
             return (stringHexa(hash));
@@ -609,16 +609,14 @@ public class Util {
         return s.toString();
     }
 
-    // The parameters are read positionally as start latitude, start longitude, end latitude and
-    // end longitude, whatever their names say.
-    public static String distanceKm(double lat1, double lng2, double lat2, double lng1) {
+    public static String distanceKm(double lat1, double lng1, double lat2, double lng2) {
         Location startPoint = new Location("");
         startPoint.setLatitude(lat1);
-        startPoint.setLongitude(lng2);
+        startPoint.setLongitude(lng1);
 
         Location endPoint = new Location("");
         endPoint.setLatitude(lat2);
-        endPoint.setLongitude(lng1);
+        endPoint.setLongitude(lng2);
 
         //distancia em metros
         float distanciaMetros = startPoint.distanceTo(endPoint);
@@ -778,7 +776,7 @@ public class Util {
         return String.valueOf(value);
     }
 
-    public static void changeTextColorAnimation(TextView target, int startColor, int endColor, long duration, long ellapsedTime, boolean isIncrease) {
+    public static void changeTextColorAnimation(TextView target, int startColor, int endColor, long duration, long tickInterval, boolean isIncrease) {
         if (target == null) {
             return;
         }
@@ -791,16 +789,16 @@ public class Util {
         int endBlue = Color.blue(endColor);
         int endGreen = Color.green(endColor);
 
-        new CountDownTimer(duration, ellapsedTime) {
+        new CountDownTimer(duration, tickInterval) {
             @Override
-            public void onTick(long advance) {
-                // advance is the time left, counting down from duration, so the color starts at
-                // startColor and moves toward endColor. For example, duration 1000, advance 250,
-                // startRed 200 and endRed 0 give 0 + 250*200/1000 = 50. The math is done in long
-                // before the cast.
-                int currentRed = (int) (endRed + advance * (startRed - endRed) / duration);
-                int currentBlue = (int) (endBlue + advance * (startBlue - endBlue) / duration);
-                int currentGreen = (int) (endGreen + advance * (startGreen - endGreen) / duration);
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is the time left, counting down from duration, so the color
+                // starts at startColor and moves toward endColor. For example, duration 1000,
+                // millisUntilFinished 250, startRed 200 and endRed 0 give 0 + 250*200/1000 = 50. The
+                // math is done in long before the cast.
+                int currentRed = (int) (endRed + millisUntilFinished * (startRed - endRed) / duration);
+                int currentBlue = (int) (endBlue + millisUntilFinished * (startBlue - endBlue) / duration);
+                int currentGreen = (int) (endGreen + millisUntilFinished * (startGreen - endGreen) / duration);
                 Log.d("Changing color", "Changing color to RGB" + currentRed + ", " + currentGreen + ", " + currentBlue);
                 target.setTextColor(Color.rgb(currentRed, currentGreen, currentBlue));
             }
