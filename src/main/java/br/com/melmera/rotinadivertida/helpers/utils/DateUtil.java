@@ -812,16 +812,16 @@ public class DateUtil {
 
     /**
      * Calcula a data para iniciar a sincronização, somando os minutos informados à data da última sincronização.
-     * @param dateCard data da última sincronização (yyyy-MM-dd HH:mm)
+     * @param lastSyncDate data da última sincronização (yyyy-MM-dd HH:mm)
      * @param minutes minutos a somar
      * @return long time to start synchronization
      */
-    public static long getDateToStartSync(String dateCard, int minutes) {
+    public static long getDateToStartSync(String lastSyncDate, int minutes) {
         long dateNowLong = System.currentTimeMillis();
         try {
-            Date date1 = stringToDate(dateCard);
-            Date date2 = addMinutesToDate(date1, minutes);
-            long dateSyncLong = date2.getTime();
+            Date lastSync = stringToDate(lastSyncDate);
+            Date syncDate = addMinutesToDate(lastSync, minutes);
+            long dateSyncLong = syncDate.getTime();
             if (dateNowLong > dateSyncLong)  {
                 Log.d("ROTINADIVERTIDA", "Iniciar sincronizacao agora.");
             } else {
@@ -892,25 +892,25 @@ public class DateUtil {
     }
 
     public static String getDateTime() {
-        String tr = null;
+        String dateTime = null;
         try {
-            tr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+            dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.getDefault()).format(new Date());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tr;
+        return dateTime;
     }
 
     public static String getDateTimeSync() {
-        String tr = null;
+        String dateTime = null;
         try {
-            tr = new SimpleDateFormat("yyyy-MM-dd HH:mm",
+            dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm",
                     App.localeEnUS).format(new Date());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tr;
+        return dateTime;
     }
 
     /** Convert String to milliseconds using default format. */
