@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -28,7 +29,7 @@ public class BitmapUtil {
         float density = Resources.getSystem().getDisplayMetrics().densityDpi;
         // Converts dp to pixels using the system display density. For example, size 40 at 480 dpi
         // gives scale 3 and a 120 px bitmap.
-        float denstityScale = density / 160;
+        float denstityScale = density / DisplayMetrics.DENSITY_DEFAULT;
         float radius = (size * denstityScale) / 2f;
         int diameter = (int) (size * denstityScale);
         Bitmap output = Bitmap.createBitmap(diameter,
@@ -66,7 +67,7 @@ public class BitmapUtil {
     public static Bitmap generateBitmap(Context context, int color, float size, String label) {
 
         float density = Resources.getSystem().getDisplayMetrics().densityDpi;
-        float denstityScale = density / 160;
+        float denstityScale = density / DisplayMetrics.DENSITY_DEFAULT;
         float radius = (size * denstityScale) / 2f;
         int diameter = (int) (size * denstityScale);
         Bitmap output = Bitmap.createBitmap(diameter,

@@ -845,7 +845,7 @@ public class DateUtil {
      */
     public static long calcDiffDaysBetweenDatesInMillis(long datePossibleToSync, long dateNowInMillis ) {
         long diffInMillies  = dateNowInMillis - datePossibleToSync;
-        long diff = diffInMillies / 86400000L;
+        long diff = diffInMillies / DateUtils.DAY_IN_MILLIS;
         return diff;
     }
 
