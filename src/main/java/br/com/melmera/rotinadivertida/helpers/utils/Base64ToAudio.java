@@ -15,7 +15,7 @@ import java.io.IOException;
 public class Base64ToAudio {
 
     public interface EncodeListener {
-        void encode(String encodedVale);
+        void encode(String encodedValue);
         void error(String message);
     }
 
@@ -26,10 +26,10 @@ public class Base64ToAudio {
 
     public void encode(File file, EncodeListener encodeListener) {
         try {
-            FileInputStream fileInputStreamReader = new FileInputStream(file);
+            FileInputStream fileInputStream = new FileInputStream(file);
             // The whole file is held in memory, with its length cast to int for the buffer size.
             byte[] bytes = new byte[(int )file.length()];
-            fileInputStreamReader.read(bytes);
+            fileInputStream.read(bytes);
             // DEFAULT inserts line breaks every 76 characters, and decode with DEFAULT accepts
             // them.
             String encodedFile = Base64.encodeToString(bytes, Base64.DEFAULT);

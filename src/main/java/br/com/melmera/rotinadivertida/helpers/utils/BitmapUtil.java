@@ -29,9 +29,9 @@ public class BitmapUtil {
         float density = Resources.getSystem().getDisplayMetrics().densityDpi;
         // Converts dp to pixels using the system display density. For example, size 40 at 480 dpi
         // gives scale 3 and a 120 px bitmap.
-        float denstityScale = density / DisplayMetrics.DENSITY_DEFAULT;
-        float radius = (size * denstityScale) / 2f;
-        int diameter = (int) (size * denstityScale);
+        float densityScale = density / DisplayMetrics.DENSITY_DEFAULT;
+        float radius = (size * densityScale) / 2f;
+        int diameter = (int) (size * densityScale);
         Bitmap output = Bitmap.createBitmap(diameter,
                 diameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -67,9 +67,9 @@ public class BitmapUtil {
     public static Bitmap generateBitmap(Context context, int color, float size, String label) {
 
         float density = Resources.getSystem().getDisplayMetrics().densityDpi;
-        float denstityScale = density / DisplayMetrics.DENSITY_DEFAULT;
-        float radius = (size * denstityScale) / 2f;
-        int diameter = (int) (size * denstityScale);
+        float densityScale = density / DisplayMetrics.DENSITY_DEFAULT;
+        float radius = (size * densityScale) / 2f;
+        int diameter = (int) (size * densityScale);
         Bitmap output = Bitmap.createBitmap(diameter,
                 diameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -98,15 +98,15 @@ public class BitmapUtil {
      */
     public static Bitmap getCroppedBitmap(Bitmap bitmap, Integer x, Integer y, Integer radius) {
         try {
-            Bitmap sbmap;
+            Bitmap croppedBitmap;
 
             // radius << 1 is 2 * radius, so 50 gives 100.
             int width = radius << 1;
             int height = radius << 1;
 
-            sbmap = Bitmap.createBitmap(width,
+            croppedBitmap = Bitmap.createBitmap(width,
                     height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(sbmap);
+            Canvas canvas = new Canvas(croppedBitmap);
 
 
             // Only the alpha of this mask color matters to the SRC_IN step.
@@ -123,7 +123,7 @@ public class BitmapUtil {
             // Shifts the source so (x, y) lands on the center (radius, radius).
             canvas.drawBitmap(bitmap, (float) -x + radius, (float) -y + radius, paint);
 
-            return sbmap;
+            return croppedBitmap;
         }catch (Exception e){
             e.printStackTrace();
             return null;
