@@ -23,9 +23,9 @@ public class Showcase {
     /**
      * Target circle radii, passed to TapTarget.targetRadius.
      */
-    private static final int TARGET_RADIO_SMALL = 28;
-    private static final int TARGET_RADIO_MEDIUM = 40;
-    private static final int TARGET_RADIO_LARGE = 60;
+    private static final int TARGET_RADIUS_SMALL = 28;
+    private static final int TARGET_RADIUS_MEDIUM = 40;
+    private static final int TARGET_RADIUS_LARGE = 60;
 
     /**
      * These strings are the stored preference keys. Changing a value makes its tip show again for
@@ -51,7 +51,7 @@ public class Showcase {
             show(activity, getTapTarget(anchor,
                     activity.getString(R.string.tutorial_nav_parental_control_title),
                     activity.getString(R.string.tutorial_nav_parental_control_description),
-                    true, TARGET_RADIO_MEDIUM, false), null);
+                    true, TARGET_RADIUS_MEDIUM, false), null);
             // The flag is set as soon as the tip is shown, not when it is dismissed. A tip the
             // user leaves early will not return.
             setDisplayed(activity, KEY_BOTTOM_NAV_PARENTAL_CONTROL, true);
@@ -63,7 +63,7 @@ public class Showcase {
             show(activity, getTapTarget(anchor,
                     activity.getString(R.string.tutorial_nav_routine_view_rewards_title),
                     activity.getString(R.string.tutorial_nav_routine_view_rewards_description),
-                    true, TARGET_RADIO_LARGE, false), null);
+                    true, TARGET_RADIUS_LARGE, false), null);
             setDisplayed(activity, KEY_BOTTOM_NAV_ROUTINE_VIEW_REWARDS, true);
         }
     }
@@ -76,7 +76,7 @@ public class Showcase {
         if(!isDisplayed(activity, KEY_BOTTOM_NAV_ADMIN_MENU)){
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_nav_admin_menu_title),
                     activity.getString(R.string.tutorial_nav_admin_menu_description),
-                    true, TARGET_RADIO_MEDIUM, false), listener);
+                    true, TARGET_RADIUS_MEDIUM, false), listener);
             setDisplayed(activity, KEY_BOTTOM_NAV_ADMIN_MENU, true);
         }
     }
@@ -89,7 +89,7 @@ public class Showcase {
         if(!isDisplayed(activity, KEY_BOTTOM_NAV_ADMIN_HOME)){
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_home_dependent),
                     activity.getString(R.string.tutorial_text_home_dependent),
-                    true, TARGET_RADIO_MEDIUM, false), null);
+                    true, TARGET_RADIUS_MEDIUM, false), null);
             setDisplayed(activity, KEY_BOTTOM_NAV_ADMIN_HOME, true);
         }
     }
@@ -99,7 +99,7 @@ public class Showcase {
             ((ExtendedFloatingActionButton)anchor).shrink();
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_new_dependent),
                     activity.getString(R.string.tutorial_text_new_dependent),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_ADD_NEW_DEPENDENT, true);
         }
     }
@@ -109,7 +109,7 @@ public class Showcase {
             ((ExtendedFloatingActionButton)anchor).shrink();
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_new_task),
                     activity.getString(R.string.tutorial_text_new_task),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_ADD_NEW_TASK, true);
         }
     }
@@ -119,7 +119,7 @@ public class Showcase {
             ((ExtendedFloatingActionButton)anchor).shrink();
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_new_routine),
                     activity.getString(R.string.tutorial_text_new_routine),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_ADD_NEW_ROUTINE, true);
         }
     }
@@ -129,7 +129,7 @@ public class Showcase {
             ((ExtendedFloatingActionButton)anchor).shrink();
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_add_new_reward_title),
                     activity.getString(R.string.tutorial_add_new_reward_description),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_ADD_NEW_REWARD, true);
         }
     }
@@ -139,7 +139,7 @@ public class Showcase {
             ((ExtendedFloatingActionButton)anchor).shrink();
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_new_pecs_card),
                     activity.getString(R.string.tutorial_text_new_pecs_card),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_ADD_NEW_PECS, true);
         }
     }
@@ -152,7 +152,7 @@ public class Showcase {
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_new_task),
                     activity.getString(R.string.message_did_not_found_what_looking_for) + " " +
                             activity.getString(R.string.tutorial_text_new_task),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_CREATE_NEW_TASK_ON_MANAGE_TASKS, true);
         }
     }
@@ -161,7 +161,7 @@ public class Showcase {
         if(!isDisplayed(activity, KEY_BUTTON_HOME_ON_MANAGE_TASKS)){
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_home_dependent),
                     activity.getString(R.string.tutorial_text_home_dependent),
-                    true, TARGET_RADIO_SMALL, true), null);
+                    true, TARGET_RADIUS_SMALL, true), null);
             setDisplayed(activity, KEY_BUTTON_HOME_ON_MANAGE_TASKS, true);
         }
     }
@@ -171,7 +171,7 @@ public class Showcase {
             ((ExtendedFloatingActionButton)anchor).shrink();
             show(activity, getTapTarget(anchor, activity.getString(R.string.tutorial_title_add_tasks),
                     activity.getString(R.string.tutorial_text_add_tasks),
-                    true, TARGET_RADIO_MEDIUM, true), null);
+                    true, TARGET_RADIUS_MEDIUM, true), null);
             setDisplayed(activity, KEY_BUTTON_ADD_TASK_ON_MANAGE_TASKS, true);
         }
     }
@@ -182,7 +182,7 @@ public class Showcase {
             // finishes.
             final TapTarget targetHome = getTapTarget(anchor, activity.getString(R.string.tutorial_title_home_dependent),
                     activity.getString(R.string.tutorial_text_home_dependent),
-                    true, TARGET_RADIO_MEDIUM, false);
+                    true, TARGET_RADIUS_MEDIUM, false);
 
             showSequence(activity, KEY_SEQUENCE_MAIN_ACTIVITY, listener,
                 targetHome);
@@ -190,19 +190,19 @@ public class Showcase {
     }
 
     /**
-     * Targets are shown in argument order: add-task first, then home. target1 must be an
+     * Targets are shown in argument order: add-task first, then home. addTaskAnchor must be an
      * ExtendedFloatingActionButton.
      */
-    public static void showSequenceManageTasks(Activity activity, View target1, View target2, OnSequenceListener listener){
+    public static void showSequenceManageTasks(Activity activity, View addTaskAnchor, View homeAnchor, OnSequenceListener listener){
         if(!isDisplayed(activity, KEY_SEQUENCE_MANAGE_TASKS_ACTIVITY)){
-            ((ExtendedFloatingActionButton)target1).shrink();
+            ((ExtendedFloatingActionButton)addTaskAnchor).shrink();
 
-            final TapTarget targetCreateTask = getTapTarget(target1, activity.getString(R.string.tutorial_title_add_tasks),
+            final TapTarget targetCreateTask = getTapTarget(addTaskAnchor, activity.getString(R.string.tutorial_title_add_tasks),
                     activity.getString(R.string.tutorial_text_add_tasks),
-                    true, TARGET_RADIO_MEDIUM, true);
-            final TapTarget targetHome = getTapTarget(target2, activity.getString(R.string.tutorial_title_home_dependent),
+                    true, TARGET_RADIUS_MEDIUM, true);
+            final TapTarget targetHome = getTapTarget(homeAnchor, activity.getString(R.string.tutorial_title_home_dependent),
                     activity.getString(R.string.tutorial_text_home_dependent),
-                    true, TARGET_RADIO_SMALL, true);
+                    true, TARGET_RADIUS_SMALL, true);
 
             showSequence(activity, KEY_SEQUENCE_MANAGE_TASKS_ACTIVITY, listener,
                     targetCreateTask, targetHome);
@@ -300,21 +300,21 @@ public class Showcase {
     /**
      * Writes and saves one flag. A failure is only logged, so the tip may show again later.
      */
-    public static void setDisplayed(Context context, String descricao, boolean b) {
+    public static void setDisplayed(Context context, String key, boolean displayed) {
         try {
             PreferencesStorageUtil storageUtil = new PreferencesStorageUtil(context.getApplicationContext());
-            storageUtil.setBoolean(descricao, b);
+            storageUtil.setBoolean(key, displayed);
             storageUtil.save();
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
         }
     }
 
-    public static boolean isDisplayed(Context context, String descricao) {
+    public static boolean isDisplayed(Context context, String key) {
         try {
             PreferencesStorageUtil storageUtil = new PreferencesStorageUtil(context.getApplicationContext());
             // An unset key reads as false, so every tip appears the first time.
-            return storageUtil.getBoolean(descricao, false);
+            return storageUtil.getBoolean(key, false);
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
             // If preferences cannot be read, the tip counts as shown and is skipped.
