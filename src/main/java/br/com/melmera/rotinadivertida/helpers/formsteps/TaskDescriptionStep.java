@@ -40,13 +40,13 @@ public class TaskDescriptionStep extends Step<String> {
         descriptionEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // Any editor action, whatever its id or key event, moves the form to the next step.
         // Returning false leaves the action to the default handling as well.
-        descriptionEditText.setOnEditorActionListener((v, i, k) -> {
+        descriptionEditText.setOnEditorActionListener((v, actionId, event) -> {
             getFormView().goToNextStep(true);
             return false;
         });
         // Hides the soft keyboard whenever the field loses focus.
-        descriptionEditText.setOnFocusChangeListener((v, b) -> {
-            if (!b) {
+        descriptionEditText.setOnFocusChangeListener((v, hasFocus) -> {
+            if (!hasFocus) {
                 Util.hideKeyboard(getContext(), descriptionEditText);
             }
         });

@@ -77,10 +77,10 @@ public class TaskTimeStep extends Step<TaskTimeStep.StepHolder> {
         }
     }
 
-    @Override protected IsDataValid isStepDataValid(StepHolder stepDate) {
+    @Override protected IsDataValid isStepDataValid(StepHolder stepData) {
         // Validate the data entered by the user and return the error message to be shown if the data is invalid
 
-        if(stepDate.hour != null && stepDate.minutes != null){
+        if(stepData.hour != null && stepData.minutes != null){
             return new IsDataValid(true);
         }else{
             return new IsDataValid(false, getContext().getString(R.string.add_task_error_select_hour));
