@@ -227,8 +227,7 @@ public class ParentalAuthentication {
     }
 
     private static void goToMainAdmin(Activity activity) {
-        Intent intent = new Intent(activity, MainActivity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, MainActivity.class));
         // 0, 0 disables the transition animation.
         activity.overridePendingTransition(0, 0);
     }

@@ -110,8 +110,7 @@ public class MainBottomNavigationManager {
             bottomNavigation.setOnMenuPECSSelectedListener(() -> {
                 if (currentMenu != MainMenuType.PECS) {
                     // PECS does not depend on a dependent and passes no extras.
-                    Intent intent = new Intent(activity, PECSViewActivity.class);
-                    activity.startActivity(intent);
+                    activity.startActivity(new Intent(activity, PECSViewActivity.class));
 
                     // Dispara callback de finalização da tela
                     if (onFinishScreen != null) {

@@ -90,8 +90,7 @@ public class SelectDependentStep extends Step<SelectDependentStep.StepHolder> {
 
         // The query runs off the main thread, and the list is only filled in onPostExecute, so the
         // view returned below starts empty.
-        LoadDataFromDatabaseTask task = new LoadDataFromDatabaseTask();
-        task.execute();
+        new LoadDataFromDatabaseTask().execute();
 
         return view;
     }

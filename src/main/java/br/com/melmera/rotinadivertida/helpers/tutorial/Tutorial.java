@@ -46,10 +46,9 @@ public class Tutorial {
      * call this from a thread that has one, such as the main thread.
      */
     public static void userHome(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
         // The 200 ms delay runs the hint after the current message has finished, not during the
         // caller's own work.
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 // The inputs are checked inside the delayed task because this is where they are
                 // used.
@@ -80,8 +79,7 @@ public class Tutorial {
      * Same flow as userHome, gated by the dependent-home flag.
      */
     public static void dependentHome(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 if (activity != null && buttonIndicator != null && view != null) {
                     SystemConfig systemConfig = App.getSystemConfig(activity.getApplicationContext());
@@ -104,8 +102,7 @@ public class Tutorial {
      * Same flow as userHome, gated by the new-dependent flag.
      */
     public static void newDependent(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 if (activity != null && buttonIndicator != null && view != null) {
                     SystemConfig systemConfig = App.getSystemConfig(activity.getApplicationContext());
@@ -129,8 +126,7 @@ public class Tutorial {
      * Same flow as userHome, gated and marked by isTutorialNewTask / setTutorialNewTask.
      */
     public static void newPECS(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 if (activity != null && buttonIndicator != null && view != null) {
                     SystemConfig systemConfig = App.getSystemConfig(activity.getApplicationContext());
@@ -155,8 +151,7 @@ public class Tutorial {
      * Same flow as userHome, gated by the new-task flag.
      */
     public static void newTask(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 if (activity != null && buttonIndicator != null && view != null) {
                     SystemConfig systemConfig = App.getSystemConfig(activity.getApplicationContext());
@@ -180,8 +175,7 @@ public class Tutorial {
      * Same flow as userHome, gated by the new-routine flag.
      */
     public static void newRoutine(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 if (activity != null && buttonIndicator != null && view != null) {
                     SystemConfig systemConfig = App.getSystemConfig(activity.getApplicationContext());
@@ -205,8 +199,7 @@ public class Tutorial {
      * Same flow as userHome, gated by the add-tasks flag.
      */
     public static void addTasks(Activity activity, FloatingActionButton buttonIndicator, View view) {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             try {
                 if (activity != null && buttonIndicator != null && view != null) {
                     SystemConfig systemConfig = App.getSystemConfig(activity.getApplicationContext());
