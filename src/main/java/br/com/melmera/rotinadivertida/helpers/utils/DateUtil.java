@@ -229,8 +229,7 @@ public class DateUtil {
         try {
             if (!Util.isNullOrEmpty(dateTime)) {
                 String[] daySplit = dateTime.split(" ");
-                String[] dateSplit = daySplit[0].split("-");
-                return dateSplit;
+                return daySplit[0].split("-");
             }
             return null;
         } catch (Exception e) {
@@ -241,11 +240,10 @@ public class DateUtil {
 
     public static String formatDateToPtBR(int day, int month, int year) {
         try {
-            String ptBR = String.format("%s/%s/%s",
+            return String.format("%s/%s/%s",
                     Util.formatZeroLeftUnit(day),
                     Util.formatZeroLeftUnit(month),
                     year);
-            return ptBR;
         } catch (Exception e) {
             CrashlyticsUtil.logException(e);
         }
@@ -845,8 +843,7 @@ public class DateUtil {
      */
     public static long calcDiffDaysBetweenDatesInMillis(long datePossibleToSync, long dateNowInMillis ) {
         long diffInMillies  = dateNowInMillis - datePossibleToSync;
-        long diff = diffInMillies / DateUtils.DAY_IN_MILLIS;
-        return diff;
+        return diffInMillies / DateUtils.DAY_IN_MILLIS;
     }
 
     /**
@@ -877,8 +874,7 @@ public class DateUtil {
 
     public static String getTimeDifference(Date createdAt) {
         int seconds = getSecondsDifference(createdAt);
-        String timeAgo = getReadableTime(seconds);
-        return timeAgo;
+        return getReadableTime(seconds);
     }
 
     /**
@@ -887,8 +883,7 @@ public class DateUtil {
     public static int getSecondsDifference(Date createdAt) {
         Date now = new Date(System.currentTimeMillis());
         long diffInMs = now.getTime() - createdAt.getTime();
-        int diffInSec = (int) (diffInMs / 1000);
-        return diffInSec;
+        return (int) (diffInMs / 1000);
     }
 
     public static String getDateTime() {
