@@ -81,8 +81,7 @@ public class AnalyticsTracker {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
@@ -95,8 +94,7 @@ public class AnalyticsTracker {
             if (!Util.isNullOrEmpty(eventValue))
                 bundle.putString("event_value", eventValue);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(eventName, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
@@ -105,8 +103,7 @@ public class AnalyticsTracker {
             Bundle bundle = new Bundle();
             bundle.putString("event_action", actionName);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(eventName, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
@@ -116,8 +113,7 @@ public class AnalyticsTracker {
     public static void sendEvent(Context context, String eventName) {
         try {
             final Bundle bundle = new Bundle();
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(eventName, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
@@ -126,8 +122,7 @@ public class AnalyticsTracker {
             Bundle bundle = new Bundle();
             bundle.putString("value", value);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(eventAlias, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(eventAlias, bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
@@ -139,8 +134,7 @@ public class AnalyticsTracker {
             Bundle bundle = new Bundle();
             bundle.putString(key, value);
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent(eventAlias, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(eventAlias, bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
@@ -152,8 +146,7 @@ public class AnalyticsTracker {
         try {
             final Bundle bundle = new Bundle();
             bundle.putString("content", buttonId);
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.logEvent("button_press", bundle);
+            FirebaseAnalytics.getInstance(context).logEvent("button_press", bundle);
         } catch (Exception e) { CrashlyticsUtil.logException(e); }
     }
 
