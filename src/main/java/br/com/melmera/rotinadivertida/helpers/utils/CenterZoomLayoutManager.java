@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * LinearLayourManager Class for Center Zoom Effect
+ * LinearLayoutManager Class for Center Zoom Effect
  */
 public class CenterZoomLayoutManager extends LinearLayoutManager {
     /**
