@@ -77,7 +77,7 @@ public class PecsAccountTest {
 
     @Test
     public void boardShowsCategoriesActionsAndOwnCardsAndSpeaksTheSentence() throws Exception {
-        signUpAndSync("pecs41@example.com", "Bola Azul");
+        signUpAndSync("pecs-board@example.com", "Bola Azul");
         PECSViewActivity board = Robolectric.buildActivity(PECSViewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView categories = board.findViewById(R.id.recyclerViewPECSCategory);
@@ -132,7 +132,7 @@ public class PecsAccountTest {
 
     @Test
     public void ownCardsAreRefreshedDeletedWithTheirImageAndLimitedForAFreeUser() throws Exception {
-        User user = signUpAndSync("pecs42@example.com", "Bola Azul");
+        User user = signUpAndSync("pecs-list@example.com", "Bola Azul");
         PECSListActivity list = Robolectric.buildActivity(PECSListActivity.class).setup().get();
         RecyclerView cards = list.findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
@@ -168,7 +168,7 @@ public class PecsAccountTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor draws the cropped image into its file
     public void newCardNeedsANameThenIsSavedWithItsImageAndShownOnTheBoard() throws Exception {
-        User user = signUpAndSync("pecs43@example.com", null);
+        User user = signUpAndSync("pecs-new-card@example.com", null);
         PECSListActivity list = Robolectric.buildActivity(PECSListActivity.class).setup().get();
         list.findViewById(R.id.fabAddNew).performClick();
         PECSEditActivity edit = Robolectric.buildActivity(PECSEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -237,7 +237,7 @@ public class PecsAccountTest {
 
     @Test
     public void recordedAudioIsUploadedAndItsUrlSavedOnTheCard() throws Exception {
-        User user = signUpAndSync("pecs44@example.com", "Bola Azul");
+        User user = signUpAndSync("pecs-audio@example.com", "Bola Azul");
         PECSCard card = serverCards(user).get(0);
         PECSEditActivity edit = Robolectric.buildActivity(PECSEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PECSEditActivity.class).putExtra("extraPECSCardObj", card)).setup().get();

@@ -96,7 +96,7 @@ public class ReportsAndMessagesTest {
 
     @Test
     public void reportsOpenWithCrystalsThenAfterTheRewardedAdAndAskForTheDependent() throws Exception {
-        signUpAndSync("report45@example.com", "Ana", "Bia");
+        signUpAndSync("reports@example.com", "Ana", "Bia");
         assertEquals(2L, App.getCrystals(app));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +123,7 @@ public class ReportsAndMessagesTest {
 
     @Test
     public void feelingsHistoryShowsTheFeelingWithItsTaskName() throws Exception {
-        User user = signUpAndSync("feelings48@example.com", "Caio");
+        User user = signUpAndSync("feelings@example.com", "Caio");
         Dependent caio = new DependentDao(app).getOneByUser(user.getId());
         RoutineTask routineTask = new RoutineTaskDao(app).getAll().get(0);
         Feeling feeling = new Feeling();
@@ -144,7 +144,7 @@ public class ReportsAndMessagesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form draws the cropped picture into its file
     public void prescriptionsAreListedAddedEditedAndDeletedAndRequireTheirFields() throws Exception {
-        signUpAndSync("prescription49@example.com", "Davi");
+        signUpAndSync("prescriptions@example.com", "Davi");
         SelectDependentPrescriptionActivity select = Robolectric.buildActivity(SelectDependentPrescriptionActivity.class).setup().get();
         // The only dependent is chosen at once.
         AppHost.waitUntil(select::isFinishing);
@@ -216,7 +216,7 @@ public class ReportsAndMessagesTest {
 
     @Test
     public void notificationsAreListedMarkedReadAndACouponOpensThePricing() throws Exception {
-        User user = signUpAndSync("notify51@example.com", "Eva");
+        User user = signUpAndSync("notifications@example.com", "Eva");
         Dependent eva = new DependentDao(app).getOneByUser(user.getId());
         Feeling feeling = new Feeling();
         feeling.setDependentId(eva.getId());
@@ -251,7 +251,7 @@ public class ReportsAndMessagesTest {
 
     @Test
     public void tasksDoneByMonthCountTheLastStatusOfEachDayAndNavigateBackSixMonths() throws Exception {
-        User user = signUpAndSync("done46@example.com", "Gabi");
+        User user = signUpAndSync("tasks-done@example.com", "Gabi");
         Dependent gabi = new DependentDao(app).getOneByUser(user.getId());
         List<RoutineTask> routineTasks = new RoutineTaskDao(app).getAll();
         RoutineTask first = routineTasks.get(0);
@@ -290,7 +290,7 @@ public class ReportsAndMessagesTest {
 
     @Test
     public void dayReportIsQueriedBackAndFixingAStatusUpdatesTheCompletedTasks() throws Exception {
-        User user = signUpAndSync("routine47@example.com", "Hugo");
+        User user = signUpAndSync("day-report@example.com", "Hugo");
         Dependent hugo = new DependentDao(app).getOneByUser(user.getId());
         RoutineTask routineTask = new RoutineTaskDao(app).getAll().get(0);
         // The day's report as the routine screen saves it when a task is marked.
@@ -325,7 +325,7 @@ public class ReportsAndMessagesTest {
 
     @Test
     public void reportWithoutADependentTakesNoCrystalAndOtherUsersFormAnswersStayHidden() throws Exception {
-        signUpAndSync("rules12@example.com");
+        signUpAndSync("report-rules@example.com");
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         assertEquals(report.getString(R.string.msg_error_complete_request), ShadowToast.getTextOfLatestToast());
         assertEquals(2L, App.getCrystals(app));

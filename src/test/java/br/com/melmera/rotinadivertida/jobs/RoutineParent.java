@@ -57,7 +57,7 @@ final class RoutineParent {
 
         User model = new User();
         model.setName("Parent " + ++count);
-        model.setUsername("parent10-" + System.nanoTime() + "@example.com");
+        model.setUsername("parent-" + System.nanoTime() + "@example.com");
         model.setPassword(Util.sha256("secret1"));
         User user = call(c -> new UserWebClient().postRegister(context(), model, c)).getData().getUser();
         UserDao dao = new UserDao(context());

@@ -153,7 +153,7 @@ final class Screens {
                 Class.forName(walkthroughIntent.getComponent().getClassName()).asSubclass(Activity.class), walkthroughIntent).setup().get();
         walkthrough.findViewById(R.id.imageViewClose).performClick();
         shadowOf(walkthrough).getNextStartedActivity();
-        RegisterActivity register = register(name, name + System.nanoTime() + "@jobs13.example", "01/02/1985");
+        RegisterActivity register = register(name, name + System.nanoTime() + "@mail.example", "01/02/1985");
         return shadowOf(register).getNextStartedActivity();
     }
 

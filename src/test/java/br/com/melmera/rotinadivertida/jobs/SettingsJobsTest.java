@@ -376,7 +376,7 @@ public class SettingsJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         follow(br.com.melmera.rotinadivertida.view.walkthrough.WalkthroughActivity.class).findViewById(R.id.imageViewClose).performClick();
-        return Screens.register(name, name + System.nanoTime() + "@jobs13.example", "01/02/1985");
+        return Screens.register(name, name + System.nanoTime() + "@mail.example", "01/02/1985");
     }
 
     private User registerParentUser(String name) throws Exception {
