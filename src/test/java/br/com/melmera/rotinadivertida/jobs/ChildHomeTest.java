@@ -515,9 +515,9 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> new DependentDao(context).getById(child.getId()).getPoints() == 1);
         App.removeCrystal(context, App.getCrystals(context)); // both crystals spent
         HomeRewardsViewActivity again = childRewards();
-        RecyclerView list2 = fragment(again, HomeRewardsListFragment.class).requireView().findViewById(R.id.recyclerView);
-        AppHost.waitUntil(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 1);
-        row(list2, 0).performClick();
+        RecyclerView listAgain = fragment(again, HomeRewardsListFragment.class).requireView().findViewById(R.id.recyclerView);
+        AppHost.waitUntil(() -> listAgain.getAdapter() != null && listAgain.getAdapter().getItemCount() == 1);
+        row(listAgain, 0).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutBtnRedeem).performClick();
         AppHost.waitUntil(() -> redemptions(child.getId()).size() == 1);
@@ -531,19 +531,19 @@ public class ChildHomeTest {
     private void parentWithChild() throws Exception {
         App.setShowWalkthrough(context, false);
         splash();
-        User form = new User();
-        form.setName("Parent");
-        form.setUsername("parent" + System.nanoTime() + "@jobs.test");
-        form.setPassword("5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8");
-        BaseResponse registered = call(cb -> new UserWebClient().postRegister(context, form, cb));
+        User parentForm = new User();
+        parentForm.setName("Parent");
+        parentForm.setUsername("parent" + System.nanoTime() + "@jobs.test");
+        parentForm.setPassword("5e884898da28047151d0e56f8dc6292773603d0d6aabbdd62a11ef721d1542d8");
+        BaseResponse registered = call(cb -> new UserWebClient().postRegister(context, parentForm, cb));
         parent = registered.getData().getUser();
         new UserDao(context).insert(parent);
         App.setUser(context, parent);
         App.addCrystal(context, 2L);
 
-        Dependent form2 = new Dependent();
-        form2.setName("Ana");
-        child = call(cb -> DependentWebClient.postDependent(context, form2, true, cb)).getData().getDependent();
+        Dependent childForm = new Dependent();
+        childForm.setName("Ana");
+        child = call(cb -> DependentWebClient.postDependent(context, childForm, true, cb)).getData().getDependent();
 
         assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
     }
