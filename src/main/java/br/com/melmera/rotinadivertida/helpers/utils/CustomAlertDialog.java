@@ -284,13 +284,13 @@ public class CustomAlertDialog {
         /**
          * Sets positive btn background.
          *
-         * @param positiveBtnBackground the positive btn background
+         * @param positiveBtnColor the positive btn color
          * @return the builder
          */
-        public Builder setPositiveBtnBackground(int positiveBtnBackground) {
+        public Builder setPositiveBtnBackground(int positiveBtnColor) {
             // Despite the name this is a color resource id; show() passes it to
             // ContextCompat.getColor.
-            this.positiveBtnColor = positiveBtnBackground;
+            this.positiveBtnColor = positiveBtnColor;
             return this;
         }
 

@@ -915,14 +915,14 @@ public class Util {
         }
     }
 
-    public static void tintMenuIcon(Context context, MenuItem menuItem, int hexColor) {
+    public static void tintMenuIcon(Context context, MenuItem menuItem, int colorResId) {
         try {
             if(menuItem != null) {
                 Drawable normalDrawable = menuItem.getIcon();
                 Drawable wrapDrawable = DrawableCompat.wrap(normalDrawable);
                 // The int is passed to Resources.getColor, so it must be a color resource id, not
                 // an ARGB value. The wrap lets the tint apply on every API level.
-                DrawableCompat.setTint(wrapDrawable, context.getResources().getColor(hexColor));
+                DrawableCompat.setTint(wrapDrawable, context.getResources().getColor(colorResId));
                 menuItem.setIcon(wrapDrawable);
             }
         }
