@@ -833,7 +833,7 @@ public class PECSViewActivity extends BaseActivity {
 
             // Any pending syllable run is cancelled before a new sequence starts, so two sequences
             // never interleave on the shared countIndex.
-            if ((handlerSpeech != null) && (handlerSpeech != null)) {
+            if (handlerSpeech != null) {
                 handlerSpeech.removeCallbacks(runnableSpeech);
             }
 

@@ -619,7 +619,6 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                         activity,
                         getString(R.string.task_msg_empty_name)
                     );
-                    getString(R.string.task_msg_empty_name);
                 } else {
                     // A new task must have a picture, but an existing task may be saved with
                     // imageFile null and keep its image.
@@ -629,7 +628,6 @@ public class TaskRoutineActivity extends BaseActivity implements View.OnClickLis
                             activity,
                             getString(R.string.task_msg_empty_image)
                         );
-                        getString(R.string.task_msg_empty_image);
                     } else {
                         Util.hideKeyboard(context, getCurrentFocus());
                         // The object is created only once, so a retry after a failed save reuses
