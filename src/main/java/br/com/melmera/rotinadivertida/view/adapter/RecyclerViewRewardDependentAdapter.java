@@ -72,7 +72,7 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
             view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_reward_dependent, parent, false);
             // This holder class belongs to this adapter and binds Dependent rows, despite its
             // name.
-            holder = new PECSCategoryViewHolder(view);
+            holder = new DependentViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
             view = LayoutInflater.from(mContext).inflate(R.layout.loadmore_progressbar, parent, false);
             holder = new LoadingViewHolder(view);
@@ -85,8 +85,8 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
         try {
             // Exceptions during binding are printed and the row is left as it was.
             Dependent dependent = items.get(position);
-            if (holder instanceof PECSCategoryViewHolder) {
-                ((PECSCategoryViewHolder)holder).bind(dependent);
+            if (holder instanceof DependentViewHolder) {
+                ((DependentViewHolder)holder).bind(dependent);
             } else if (holder instanceof LoadingViewHolder) {
                 ((LoadingViewHolder)holder).bind();
             }
@@ -112,13 +112,13 @@ public class RecyclerViewRewardDependentAdapter extends RecyclerView.Adapter<Rec
         this.mItemClickListener = itemClickListener;
     }
 
-    public class PECSCategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public class DependentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         ImageView imageViewImage;
         ImageView imageViewSelected;
         ImageView imageViewStatus;
         TextView textViewTask;
 
-        public PECSCategoryViewHolder(View view) {
+        public DependentViewHolder(View view) {
             super(view);
             imageViewImage = view.findViewById(R.id.imageViewImage);
             imageViewSelected = view.findViewById(R.id.imageViewSelected);

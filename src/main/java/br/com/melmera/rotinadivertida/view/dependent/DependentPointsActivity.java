@@ -91,14 +91,14 @@ public class DependentPointsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.equals(binding.btnSave)) {
-            validaFormularioLogin();
+            validateForm();
         }
     }
 
     /**
      * Método responsável por validar os campos
      */
-    private void validaFormularioLogin() {
+    private void validateForm() {
         try {
             boolean valido = true;
 

@@ -378,7 +378,7 @@ public class PECSListActivity extends BaseActivity
                     .setNegativeButton(R.string.btn_cancel, dialog -> dialog.dismiss())
                     .setPositiveButton(R.string.btn_delete, dialog -> {
                         AnalyticsTracker.sendEvent(mContext, "Pecs", "value", "pecs delete confirm");
-                        deleteTaskRoutineWS(pecsCard);
+                        deletePECSCardWS(pecsCard);
                         dialog.dismiss();
                     })
                     .setCancelable(false)
@@ -614,7 +614,7 @@ public class PECSListActivity extends BaseActivity
         }
     }
 
-    private void deleteTaskRoutineWS(final PECSCard pecsCard) {
+    private void deletePECSCardWS(final PECSCard pecsCard) {
         // The progress dialog is stored in a field so the callbacks below can close it.
         pDialog = AlertUtil.showDialog(mContext, getString(R.string.msg_removing_data));
 

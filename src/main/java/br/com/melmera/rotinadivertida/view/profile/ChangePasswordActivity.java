@@ -69,11 +69,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.equals(binding.btnSave)) {
-            validaFormularioLogin();
+            validateForm();
         }
     }
 
-    private void validaFormularioLogin() {
+    private void validateForm() {
         try {
 
             boolean isValid = true;

@@ -446,7 +446,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
                     .setPositiveButton(R.string.btn_delete, dialog -> {
 
                         AnalyticsTracker.sendEvent(mContext,"RoutineTask","value","reward delete confirm");
-                        deleteTaskRoutineWS(mReward);
+                        deleteRewardWS(mReward);
 
                         dialog.dismiss();
                     })
@@ -659,7 +659,7 @@ public class RewardsListFragment extends Fragment implements SwipeRefreshLayout.
         }
     }
 
-    private void deleteTaskRoutineWS(final Reward mReward) {
+    private void deleteRewardWS(final Reward mReward) {
 
         // Kept in a field so each callback can close it.
         pDialog = AlertUtil.showDialog(mContext, getString(R.string.msg_removing_data));

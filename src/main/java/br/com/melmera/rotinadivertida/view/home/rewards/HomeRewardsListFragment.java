@@ -410,7 +410,7 @@ public class HomeRewardsListFragment extends Fragment {
             AnalyticsTracker.sendEventLabelValue(mContext, "RewardsView", "btn redeem reward", String.valueOf(reward.getId() * 100));
 
             if (pointsDifference >= 0) {
-                // confirRedemption reads the reward from mReward, so it must be set before that
+                // confirmRedemption reads the reward from mReward, so it must be set before that
                 // call.
                 mReward = reward;
                 // Redeeming needs either premium or at least one crystal. Otherwise the host is
@@ -422,7 +422,7 @@ public class HomeRewardsListFragment extends Fragment {
                     if (textToSpeech.isSpeaking()) {
                         textToSpeech.stopSpeech(null, false);
                     }
-                    confirRedemption();
+                    confirmRedemption();
                 } else {
                     mIRewardsFragmentListener.requestReward();
                 }
@@ -478,7 +478,7 @@ public class HomeRewardsListFragment extends Fragment {
         mDialog.show();
     }
 
-    public void confirRedemption() {
+    public void confirmRedemption() {
         final RewardRedemption redemption = new RewardRedemption();
         redemption.setRewardId(mReward.getId());
         redemption.setDependentId(mDependent.getId());

@@ -259,13 +259,13 @@ public class HomeRewardsViewActivity extends BaseActivity {
                                     new BaseActivity.RewardCallBack() {
                                         @Override
                                         public void onSuccess() {
-                                            fragmentRewardsDependentList.confirRedemption();
+                                            fragmentRewardsDependentList.confirmRedemption();
                                         }
 
                                         @Override
                                         public void onError(String error) {
                                             Log.d(this.getClass().getSimpleName(), "==> Error Ads: " + error);
-                                            fragmentRewardsDependentList.confirRedemption();
+                                            fragmentRewardsDependentList.confirmRedemption();
                                         }
                                     }
                             );

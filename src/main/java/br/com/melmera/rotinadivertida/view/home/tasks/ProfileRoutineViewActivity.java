@@ -417,15 +417,15 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
             try {
                 // routine.getColor() must be a string Color.parseColor accepts, such as "#RRGGBB".
                 // Anything else throws, is logged, and shows an error toast.
-                int gradientColorDark = Color.parseColor(routine.getColor());
-                int gradientColorLight = Util.colorGenerateDark(gradientColorDark);
+                int routineColor = Color.parseColor(routine.getColor());
+                int darkerColor = Util.colorGenerateDark(routineColor);
 
-                binding.circleImageViewAvatar.setBorderColor(gradientColorLight);
+                binding.circleImageViewAvatar.setBorderColor(darkerColor);
 
                 // Cria cor do gradiente escurecido
                 int[] colors = {
-                        gradientColorLight,
-                        gradientColorDark
+                        darkerColor,
+                        routineColor
                 };
                 // The gradient runs top to bottom, from the derived color to the routine color.
                 // The header, scrim and status bar share these two colors.
@@ -433,13 +433,13 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
                 gd.setCornerRadius(0f);
 
                 binding.linearlayoutHeader.setBackgroundDrawable(gd);
-                binding.collapsingToolbar.setContentScrimColor(gradientColorDark);
+                binding.collapsingToolbar.setContentScrimColor(routineColor);
                 Window window = getWindow();
                 // Window.setStatusBarColor only takes effect when the window draws the system bar
                 // backgrounds and the status bar is not translucent, so both flags are set first.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(gradientColorLight);
+                window.setStatusBarColor(darkerColor);
 
                 // Speech title
                 if (mTextToSpeech != null) {
