@@ -258,10 +258,10 @@ public class ReportsAndMessagesTest {
         RoutineTask second = routineTasks.get(1);
         String today = LocalDate.now() + " 09:00:00";
         String firstOfMonth = LocalDate.now().withDayOfMonth(1) + " 09:00:00";
-        setStatus(gabi, first, App.TaskStatus.COMPLETE, today);
-        setStatus(gabi, second, App.TaskStatus.COMPLETE, firstOfMonth);
-        setStatus(gabi, second, App.TaskStatus.COMPLETE, today);
-        setStatus(gabi, second, App.TaskStatus.OPEN, today); // reopened: not done today
+        setStatus(first, App.TaskStatus.COMPLETE, today);
+        setStatus(second, App.TaskStatus.COMPLETE, firstOfMonth);
+        setStatus(second, App.TaskStatus.COMPLETE, today);
+        setStatus(second, App.TaskStatus.OPEN, today); // reopened: not done today
 
         TasksDoneReportActivity report = Robolectric.buildActivity(TasksDoneReportActivity.class,
                 new Intent(app, TasksDoneReportActivity.class).putExtra(TasksDoneReportActivity.EXTRA_DEPENDENT_OBJ, gabi)).setup().get();
@@ -345,8 +345,8 @@ public class ReportsAndMessagesTest {
 
     // ---- helpers
 
-    private void setStatus(Dependent dependent, RoutineTask routineTask, App.TaskStatus status, String when) {
-        call(cb -> RoutineTaskWebClient.putUpdateRoutineTaskStatus(app, dependent.getId(), routineTask.getId(), status, when, cb));
+    private void setStatus(RoutineTask routineTask, App.TaskStatus status, String when) {
+        call(cb -> RoutineTaskWebClient.putUpdateRoutineTaskStatus(app, routineTask.getRoutineId(), routineTask.getId(), status, when, cb));
     }
 
     /** Picks a picture from the gallery and hands it through the cropper, as the form asks. */
