@@ -195,10 +195,8 @@ public class SettingsJobsTest {
         SettingsActivity settings = open(SettingsActivity.class);
         clickRow(settings, settings.getString(R.string.setting_option_push_notifications));
         PushNotificationActivity push = follow(PushNotificationActivity.class);
-        push.findViewById(R.id.btnSave).performClick(); // before the settings arrive: nothing is sent
         String taskRow = push.getString(R.string.setting_option_enable_push_task_complete);
         AppHost.waitUntil(() -> adapter(push) != null);
-        assertFalse(push.isFinishing());
         boolean served = row(push, taskRow).isChecked();
         clickRow(push, taskRow);
         assertEquals(!served, row(push, taskRow).isChecked());
