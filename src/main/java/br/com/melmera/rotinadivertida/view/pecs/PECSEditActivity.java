@@ -241,10 +241,6 @@ public class PECSEditActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            if(pecsCard != null && !Util.isNullOrEmpty(pecsCard.getAudioNameUrl())) {
-                markAudioAvailable();
-            }
-
 			
 		    new LoadDataTask().execute();
 		} catch(Exception e) {
