@@ -57,9 +57,7 @@ public class ManageFirebaseStorage {
                 imageRef.getDownloadUrl().addOnSuccessListener(uri -> {
                     Log.d(TAG, "==> onSuccessListener: " + uri.toString());
                     callback.onSuccess(uri.toString());
-                });
-
-                imageRef.getDownloadUrl().addOnFailureListener(exception -> {
+                }).addOnFailureListener(exception -> {
                     CrashlyticsUtil.logException(exception);
                     String imageUrl = DOMAIN_URL_FIREBASE_STORAGE + directory + "%2F" + id + "%2F" + imageName + "?alt=media&" + System.currentTimeMillis();
                     Log.d(TAG, "==> onFailureListener: " + imageUrl);
