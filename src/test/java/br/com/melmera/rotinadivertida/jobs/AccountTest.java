@@ -202,10 +202,7 @@ public class AccountTest {
         Intent crop = shadowOf(profile).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        profile.findViewById(R.id.imageViewImage).performClick(); // the gallery again, cancelled
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        AppHost.waitUntil(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Screens.galleryCancelled(profile);
         assertTrue("the cropped photo is kept for the upload", profile.photoFile.length() > 0);
 
         profile.findViewById(R.id.btnUpdate).performClick();

@@ -108,10 +108,7 @@ public class DependentsTest {
         Intent crop = shadowOf(form).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
         shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        form.findViewById(R.id.imageViewImage).performClick(); // the gallery again, cancelled: the cropped photo stays
-        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Screens.galleryCancelled(form);
 
         ((EditText) form.findViewById(R.id.editTextName)).setText("Caio");
         form.findViewById(R.id.radioButtonMale).performClick();

@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,6 +76,14 @@ final class Screens {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Opens the form's gallery again and cancels it: the picture chosen before stays. */
+    static void galleryCancelled(Activity form) throws InterruptedException {
+        form.findViewById(R.id.imageViewImage).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppHost.waitUntil(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
     }
 
     /** Runs the main looper's clock on (snackbars come and go with it) until the condition holds. */

@@ -109,10 +109,7 @@ public class TaskCatalogueTest {
         Intent crop = shadowOf(form).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
         shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        form.findViewById(R.id.imageViewImage).performClick(); // the gallery again, cancelled: the cropped image stays
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Screens.galleryCancelled(form);
         ((EditText) form.findViewById(R.id.editTextName)).setText(name);
         ((EditText) form.findViewById(R.id.editTextNote)).setText("Pool at 5");
         Screens.hold(form.findViewById(R.id.record_button));
