@@ -208,6 +208,13 @@ public class ApiServer {
         });
 
         on("POST", "v1/feelings", this::addFeeling);
+        on("POST", "v1/feelings/sync", c -> {
+            for (JsonElement feeling : c.list) {
+                c.body = feeling.getAsJsonObject();
+                addFeeling(c);
+            }
+            return ok("Sentimentos sincronizados.");
+        });
         on("GET", "v1/feelings", c -> {
             String start = c.q.get("startDate");
             List<JsonObject> rows = list(store.feelings.values(), f -> num(f, "userId") == c.uid
@@ -784,11 +791,12 @@ public class ApiServer {
         }
     }
 
-    /** One request: path ids ({} in the route), query, body (JSON or form fields) and the caller. */
+    /** One request: path ids ({} in the route), query, body (JSON object, JSON list or form fields) and the caller. */
     private static final class Call {
         String[] p;
         Map<String, String> q = new HashMap<>();
         JsonObject body = new JsonObject();
+        JsonArray list = new JsonArray();
         JsonObject user;
         int uid;
 
@@ -870,7 +878,9 @@ public class ApiServer {
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 call.body = JsonParser.parseString(text).getAsJsonObject();
-            } else if (!text.isEmpty() && !text.startsWith("[")) {
+            } else if (text.startsWith("[")) {
+                call.list = JsonParser.parseString(text).getAsJsonArray();
+            } else if (!text.isEmpty()) {
                 // form body (new-password); the app also labels it application/json
                 Map<String, String> fields = new HashMap<>();
                 decode(text, fields);

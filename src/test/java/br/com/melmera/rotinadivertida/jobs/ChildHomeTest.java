@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -72,6 +75,7 @@ import br.com.melmera.rotinadivertida.helpers.utils.TextToSpeechCustom;
 import br.com.melmera.rotinadivertida.repository.local.dao.CompletedTaskDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.DependentDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.DependentProgressDao;
+import br.com.melmera.rotinadivertida.repository.local.dao.FeelingsDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.FileCacheDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.RewardCategoryDao;
 import br.com.melmera.rotinadivertida.repository.local.dao.RewardDao;
@@ -90,6 +94,7 @@ import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.Callb
 import br.com.melmera.rotinadivertida.repository.remote.firebase.firestore.RoutineTaskReportDaoFirestore;
 import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.ManageFirebaseStorage;
 import br.com.melmera.rotinadivertida.repository.remote.firebase.storage.RewardFirebaseStorage;
+import br.com.melmera.rotinadivertida.service.SyncIntentService;
 import br.com.melmera.rotinadivertida.view.MainActivity;
 import br.com.melmera.rotinadivertida.view.SplashActivity;
 import br.com.melmera.rotinadivertida.view.home.SelectRoutineActivity;
@@ -199,13 +204,7 @@ public class ChildHomeTest {
         parentWithChild();
         ActivityController<ProfileRoutineViewActivity> home = openHome();
         RoutineTask task = todaysRoutineTasks().get(0);
-        AlertDialog taskDialog = openTask(home.get(), 0);
-        taskDialog.findViewById(R.id.imageViewComplete).performClick();
-        idle();
-        Dialog completed = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == completed; i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Dialog feelings = ShadowDialog.getLatestDialog();
+        Dialog feelings = feelingsAfterFirstTask(home.get());
         assertTrue(feelings.isShowing());
         feelings.findViewById(R.id.imageViewHappiness).performClick();
 
@@ -216,6 +215,25 @@ public class ChildHomeTest {
         });
         assertEquals(task.getTask().getTaskCategory().getSlug(), feelings().get(0).getTaskCategory());
         AppHost.waitUntil(() -> notifications().stream().anyMatch(n -> n.getTitle().equals(child.getName() + " " + context.getString(R.string.push_feeling_title))));
+    }
+
+    @Test
+    public void feelingPickedOfflineIsKeptAndTheSyncSendsItOnceOnline() throws Exception {
+        parentWithChild();
+        ActivityController<ProfileRoutineViewActivity> home = openHome();
+        Dialog feelings = feelingsAfterFirstTask(home.get());
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        feelings.findViewById(R.id.imageViewFear).performClick();
+        AppHost.waitUntil(() -> new FeelingsDao(context).getAll().size() == 1);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Intent sync;
+        do sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!new ComponentName(context, SyncIntentService.class).equals(sync.getComponent()));
+        Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
+        AppHost.waitUntil(() -> feelings().size() == 1 && new FeelingsDao(context).getAll().isEmpty());
     }
 
     @Test
@@ -449,12 +467,7 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> !App.getUser(context).getUserSettings().isFeelingsPushEnabled());
 
         ActivityController<ProfileRoutineViewActivity> home = openHome();
-        openTask(home.get(), 0).findViewById(R.id.imageViewComplete).performClick();
-        idle();
-        Dialog completed = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == completed; i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ShadowDialog.getLatestDialog().findViewById(R.id.imageViewSadness).performClick();
+        feelingsAfterFirstTask(home.get()).findViewById(R.id.imageViewSadness).performClick();
         AppHost.waitUntil(() -> feelings().size() == 1);
         assertTrue(notifications().stream().noneMatch(n -> n.getTitle().endsWith(context.getString(R.string.push_feeling_title))));
     }
@@ -669,6 +682,16 @@ public class ChildHomeTest {
         int routineId = DateUtil.getWeekdayToday(); // default routines: id = weekday + 1
         return new RoutineTaskDao(context).getAllByRoutineAndDependent(routineId, child.getId(),
                 DateUtil.dateAsStringSql(new java.util.Date()));
+    }
+
+    /** Completes today's first task and waits for the feelings dialog that follows it. */
+    private static Dialog feelingsAfterFirstTask(ProfileRoutineViewActivity home) {
+        openTask(home, 0).findViewById(R.id.imageViewComplete).performClick();
+        idle();
+        Dialog completed = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == completed; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the task at that position of the page shown and returns the task dialog. */

@@ -1066,6 +1066,10 @@ public class ProfileRoutineViewActivity extends BaseActivity implements IRoutine
             // Update User Shared preference
             LocalFeelingStore.setLastFeeling(mContext, mDependent.getId(), feeling);
 
+            // Offline, a task's feeling is kept in the database. The sync service that the task
+            // starts sends the stored ones once it runs with a connection.
+            new SaveFeelingAsyncTask(feeling, isSaveDatabase && !NetworkUtil.hasInternetConnection(mContext)).execute();
+
             // Sync feelings
             if (feeling.getRoutineTaskId() <= 0) {
                 postSendPushFeelingWS(feeling);
