@@ -537,6 +537,7 @@ public class ApiServer {
             if (routineTask == null) continue;
             put(routineTask, "taskId", num(b, "taskId"));
             put(routineTask, "hour", str(b, "hour"));
+            put(routineTask, "endHour", str(b, "endHour"));
             put(routineTask, "points", num(b, "points"));
             put(routineTask, "note", str(b, "note"));
             put(routineTask, "updatedAt", now());

@@ -291,6 +291,7 @@ public class RoutineTasksTest {
                 if (rt.getTaskId() == original.getTaskId() && original.getHour().equals(rt.getHour())) copy = rt;
             }
             assertEquals("All days", copy.getNote());
+            assertEquals("23:55", copy.getEndHour());
             assertEquals(5, copy.getPoints());
             assertEquals(5, new RoutineTaskDao(context()).getById(copy.getId()).getPoints());
         }

@@ -548,10 +548,11 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
      * @param dependentId
      * @param taskId
      * @param hour
+     * @param endHour
      * @param note
      * @param points
      */
-    private void postUpdateManyRoutineTaskWS(List<RoutineTask> mRoutineTaskList, int dependentId, int taskId, String hour, String note, int points) {
+    private void postUpdateManyRoutineTaskWS(List<RoutineTask> mRoutineTaskList, int dependentId, int taskId, String hour, String endHour, String note, int points) {
         // check internet
         if (!NetworkUtil.hasInternetConnection(mContext)) {
             finishLoading();
@@ -570,7 +571,7 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
         startLoading();
 
         // send request
-        RoutineTaskWebClient.postUpdateManyRoutineTasks(mContext, mRoutineTaskIdList, dependentId, taskId, hour, note, points, new ICallbackRequest<BaseResponse>() {
+        RoutineTaskWebClient.postUpdateManyRoutineTasks(mContext, mRoutineTaskIdList, dependentId, taskId, hour, endHour, note, points, new ICallbackRequest<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 RoutineTaskDao mRoutineTaskDAO = null;
@@ -785,7 +786,7 @@ public class EditRoutineTaskActivity extends BaseActivity implements View.OnClic
             // An empty or null result means no row matched the original task and hour, so no
             // request is sent.
             if (mRoutineTaskList != null && mRoutineTaskList.size() > 0) {
-                postUpdateManyRoutineTaskWS(mRoutineTaskList, mRoutineTask.getDependentId(), mRoutineTask.getTaskId(), mRoutineTask.getHour(), mRoutineTask.getNote(), mRoutineTask.getPoints());
+                postUpdateManyRoutineTaskWS(mRoutineTaskList, mRoutineTask.getDependentId(), mRoutineTask.getTaskId(), mRoutineTask.getHour(), mRoutineTask.getEndHour(), mRoutineTask.getNote(), mRoutineTask.getPoints());
             } else {
                 finishLoading();
                 Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));

@@ -276,7 +276,6 @@ public class RoutineTaskWebClient {
 
     /**
      * Creates the task in each listed routine for the single dependent stored in routineTask.
-     * Unlike the many-dependents variant, no endHour is sent.
      */
     public static void postRoutineTaskToManyRoutines(final Context context, List<Integer> routineIds, RoutineTask routineTask, final ICallbackRequest<BaseResponse> callback) {
 
@@ -291,6 +290,7 @@ public class RoutineTaskWebClient {
             params.put("dependentId", routineTask.getDependentId());
             params.put("taskId", routineTask.getTaskId());
             params.put("hour", routineTask.getHour());
+            params.put("endHour", routineTask.getEndHour());
             params.put("points", routineTask.getPoints());
             params.put("note", routineTask.getNote());
 
@@ -354,7 +354,7 @@ public class RoutineTaskWebClient {
      * request. The list is sent as given, so an empty list still produces a request.
      */
     public static void postUpdateManyRoutineTasks(final Context context, List<Integer> routineTasks, int dependentId,
-                                                  int taskId, String hora, String nota, int pontos, final ICallbackRequest<BaseResponse> callback) {
+                                                  int taskId, String hora, String endHour, String nota, int pontos, final ICallbackRequest<BaseResponse> callback) {
 
         try {
 
@@ -366,6 +366,7 @@ public class RoutineTaskWebClient {
             params.put("dependentId", dependentId);
             params.put("taskId", taskId);
             params.put("hour", hora);
+            params.put("endHour", endHour);
             params.put("points", pontos);
             params.put("note", nota);
 
