@@ -48,10 +48,9 @@ public class AudioRecordActivity extends BaseActivity {
     public Context context = this;
 
     /**
-     * Static, so the last recorded path outlives this screen and is shared by every instance. It
-     * is null until a recording stops or times out, and playing and saving both read it.
+     * Null until a recording on this screen stops or times out; playing and saving both read it.
      */
-    public static String audioFilePath;
+    public String audioFilePath;
     /**
      * Last segment of the stored object's path under "audio/<user id>". An "extraPrefix" extra
      * replaces it.

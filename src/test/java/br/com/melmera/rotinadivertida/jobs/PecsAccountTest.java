@@ -269,6 +269,12 @@ public class PecsAccountTest {
                 throw new AssertionError(e);
             }
         });
+
+        // Opened again, saving without a new recording uploads nothing.
+        AudioRecordActivity again = Robolectric.buildActivity(AudioRecordActivity.class, recordIntent).setup().get();
+        again.findViewById(R.id.buttonSave).performClick();
+        assertEquals(again.getString(R.string.msg_upload_file_failure), ((TextView) again.findViewById(R.id.textViewRecordLabel)).getText().toString());
+        assertFalse(again.isFinishing());
     }
 
     private static File pngFile() throws Exception {

@@ -55,7 +55,7 @@ public class AudioRecordActivity extends BaseActivity {
      * Set only by the recorder callbacks, and only when they pass a non-null file. Playback and
      * saving both read the file at this path.
      */
-    private static String fileName = null;
+    private String fileName = null;
     private RecordButton recordButton = null;
     private MediaRecorder recorder = null;
     private PlayButton playButton = null;
