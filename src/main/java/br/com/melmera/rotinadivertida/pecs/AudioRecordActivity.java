@@ -359,21 +359,8 @@ public class AudioRecordActivity extends BaseActivity {
         // Initialize Storage
         storageRef = c_2.b().d();
 
-        // Try to sigin in user automatically
-        auth.d("user@mail.example", "YOUR_PASSWORD").c(this, new d.j.b.c.l.e_2<Object>() {
-            @Override
-            public void a(d.j.b.c.l.j_2<Object> task) {
-                if (task.r()) {
-                    // Sign in success, update UI with the signed-in user's information
-                    Log.d(TAG, "signInWithEmail:success");
-                    currentUser = auth.f;
-                } else {
-
-                    // If sign in fails, display a message to the user.
-                    Log.w(TAG, "signInWithEmail:failure", task.m());
-                }
-            }
-        });
+        // The upload runs under the user already signed in to the app.
+        currentUser = signedInUser;
 
         // We need some permissions applied at runtime
         ActivityCompat.requestPermissions(this, permissions,
