@@ -61,6 +61,7 @@ import br.com.melmera.rotinadivertida.view.report.tasks.RoutineTasksReportEditAc
 import br.com.melmera.rotinadivertida.entity.Dependent;
 import br.com.melmera.rotinadivertida.entity.Feeling;
 import br.com.melmera.rotinadivertida.entity.Notification;
+import br.com.melmera.rotinadivertida.entity.Prescription;
 import br.com.melmera.rotinadivertida.entity.RoutineTask;
 import br.com.melmera.rotinadivertida.entity.User;
 import br.com.melmera.rotinadivertida.entity.response.BaseResponse;
@@ -167,7 +168,7 @@ public class ReportsAndMessagesTest {
         ((EditText) add.findViewById(R.id.editTextCRM)).setText("CRM 1234");
         ((EditText) add.findViewById(R.id.editTextDoctor)).setText("Dra. Helena");
         ((EditText) add.findViewById(R.id.editTextDescription)).setText("Vitamina D");
-        pickPicture(add);
+        pickPicture(add, Activity.RESULT_OK);
         add.findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil(add::isFinishing);
         shadowOf(prescriptions).receiveResult(addIntent, Activity.RESULT_OK, null);
@@ -183,10 +184,14 @@ public class ReportsAndMessagesTest {
         PrescriptionActivity edit = Robolectric.buildActivity(PrescriptionActivity.class, editIntent).setup().get();
         assertEquals("CRM 1234", ((EditText) edit.findViewById(R.id.editTextCRM)).getText().toString());
         ((EditText) edit.findViewById(R.id.editTextDoctor)).setText("Dr. Paulo");
+        // A picture picked but not cropped leaves the saved one as it is.
+        pickPicture(edit, Activity.RESULT_CANCELED);
         edit.findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil(edit::isFinishing);
         shadowOf(prescriptions).receiveResult(editIntent, Activity.RESULT_OK, null);
-        assertEquals("Dr. Paulo", call(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().get(0).getDoctor());
+        Prescription edited = call(cb -> PrescriptionWebClient.getPrescriptions(app, 0, cb)).getData().getPrescriptions().get(0);
+        assertEquals("Dr. Paulo", edited.getDoctor());
+        assertEquals(picture.getPath(), Uri.parse(edited.getFile()).getPath());
 
         // Delete it.
         AppHost.waitUntil(() -> texts(holder(list, 0)).contains("Dr. Paulo"));
@@ -349,8 +354,8 @@ public class ReportsAndMessagesTest {
         call(cb -> RoutineTaskWebClient.putUpdateRoutineTaskStatus(app, routineTask.getRoutineId(), routineTask.getId(), status, when, cb));
     }
 
-    /** Picks a picture from the gallery and hands it through the cropper, as the form asks. */
-    private static void pickPicture(Activity form) throws Exception {
+    /** Picks a picture from the gallery and hands it to the cropper, which answers cropResult. */
+    private static void pickPicture(Activity form, int cropResult) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         form.findViewById(R.id.imageViewImage).performClick();
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -361,7 +366,7 @@ public class ReportsAndMessagesTest {
         }
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Intent crop = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(crop.getData()));
+        shadowOf(form).receiveResult(crop, cropResult, new Intent().setData(crop.getData()));
     }
 
     /** Chooses a period in the app's range picker and confirms it, as a user taps two days and OK. */

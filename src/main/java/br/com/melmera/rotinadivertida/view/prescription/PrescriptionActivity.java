@@ -70,6 +70,7 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
     private Dependent mDependent;
     private Prescription mPrescription;
     private File mFilePhoto;
+    private File mPreviousFilePhoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +173,7 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+                mPreviousFilePhoto = mFilePhoto;
                 mFilePhoto = File.createTempFile("IMG_" + timeStamp + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                 Uri photoURI = FileProvider.getUriForFile(mContext, "br.com.melmera.rotinadivertida.provider", mFilePhoto);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -195,12 +197,14 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         uriImage = data.getData();
                         // The crop output is written into this cache file.
+                        mPreviousFilePhoto = mFilePhoto;
                         mFilePhoto = new File(getCacheDir(), "prescription_cropped." + Util.getFileExtensionFromUri(mContext, uriImage));
                     }
                     CropImage.activity(uriImage).start(this);
                 } else if (requestCode == REQUEST_IMAGE_CAMERA && mFilePhoto != null) {
+                    // A cancelled shot is dropped, and saving keeps the photo chosen before, if any.
                     mFilePhoto.delete();
-                    mFilePhoto = null;
+                    mFilePhoto = mPreviousFilePhoto;
                 }
             } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
@@ -212,11 +216,13 @@ public class PrescriptionActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     CrashlyticsUtil.logException(result.getError());
-                    if (mFilePhoto != null) {
-                        mFilePhoto.delete();
-                        mFilePhoto = null;
-                    }
                     Util.showShortToastMessage(mActivity, getString(R.string.msg_error_complete_request));
+                }
+                if (resultCode != RESULT_OK && mFilePhoto != null) {
+                    // Without a crop, the source is not uploaded and saving keeps the photo chosen
+                    // before, if any.
+                    if (!mFilePhoto.equals(mPreviousFilePhoto)) mFilePhoto.delete();
+                    mFilePhoto = mPreviousFilePhoto;
                 }
             }
         } catch (Exception e) {
