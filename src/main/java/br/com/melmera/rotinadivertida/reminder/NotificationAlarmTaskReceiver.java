@@ -47,6 +47,7 @@ public class NotificationAlarmTaskReceiver extends BroadcastReceiver {
     private RoutineTask mRoutineTask;
     private Bitmap imageTaskBitmap;
     private Bitmap photoBitmap;
+    private PendingResult mPendingResult;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -60,6 +61,8 @@ public class NotificationAlarmTaskReceiver extends BroadcastReceiver {
 
             // Nothing is loaded when reminders are off in settings or the id is not positive.
             if (mContext != null && LocalSettingsStore.isTaskReminderEnabled(mContext) && mRoutineTaskId > 0) {
+                // Keeps the broadcast alive until onPostExecute has posted the reminder.
+                mPendingResult = goAsync();
                 new LoadRoutineTask().execute();
             }
 
@@ -164,6 +167,7 @@ public class NotificationAlarmTaskReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 CrashlyticsUtil.logException(e);
             }
+            mPendingResult.finish();
         }
     }
 
@@ -184,8 +188,9 @@ public class NotificationAlarmTaskReceiver extends BroadcastReceiver {
             // sound cannot change once created, so each sound needs its own channel.
             String CHANNEL_ID = LocalSettingsStore.getTaskReminderSoundChannel(mContext, LocalSettingsStore.getTaskReminderSound(mContext));
             CharSequence name = mContext.getString(R.string.task_reminder_channel_name);
-            // Every reminder uses request code 0, so all of them share one PendingIntent identity.
-            PendingIntent piStartHomeActivity = PendingIntent.getActivity(mContext, 0, iStartHomeActivity, Util.getFlagsUpdate());
+            // The request code is the dependent id, as the notification id is, so each dependent's
+            // reminder keeps its own extras.
+            PendingIntent piStartHomeActivity = PendingIntent.getActivity(mContext, routineTask.getDependent().getId(), iStartHomeActivity, Util.getFlagsUpdate());
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 

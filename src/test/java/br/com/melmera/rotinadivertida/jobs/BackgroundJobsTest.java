@@ -146,6 +146,25 @@ public class BackgroundJobsTest {
         assertEquals(LocalSettingsStore.getTaskReminderSoundChannel(app, LocalSettingsStore.REMINDER_SOUND3), next.getChannelId());
         assertNotEquals(firstChannel, next.getChannelId());
         assertNotNull(notifications.getNotificationChannel(next.getChannelId()));
+
+        // A second child's reminder leaves the tap on the first child's reminder for the first child.
+        Dependent caio = addChild("Caio");
+        RoutineParent.sync();
+        Set<Integer> caiosTasks = new HashSet<>();
+        for (RoutineTask task : new RoutineTaskDao(app).getAllByRoutineAndDependent(DateUtil.getWeekdayToday(), caio.getId(), DateUtil.dateAsStringSql(new Date())))
+            caiosTasks.add(task.getId());
+        runReminderWorker(work.get(0));
+        ShadowAlarmManager.ScheduledAlarm[] caiosAlarm = {null};
+        AppHost.waitUntil(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+                if (caiosTasks.contains(shadowOf(alarm.operation).getSavedIntent().getIntExtra(NotificationAlarmTaskReceiver.EXTRA_TASK_ID, 0)))
+                    caiosAlarm[0] = alarm;
+            return caiosAlarm[0] != null;
+        });
+        caiosAlarm[0].operation.send();
+        AppHost.waitUntil(() -> shadowOf(notifications).getNotification(caio.getId()) != null);
+        Intent anasTap = shadowOf(shadowOf(notifications).getNotification(child.getId()).contentIntent).getSavedIntent();
+        assertEquals(child.getId(), anasTap.getIntExtra("extraDependentId", 0));
     }
 
     /** A tapped push: a link opens the browser, a price the plans, anything else the splash. */
