@@ -152,7 +152,7 @@ public class ProfileRoutineViewActivity extends BaseActivity implements RoutineF
                     // calculate the total points for this routine day
                     routine.countPoints = routineDao.getPointsCount(routine.id, dependent.id, routineDate);
 
-                    if (currentRoutine.id == routine.id) {
+                    if (currentRoutine != null && currentRoutine.id == routine.id) {
                         currentIndex = i;
                         routine.current = true;
                         // Keep currentRoutine on the list element that carries countPoints and
