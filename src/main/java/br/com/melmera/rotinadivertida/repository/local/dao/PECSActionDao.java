@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.melmera.rotinadivertida.entity.PECSAction;
-import br.com.melmera.rotinadivertida.entity.PECSCard;
 import br.com.melmera.rotinadivertida.helpers.utils.ColumnIndexCache;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
 
@@ -191,9 +190,9 @@ public class PECSActionDao extends Dao {
         return pecsAction;
     }
 
-    public int delete(PECSCard pecsCard) {
+    public int delete(PECSAction pecsAction) {
         return db.delete("pecs_action", "id = ?",
-                new String[]{String.valueOf(pecsCard.getId())});
+                new String[]{String.valueOf(pecsAction.getId())});
     }
 
     /**

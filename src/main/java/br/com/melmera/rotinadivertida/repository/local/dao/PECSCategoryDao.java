@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import br.com.melmera.rotinadivertida.entity.PECSCard;
 import br.com.melmera.rotinadivertida.entity.PECSCategory;
 import br.com.melmera.rotinadivertida.helpers.utils.ColumnIndexCache;
 import br.com.melmera.rotinadivertida.helpers.utils.Util;
@@ -320,7 +319,7 @@ public class PECSCategoryDao extends Dao {
         return item;
     }
 
-    public int delete(PECSCard item) {
+    public int delete(PECSCategory item) {
         return db.delete("pecs_category", "id = ?", new String[]{String.valueOf(item.getId())});
     }
 
