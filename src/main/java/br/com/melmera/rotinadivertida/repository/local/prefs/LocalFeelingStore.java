@@ -80,9 +80,8 @@ public class LocalFeelingStore {
                 long diff = now - lastTime;
                 long diffHours = TimeUnit.MILLISECONDS.toHours(diff);
 
-                // Returns false only when the stored time is at least one hour after now. toHours
-                // truncates toward zero, so 30 minutes ahead gives 0 and the modal still shows.
-                if (diffHours < 0) {
+                // Returns false while less than an hour has passed since the last feeling.
+                if (diffHours < 1) {
                     return showModal;
                 }
             }
