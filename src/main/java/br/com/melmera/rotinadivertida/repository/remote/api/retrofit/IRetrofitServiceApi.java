@@ -65,6 +65,7 @@ public interface IRetrofitServiceApi {
     @Multipart
     @POST("v1/users/{userId}/photo")
     Call<BaseResponse> postUserPhoto(
+            @Path("userId") int userId,
             @Part MultipartBody.Part photo
     );
 
