@@ -66,7 +66,7 @@ public class RoutineTaskReportDaoFirestore extends DaoFirestore {
             // Results are sorted by date, then by name. Filtering on readOnly while ordering on
             // two fields needs a composite index; without it, the task fails and onError is
             // called.
-            mFirestore.collection(COLLECTION_ROUTINE_TASK_REPORT)
+            mFirestore.collection("routines")
                     .whereEqualTo("readOnly", true)
                     .orderBy("date")
                     .orderBy("name")
