@@ -135,7 +135,6 @@ public class RoutineSpecialEditActivity extends BaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         MessageUtil.confirmExit(this);
-        finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
