@@ -229,10 +229,10 @@ public class ChildHomeTest {
         AppHost.waitUntil(() -> new FeelingsDao(context).getAll().size() == 1);
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        Intent sync;
-        do sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!new ComponentName(context, SyncIntentService.class).equals(sync.getComponent()));
-        Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
+        Intent[] sync = new Intent[1];
+        AppHost.waitUntil(() -> (sync[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && new ComponentName(context, SyncIntentService.class).equals(sync[0].getComponent()));
+        Robolectric.buildIntentService(SyncIntentService.class, sync[0]).create().handleIntent();
         AppHost.waitUntil(() -> feelings().size() == 1 && new FeelingsDao(context).getAll().isEmpty());
     }
 
